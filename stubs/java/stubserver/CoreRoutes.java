@@ -7,8 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -18,8 +18,9 @@ import static stubserver.Envelope.fail;
 import static stubserver.Envelope.ok;
 
 /**
- * Core routes: login / logout / switching the login type, file upload and delete (and serving the
- * uploaded files), the tab badge counts, and the version file with its package and QR image.
+ * Part of the stand-in for the app's backend (see StubServer). Core routes: login / logout /
+ * switching the login type, file upload and delete (and serving the uploaded files), the tab badge
+ * counts, and the version file with its package and QR image.
  *
  * <p>Tables: users (seed users.json, with userName/password), uploads (one record per kept
  * file: id = fileId, uri, filename, contentType, size, fields = the text parts),
@@ -30,7 +31,7 @@ public class CoreRoutes implements Routes {
     static final String UPLOAD_DIR = "upload/files/";
 
     /** Bytes of the uploaded files, by fileId; their records are in table "uploads". */
-    private final Map<Long, byte[]> uploaded = new HashMap<>();
+    private final Map<Long, byte[]> uploaded = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) {

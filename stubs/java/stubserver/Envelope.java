@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * The backend's answer envelope, as the app reads it: {"status":1,"desc":"","data":...};
- * status 0 = failure, desc shown to the user.
+ * Part of the stand-in for the app's backend (see StubServer). The backend's answer envelope, as
+ * the app reads it: {"status":1,"desc":"","data":...}; status 0 = failure, desc shown to the user.
  */
 public final class Envelope {
     public static final int DEFAULT_PAGE_SIZE = 10;

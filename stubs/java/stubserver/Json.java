@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-/** Small JSON helpers for handlers (Gson underneath). */
+/** Part of the stand-in for the app's backend (see StubServer). Small JSON helpers (Gson underneath). */
 public final class Json {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

@@ -21,8 +21,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * One request as a handler sees it: method, normalised path, query and form parameters
- * (URL-decoded as UTF-8), multipart parts, headers, cookies and the session's user.
+ * Part of the stand-in for the app's backend (see StubServer). One request as a handler sees it:
+ * method, normalised path, query and form parameters (URL-decoded as UTF-8), multipart parts,
+ * headers, cookies and the session's user.
  */
 public class Request {
     private final StubServer server;

@@ -3,7 +3,10 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An HTTP answer when a handler needs more than a JSON body: other content, status, headers, cookies. */
+/**
+ * Part of the stand-in for the app's backend (see StubServer). An HTTP answer when a handler
+ * needs more than a JSON body: other content, status, headers, cookies.
+ */
 public class Response {
     final int status;
     final String contentType;

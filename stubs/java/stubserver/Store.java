@@ -13,9 +13,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The server stand-in's data: in-memory tables loaded from the seed files stubs/data/NAME.json.
- * A file holding a JSON array of objects becomes table NAME; any other JSON (e.g. an object)
- * becomes document NAME. Every Store is a fresh copy: changes never reach the files.
+ * Part of the stand-in for the app's backend (see StubServer). The server stand-in's data:
+ * in-memory tables loaded from the seed files stubs/data/NAME.json. A file holding a JSON array of
+ * objects becomes table NAME; any other JSON (e.g. an object) becomes document NAME. Every Store
+ * is a fresh copy: changes never reach the files.
  *
  * <p>The folder is -Dstubserver.data if set, else stubs/data under the working directory
  * or one of its parents.

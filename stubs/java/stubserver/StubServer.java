@@ -37,6 +37,7 @@ public class StubServer {
     private final Map<String, Handler> exact = new ConcurrentHashMap<>();
     private final List<Object[]> prefixes = new ArrayList<>(); // {method, prefix, handler}
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Integer> requestCounts = new ConcurrentHashMap<>();
     private final boolean log = Boolean.getBoolean("stubserver.log");
     private HttpServer http;
     private ExecutorService executor;
@@ -111,6 +112,11 @@ public class StubServer {
 
     public Store store() {
         return store;
+    }
+
+    /** How many requests reached the path so far. */
+    public int requestCount(String path) {
+        return requestCounts.getOrDefault(normalise(path), 0);
     }
 
     // ---- registration ----
@@ -222,6 +228,7 @@ public class StubServer {
         try {
             Request r = Request.read(ex, this);
             label = r.method() + " " + r.path() + (r.rawQuery() == null ? "" : "?" + r.rawQuery());
+            requestCounts.merge(r.path(), 1, Integer::sum);
             Handler h = find(r.method(), r.path());
             if (h == null) {
                 String why = knownPath(r.path()) ? "method not allowed" : "no route";

@@ -11,9 +11,10 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * One collection of records (JSON objects) with a numeric "id". Reads return copies, so a
- * handler may change what it got (e.g. remove a field) without touching the store; use
- * update() to change a record. Insertion order is kept.
+ * Part of the stand-in for the app's backend (see StubServer). One collection of records (JSON
+ * objects) with a numeric "id". Reads return copies, so a handler may change what it got (e.g.
+ * remove a field) without touching the store; use update() to change a record. Insertion order is
+ * kept.
  */
 public class Table {
     private final String name;

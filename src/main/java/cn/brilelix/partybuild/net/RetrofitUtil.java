@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -85,6 +86,12 @@ public class RetrofitUtil {
         };
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // The setting partybuild.server (a base URL such as http://127.0.0.1:8080/) sends every
+        // request to that server, path and query kept. Unset, requests go where they name.
+        String server = System.getProperty("partybuild.server");
+        if (server != null) {
+            builder.addInterceptor(redirectTo(HttpUrl.get(server)));
+        }
         // Logging is added before the custom interceptor. It therefore sees the original request
         // and whatever Response the listener returns.
         builder.addInterceptor(loggingInterceptor);
@@ -112,6 +119,17 @@ public class RetrofitUtil {
                 .client(client)
                 .build();
         return retrofit;
+    }
+
+    private static Interceptor redirectTo(final HttpUrl server) {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                HttpUrl url = chain.request().url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                return chain.proceed(chain.request().newBuilder().url(url).build());
+            }
+        };
     }
 
     /**

@@ -1,0 +1,93 @@
+package cn.brilelix.partybuild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.brilelix.partybuild.activity.MainActivity_;
+import cn.brilelix.partybuild.activity.login.CreateGestureLockActivity_;
+import cn.brilelix.partybuild.activity.login.LoginActivity_;
+import cn.brilelix.partybuild.view.GestureLockView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Start and shell: logging in, the bottom bar of each kind of user, and the gesture lock.
+ */
+public class LoginTest extends AppTest {
+
+    @Test
+    public void memberSeesTheMemberBarWithBadgesFromTheServer() {
+        Activity main = login(MEMBER, PASSWORD);
+        assertTrue(main instanceof MainActivity_);
+        waitUntil(() -> main.findViewById(R.id.educationCount).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottomBarMemberRoot).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.bottomBarSystemRoot).getVisibility());
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("党员教育") && texts.contains("我的"));
+    }
+
+    @Test
+    public void administratorSeesTheAdminBar() {
+        Activity main = login(ADMIN, PASSWORD);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottomBarSystemRoot).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.bottomBarMemberRoot).getVisibility());
+        assertTrue(visibleTexts(main).contains("管理中心"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndEmptyFieldsAreRefused() {
+        LoginActivity_ login = launch();
+        type(login, R.id.userName, MEMBER);
+        click(login, R.id.login);
+        assertEquals("密码不能为空", lastToast());
+        assertEquals(0, server.requestCount("mobile/uc/loginPost"));
+
+        type(login, R.id.password, "wrong");
+        click(login, R.id.login);
+        waitUntil(() -> "用户名或密码错误".equals(lastToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGestureSetForTheUserLogsInWithoutThePassword() {
+        login(MEMBER, PASSWORD);
+        CreateGestureLockActivity_ create = Robolectric.buildActivity(CreateGestureLockActivity_.class).setup().get();
+        GestureLockView pad = create.findViewById(R.id.gestureLock);
+        draw(pad, 0, 1, 2, 5);
+        draw(pad, 0, 1, 2, 4);
+        draw(pad, 0, 1, 2, 5);
+        assertFalse(create.isFinishing());
+        draw(pad, 0, 1, 2, 5);
+        assertTrue(create.isFinishing());
+
+        LoginActivity_ login = launch();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.gestureLogin).getVisibility());
+        GestureLockView loginPad = login.findViewById(R.id.gestureLock);
+        draw(loginPad, 0, 1, 2);
+        assertEquals("手势密码错误，请重新绘制", ((android.widget.TextView) login.findViewById(R.id.gestureHint)).getText().toString());
+        draw(loginPad, 0, 1, 2, 5);
+        assertTrue(next(login) instanceof MainActivity_);
+    }
+
+    /** Drags a finger over the pad's dots, numbered row by row from 0. */
+    private static void draw(GestureLockView pad, int... dots) {
+        pad.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = 50 + 100 * (dots[i] % 3), y = 50 + 100 * (dots[i] / 3);
+            pad.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+}
