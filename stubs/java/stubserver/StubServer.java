@@ -56,6 +56,7 @@ public class StubServer {
         // area: admin
         // area: admin-organlife
         // area: admin-statistics
+        new AdminStatisticsRoutes().register(this);
         // area: admin-volunteer
         // area: maps
         // area: modules
