@@ -60,6 +60,7 @@ public class StubServer {
         // area: admin-volunteer
         // area: maps
         // area: modules
+        new ModulesRoutes().register(this);
         // area: promise
         // area: surveillance
         // area: home
