@@ -50,6 +50,7 @@ public class StubServer {
         // area: personal
         // area: education
         // area: partyfee
+        new PartyfeeRoutes().register(this);
         // area: organlife
         // area: volunteer
         // area: media
