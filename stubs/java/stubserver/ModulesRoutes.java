@@ -3,20 +3,34 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+
+import static stubserver.Envelope.fail;
 
 import static stubserver.Envelope.ok;
 
 /**
- * Part of the stand-in for the app's backend (see StubServer). Other modules: the contact book.
+ * Part of the stand-in for the app's backend (see StubServer). Other modules: the contact book,
+ * political birthdays (blessings with gifts).
  *
  * <p>Tables: partyMembers (seed partyMembers.json: id = partyMemberId, userId of a login or none,
- * name, phone, organId, joinDate yyyy-MM-dd), organs (core seed).
+ * name, phone, organId, joinDate yyyy-MM-dd), organs (core seed); gifts (id, name, url), blessings
+ * (senderId, receiverId = partyMember ids, giftId, blessText, isRead 0|1, createDate).
  */
 public class ModulesRoutes implements Routes {
 
     @Override
     public void register(StubServer s) {
         s.get("mobile/partyMember/getPagination", this::contacts);
+
+        s.get("mobile/blessing/getBlessingList", this::birthdays);
+        s.get("mobile/blessing/getPartyMemberInfo", this::blessInfo);
+        s.get("mobile/blessing/sendBlessingMessage", this::sendBlessing);
+        s.get("mobile/blessing/getPersonalBlessingList", this::myBlessings);
+        s.get("mobile/blessing/changeReadStatus", this::readBlessing);
     }
 
     // ---- contact book ----
@@ -41,7 +55,105 @@ public class ModulesRoutes implements Routes {
         return ok(out);
     }
 
+    // ---- political birthdays ----
+
+    /**
+     * The members of the user's organisation tree (not the user) whose party birthday (the day
+     * they joined) falls in this month; status 0 those the user has not blessed this year, 1 those
+     * blessed.
+     */
+    private Object birthdays(Request r) {
+        JsonObject user = r.requireSession();
+        long self = Json.lng(user, "partyMemberId", -1);
+        int status = r.intParam("status", 0);
+        LocalDate today = LocalDate.now();
+        JsonArray out = new JsonArray();
+        for (JsonObject m : r.store().table("partyMembers").all()) {
+            long id = Json.lng(m, "id", -1);
+            LocalDate joined = date(Json.str(m, "joinDate"));
+            if (id == self || joined == null || joined.getMonthValue() != today.getMonthValue()) continue;
+            if (!inOrganTree(r.store(), Json.lng(m, "organId", -2), Json.lng(user, "organId", -1))) continue;
+            boolean blessed = r.store().table("blessings").count(b -> Json.lng(b, "senderId", -1) == self
+                    && Json.lng(b, "receiverId", -1) == id
+                    && String.valueOf(Json.str(b, "createDate")).startsWith(String.valueOf(today.getYear()))) > 0;
+            if (blessed != (status == 1)) continue;
+            out.add(Json.obj("partyMemberId", id, "partyMemberName", Json.str(m, "name"),
+                    "partyMemberUrl", Json.str(m, "photoUrl"), "partyBirthday", Json.str(m, "joinDate").substring(5),
+                    "joinDate", Json.str(m, "joinDate"), "joinYear", today.getYear() - joined.getYear(),
+                    "status", status, "organId", Json.lng(m, "organId", -1)));
+        }
+        return ok(out);
+    }
+
+    /** One member to bless (id) and the gifts to choose from. */
+    private Object blessInfo(Request r) {
+        r.requireSession();
+        JsonObject m = r.store().table("partyMembers").byId(r.longParam("id", -1));
+        if (m == null) return fail("党员不存在");
+        return ok(Json.obj("partyMemberId", Json.lng(m, "id", -1), "partyMemberName", Json.str(m, "name"),
+                "partyMemberUrl", Json.str(m, "photoUrl"), "organName", organName(r.store(), Json.lng(m, "organId", -1)),
+                "partyBirthday", Json.str(m, "joinDate"), "giftList", r.store().table("gifts").all()));
+    }
+
+    /** partyMemberId, blessText, giftId (optional) → a new unread blessing from the user. */
+    private Object sendBlessing(Request r) {
+        JsonObject user = r.requireSession();
+        long to = r.longParam("partyMemberId", -1);
+        if (r.store().table("partyMembers").byId(to) == null) return fail("党员不存在");
+        Long giftId = null;
+        if (r.has("giftId")) {
+            giftId = r.longParam("giftId", -1);
+            if (r.store().table("gifts").byId(giftId) == null) return fail("礼物不存在");
+        }
+        r.store().table("blessings").insert(Json.obj("senderId", Json.lng(user, "partyMemberId", -1), "receiverId", to,
+                "giftId", giftId, "blessText", r.param("blessText", ""), "isRead", 0,
+                "createDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+        return ok();
+    }
+
+    /** The user's blessings: received unread and read, sent; with the unread count. */
+    private Object myBlessings(Request r) {
+        long self = Json.lng(r.requireSession(), "partyMemberId", -1);
+        JsonArray unread = new JsonArray(), read = new JsonArray(), sent = new JsonArray();
+        for (JsonObject b : r.store().table("blessings").all()) {
+            if (Json.lng(b, "receiverId", -1) == self) {
+                (Json.lng(b, "isRead", 0) == 1 ? read : unread).add(blessingItem(r.store(), b));
+            }
+            if (Json.lng(b, "senderId", -1) == self) sent.add(blessingItem(r.store(), b));
+        }
+        return ok(Json.obj("noReadCount", unread.size(), "receiveNoReadList", unread,
+                "receiveReadList", read, "sendList", sent));
+    }
+
+    private static JsonObject blessingItem(Store store, JsonObject b) {
+        JsonObject from = store.table("partyMembers").byId(Json.lng(b, "senderId", -1));
+        JsonObject to = store.table("partyMembers").byId(Json.lng(b, "receiverId", -1));
+        JsonObject gift = store.table("gifts").byId(Json.lng(b, "giftId", -1));
+        return Json.obj("id", Json.lng(b, "id", -1), "blessText", Json.str(b, "blessText"),
+                "memberName", Json.str(from, "name"), "memberPhoto", Json.str(from, "photoUrl"),
+                "partyMemberName", Json.str(to, "name"), "partyMemberPhoto", Json.str(to, "photoUrl"),
+                "giftName", Json.str(gift, "name"), "giftUrl", Json.str(gift, "url"), "createDate", Json.str(b, "createDate"));
+    }
+
+    /** id: a blessing the user received is now read. */
+    private Object readBlessing(Request r) {
+        long self = Json.lng(r.requireSession(), "partyMemberId", -1);
+        JsonObject b = r.store().table("blessings").byId(r.longParam("id", -1));
+        if (b == null || Json.lng(b, "receiverId", -2) != self) return fail("祝福不存在");
+        r.store().table("blessings").update(Json.lng(b, "id", -1), Json.obj("isRead", 1));
+        return ok();
+    }
+
     // ---- shared ----
+
+    /** yyyy-MM-dd (or a longer text starting with it) as a date; null when it is none. */
+    static LocalDate date(String s) {
+        try {
+            return s == null || s.length() < 10 ? null : LocalDate.parse(s.substring(0, 10));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
 
     /** True when the organisation is the root one or lies under it (by its parentLinkIds). */
     static boolean inOrganTree(Store store, long organId, long rootId) {

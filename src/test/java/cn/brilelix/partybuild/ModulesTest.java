@@ -16,12 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brilelix.partybuild.activity.contact.ContactDetailActivity_;
 import cn.brilelix.partybuild.activity.contact.ToolContactActivity_;
+import cn.brilelix.partybuild.ui.anniversary.activity.AnniversaryActivity_;
+import cn.brilelix.partybuild.ui.anniversary.activity.BlessingActivity_;
 import cn.brilelix.partybuild.util.pinyinsort.SideBar;
 
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import stubserver.Json;
 
 /**
  * Other modules, each opened the way its home menu opens it (the menu's screen with the extras it
@@ -38,11 +45,11 @@ public class ModulesTest extends AppTest {
         return activity;
     }
 
-    /** The row on the screen whose view textId shows the text. */
-    private static View row(RecyclerView list, int textId, String text) {
+    /** The first row on the screen whose view id shows the text (any row that has the view, for null). */
+    private static View row(RecyclerView list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(textId);
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && (text == null || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
                 return list.getChildAt(i);
             }
         }
@@ -83,5 +90,36 @@ public class ModulesTest extends AppTest {
         assertEquals(ContactDetailActivity_.class.getName(), detail.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(ContactDetailActivity_.class, detail).setup().get();
         assertTrue(visibleTexts(shown).toString(), visibleTexts(shown).containsAll(List.of("王芳", "13805580103", "中共城关区财政局机关支部委员会")));
+    }
+
+    @Test
+    public void aBlessingWithAGiftReachesTheReceiversList() {
+        // 张明 joined the party ten years ago this month
+        LocalDate today = LocalDate.now();
+        server.store().table("partyMembers").update(101, Json.obj("joinDate", today.minusYears(10).toString()));
+        AnniversaryActivity_ birthdays = openMenu(ADMIN, AnniversaryActivity_.class, "政治生日");
+        waitUntil(() -> visibleTexts(birthdays).contains("张明"));
+        assertTrue(visibleTexts(birthdays).contains(today.minusYears(10) + "入党10周年"));
+        click(birthdays, R.id.item_anniversary_btn);
+        BlessingActivity_ bless = (BlessingActivity_) next(birthdays);
+        RecyclerView gifts = bless.findViewById(R.id.xrecycleview);
+        waitUntil(() -> visibleTexts(bless).contains("中共城关区财政局机关支部委员会") && gifts.getChildCount() >= 4);
+        row(gifts, R.id.item_bless_gift_image, null).performClick();
+        type(bless, R.id.bless_header_edit, "十年初心不改，生日快乐！");
+        click(bless, R.id.layout_anniversary_commit);
+        waitUntil(() -> "祝福成功".equals(lastToast()));
+        assertTrue(bless.isFinishing());
+        JsonObject sent = server.store().table("blessings").findOne("blessText", "十年初心不改，生日快乐！");
+        assertEquals(List.of(102L, 101L, 1L, 0L), List.of(Json.lng(sent, "senderId", 0), Json.lng(sent, "receiverId", 0),
+                Json.lng(sent, "giftId", 0), Json.lng(sent, "isRead", -1)));
+
+        AnniversaryActivity_ mine = openMenu(MEMBER, AnniversaryActivity_.class, "政治生日");
+        shadowOf(mine).clickMenuItem(R.id.menu_anniversary_my);
+        Activity options = next(mine);
+        waitUntil(() -> visibleTexts(options).containsAll(List.of("收到的祝福", "1")));
+        row(options.findViewById(R.id.xrecycleview), R.id.item_myanniversary_options_name, "收到的祝福").performClick();
+        Activity received = next(options);
+        assertTrue(visibleTexts(received).toString(), visibleTexts(received).containsAll(List.of("李华", "十年初心不改，生日快乐！")));
+        waitUntil(() -> Json.lng(server.store().table("blessings").byId(Json.lng(sent, "id", 0)), "isRead", 0) == 1);
     }
 }

@@ -2,8 +2,6 @@ package cn.brilelix.partybuild.ui.anniversary.fragment;
 
 import android.text.TextUtils;
 
-import androidx.annotation.UiThread;
-
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
@@ -25,6 +23,7 @@ import java.util.Map;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.UiThread;
 import org.json.JSONException;
 import org.json.JSONObject;
 

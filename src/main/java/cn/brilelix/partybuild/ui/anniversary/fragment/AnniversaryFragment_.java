@@ -172,6 +172,19 @@ public final class AnniversaryFragment_
     }
 
     @Override
+    void parseMessages(final String result) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                AnniversaryFragment_.super.parseMessages(result);
+            }
+
+        }, 0L);
+    }
+
+    @Override
     protected void loadData() {
         // loadData runs off the main thread. Any Throwable goes to the default uncaught handler so
         // it is not lost inside the executor.
