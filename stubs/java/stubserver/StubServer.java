@@ -54,6 +54,7 @@ public class StubServer {
         // area: organlife
         // area: volunteer
         // area: media
+        new MediaRoutes().register(this);
         // area: admin
         // area: admin-organlife
         // area: admin-statistics

@@ -1,0 +1,201 @@
+package cn.brilelix.partybuild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.brilelix.partybuild.activity.WebViewActivity_;
+import cn.brilelix.partybuild.activity.forum.AddForumActivity_;
+import cn.brilelix.partybuild.activity.forum.ForumActivity_;
+import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
+import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
+import cn.brilelix.partybuild.picture.activity.PhotoSelectFragment;
+
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Json;
+
+/**
+ * Media area: the forum with pictures from the device's media, the suggestion centre, picking and
+ * playing videos, and the web page screen.
+ */
+public class MediaTest extends AppTest {
+
+    @Before
+    public void deviceMedia() {
+        DeviceMedia.install();
+        // the user has allowed the app to read the device's pictures
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void aNewPostWithAPictureFromTheDeviceComesFirstInTheForum() throws IOException {
+        byte[] picture = png(0x2E7D32);
+        DeviceMedia.put("DCIM/Camera/meeting.png", picture);
+        Activity main = login(MEMBER, PASSWORD);
+        Activity forum = openForum(main);
+        waitUntil(() -> !items(forum.findViewById(R.id.xrecycleview)).isEmpty());
+
+        shadowOf(forum).clickMenuItem(R.id.add_forum);
+        Activity form = next(forum);
+        assertTrue(form instanceof AddForumActivity_);
+        Activity folders = pickFromTheDevice(form);
+        waitUntil(() -> !items(folders.findViewById(R.id.xrecycleview)).isEmpty());
+        assertTrue(visibleTexts(folders).contains("Camera"));
+        items(folders.findViewById(R.id.xrecycleview)).get(0).performClick();
+        idle();
+        PhotoSelectFragment pictures = (PhotoSelectFragment) ((PhotoFolderSelectActivity_) folders)
+                .getSupportFragmentManager().findFragmentByTag(PhotoSelectFragment.TAG);
+        waitUntil(() -> !items(pictures.getView().findViewById(R.id.xrecycleview)).isEmpty());
+        items(pictures.getView().findViewById(R.id.xrecycleview)).get(0).performClick();
+        shadowOf(folders).clickMenuItem(R.id.confirm);
+        returnResult(form, folders);
+        assertEquals(2, items(form.findViewById(R.id.photo_recy)).size()); // the picture and the add tile
+
+        type(form, R.id.subjerct, "主题党日照片");
+        type(form, R.id.text, "本次主题党日活动的合影。");
+        click(form, R.id.submit);
+        waitUntil(form::isFinishing);
+        assertEquals("提交成功！", lastToast());
+
+        JsonObject post = server.store().table("forum_posts").findOne("title", "主题党日照片");
+        assertEquals("张明", Json.str(post, "createUserName"));
+        JsonObject file = post.getAsJsonArray("files").get(0).getAsJsonObject();
+        JsonObject upload = server.store().table("uploads").byId(Json.lng(file, "fileId", -1));
+        assertEquals("meeting.png", Json.str(upload, "filename"));
+        assertEquals(picture.length, Json.lng(upload, "size", -1));
+
+        Activity list = openForum(main);
+        waitUntil(() -> !items(list.findViewById(R.id.xrecycleview)).isEmpty());
+        List<View> rows = items(list.findViewById(R.id.xrecycleview));
+        assertEquals("主题党日照片", text(rows.get(0), R.id.title));
+        assertEquals("张明", text(rows.get(0), R.id.person));
+        assertEquals("支部主题党日活动安排", text(rows.get(1), R.id.title));
+    }
+
+    @Test
+    public void aPostOpensItsPageInTheWebScreen() {
+        Activity forum = openForum(login(MEMBER, PASSWORD));
+        waitUntil(() -> !items(forum.findViewById(R.id.xrecycleview)).isEmpty());
+        items(forum.findViewById(R.id.xrecycleview)).get(0).performClick();
+        Activity page = next(forum);
+        assertTrue(page instanceof WebViewActivity_);
+        assertTrue(visibleTexts(page).contains("支部主题党日活动安排"));
+        X5WebView web = page.findViewById(R.id.mWebView);
+        assertEquals("https://www.portal.example/mobile/bbs/postDetail?id=2",
+                shadowOf((WebView) web.getView()).getLastLoadedUrl());
+    }
+
+    // ---- helpers ----
+
+    private Activity openForum(Activity main) {
+        Intent intent = new Intent(main, ForumActivity_.class).putExtra("_title", "论坛");
+        Activity forum = Robolectric.buildActivity(ForumActivity_.class, intent).setup().get();
+        idle();
+        return forum;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a form's add tile and chooses the device's pictures; returns the folder screen. */
+    private static Activity pickFromTheDevice(Activity form) {
+        List<View> tiles = items(form.findViewById(R.id.photo_recy));
+        tiles.get(tiles.size() - 1).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
+        assertNotNull(request);
+        Activity folders = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, request.intent).setup().get();
+        idle();
+        return folders;
+    }
+
+    /** Hands the result of a finished screen back to the screen that asked for it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The app's rows of a list (no refresh header or footer), laid out on a phone-sized screen. */
+    private static List<View> items(View view) {
+        RecyclerView list = (RecyclerView) view;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildViewHolder(child).getItemViewType() >= 0) rows.add(child);
+        }
+        return rows;
+    }
+
+    /** A 16×16 PNG of one colour, as a camera picture stands in. */
+    private static byte[] png(int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < 16; y++) {
+            raw.write(0);
+            for (int x = 0; x < 16; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(png);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", new byte[]{0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes("ISO-8859-1");
+        out.writeInt(data.length);
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeInt((int) crc.getValue());
+    }
+}
