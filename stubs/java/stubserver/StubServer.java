@@ -65,6 +65,7 @@ public class StubServer {
         new ModulesRoutes().register(this);
         // area: promise
         // area: surveillance
+        new SurveillanceRoutes().register(this);
         // area: home
         // end
     }
