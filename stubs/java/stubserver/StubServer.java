@@ -61,6 +61,7 @@ public class StubServer {
         new AdminStatisticsRoutes().register(this);
         // area: admin-volunteer
         // area: maps
+        new MapsRoutes().register(this);
         // area: modules
         new ModulesRoutes().register(this);
         // area: promise

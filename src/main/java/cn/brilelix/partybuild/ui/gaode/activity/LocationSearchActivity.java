@@ -114,8 +114,9 @@ public class LocationSearchActivity extends MyAMMapActivity implements XRecycler
     protected void handlePoiSearchedReseult(ArrayList<PoiItem> item, int pageCount) {
         super.handlePoiSearchedReseult(item, pageCount);
         this.pageCount = pageCount;
-        // Results are appended to mLocationDatas. currentPage decides which loading indicator to
-        // close.
+        // Page 1 replaces the list and later pages append to it. currentPage also decides which
+        // loading indicator to close.
+        if (currentPage == 1) mLocationDatas.clear();
         for (PoiItem poi : item) {
             mLocationDatas.add(new LocationData(poi));
         }
@@ -157,7 +158,7 @@ public class LocationSearchActivity extends MyAMMapActivity implements XRecycler
 
     @Click
     void search() {
-        // Uses the current page as it stands and does not reset it to 1.
+        currentPage = 1;
         doSearchQuery(currentPage);
     }
 
@@ -180,6 +181,7 @@ public class LocationSearchActivity extends MyAMMapActivity implements XRecycler
     void onEditorActionsOnHelloTextView(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 //发送请求 即可
+            currentPage = 1;
             doSearchQuery(currentPage);
         }
     }
