@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,8 @@ import cn.brilelix.partybuild.activity.forum.ForumActivity_;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
 import cn.brilelix.partybuild.picture.activity.PhotoSelectFragment;
+import cn.brilelix.partybuild.vedio.VideoPlayActivity_;
+import cn.brilelix.partybuild.vedio.VideoSelectActivity_;
 
 import com.google.gson.JsonObject;
 
@@ -28,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +66,7 @@ public class MediaTest extends AppTest {
         byte[] picture = png(0x2E7D32);
         DeviceMedia.put("DCIM/Camera/meeting.png", picture);
         Activity main = login(MEMBER, PASSWORD);
-        Activity forum = openForum(main);
-        waitUntil(() -> !items(forum.findViewById(R.id.xrecycleview)).isEmpty());
-
-        shadowOf(forum).clickMenuItem(R.id.add_forum);
-        Activity form = next(forum);
-        assertTrue(form instanceof AddForumActivity_);
+        Activity form = newPost(openForum(main));
         Activity folders = pickFromTheDevice(form);
         waitUntil(() -> !items(folders.findViewById(R.id.xrecycleview)).isEmpty());
         assertTrue(visibleTexts(folders).contains("Camera"));
@@ -114,7 +114,82 @@ public class MediaTest extends AppTest {
                 shadowOf((WebView) web.getView()).getLastLoadedUrl());
     }
 
+    @Test
+    public void aVideoFromTheDeviceIsAttachedToAPostPlayedAndUploaded() throws IOException {
+        File video = DeviceMedia.put("DCIM/Camera/party_day.mp4", new byte[4096]);
+        Activity forum = openForum(login(MEMBER, PASSWORD));
+        Activity form = newPost(forum);
+        Activity videos = pickVideo(form);
+        waitUntil(() -> !items(videos.findViewById(R.id.xrecycleview)).isEmpty());
+        assertTrue(visibleTexts(videos).contains("party_day.mp4"));
+        items(videos.findViewById(R.id.xrecycleview)).get(0).findViewById(R.id.selector).performClick();
+        shadowOf(videos).clickMenuItem(R.id.confirm);
+        returnResult(form, videos);
+
+        List<View> tiles = items(form.findViewById(R.id.photo_recy));
+        assertEquals(2, tiles.size());
+        tiles.get(0).performClick();
+        idle();
+        Activity player = next(form);
+        assertTrue(player instanceof VideoPlayActivity_);
+        assertEquals(video.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+
+        type(form, R.id.subjerct, "主题党日视频");
+        type(form, R.id.text, "活动现场录像。");
+        click(form, R.id.submit);
+        waitUntil(form::isFinishing);
+        JsonObject post = server.store().table("forum_posts").findOne("title", "主题党日视频");
+        JsonObject file = post.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("party_day.mp4", Json.str(server.store().table("uploads").byId(Json.lng(file, "fileId", -1)), "filename"));
+    }
+
+    @Test
+    public void aVideoOverOneHundredMegabytesIsRefused() throws IOException {
+        File video = DeviceMedia.put("Movies/long_meeting.mp4", new byte[0]);
+        try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
+            f.setLength(100L * 1024 * 1024 + 1);
+        }
+        Activity form = newPost(openForum(login(MEMBER, PASSWORD)));
+        Activity videos = pickVideo(form);
+        waitUntil(() -> !items(videos.findViewById(R.id.xrecycleview)).isEmpty());
+        items(videos.findViewById(R.id.xrecycleview)).get(0).findViewById(R.id.selector).performClick();
+        shadowOf(videos).clickMenuItem(R.id.confirm);
+        idle();
+        assertEquals("选择视频太大！", lastToast());
+        assertFalse(videos.isFinishing());
+    }
+
+    @Test
+    public void theInteractionTabShowsItsPage() {
+        Activity main = login(MEMBER, PASSWORD);
+        click(main, R.id.connectTab);
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("互动") && texts.contains("暂无数据"));
+    }
+
     // ---- helpers ----
+
+    /** The forum's new-post form, once the forum has loaded its sections. */
+    private static Activity newPost(Activity forum) {
+        waitUntil(() -> !items(forum.findViewById(R.id.xrecycleview)).isEmpty());
+        shadowOf(forum).clickMenuItem(R.id.add_forum);
+        Activity form = next(forum);
+        assertTrue(form instanceof AddForumActivity_);
+        return form;
+    }
+
+    /** Taps a form's add tile and chooses a video; returns the video picker. */
+    private static Activity pickVideo(Activity form) {
+        List<View> tiles = items(form.findViewById(R.id.photo_recy));
+        tiles.get(tiles.size() - 1).performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
+        Activity videos = Robolectric.buildActivity(VideoSelectActivity_.class, request.intent).setup().get();
+        idle();
+        return videos;
+    }
 
     private Activity openForum(Activity main) {
         Intent intent = new Intent(main, ForumActivity_.class).putExtra("_title", "论坛");

@@ -13,6 +13,7 @@ import cn.brilelix.partybuild.data.UpdateBean;
 import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.fragment.base.BaseFragment;
+import cn.brilelix.partybuild.fragment.interaction.InteractionFragment_;
 import cn.brilelix.partybuild.libs.update.VersionCodeHelper;
 import cn.brilelix.partybuild.net.Constants;
 import cn.brilelix.partybuild.net.util.NetHelper;
@@ -74,6 +75,8 @@ public class MainFragment extends BaseFragment {
             // area: education
             // area: personal
             // area: media
+            case R.id.connectTab:
+                return new InteractionFragment_();
             // area: admin
             // end
             default:

@@ -28,6 +28,9 @@ import cn.brilelix.partybuild.picture.adapter.PhotoMiniAdapter;
 import cn.brilelix.partybuild.picture.data.PicItem;
 import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.util.MSaveList;
+import cn.brilelix.partybuild.vedio.VideoPlayActivity_;
+import cn.brilelix.partybuild.vedio.VideoSelectActivity_;
+import cn.brilelix.partybuild.vedio.bean.VideoBean;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -70,9 +73,9 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
     private static final int REQUEST_CODE_CAMERA = 4;
     /**
      * The order must match the switch in onAdapterItemClickListen: index 0 opens the local picker,
-     * index 1 opens the camera.
+     * index 1 opens the camera, index 2 the video picker.
      */
-    private String[] items = {"选择本地图片", "拍照"};
+    private String[] items = {"选择本地图片", "拍照", "选择视频"};
     @ViewById(R.id.photo_recy)
     protected RecyclerView photoRecy;
     private PhotoMiniAdapter mPhotoMiniAdapter;
@@ -230,6 +233,21 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
             miniPicItem.addAll(picItems);
             setDefaultSelector();
             mPhotoMiniAdapter.notifyDataSetChanged();
+        } else if (resultCode == RESULT_OK && requestCode == VIDEO_REQUEST_CODE) {
+            // Picked videos join the grid like pictures and are uploaded with them; a tap plays one.
+            ArrayList<VideoBean> videos = data.getParcelableArrayListExtra("miniVideoItem");
+            if (videos == null || videos.isEmpty()) return;
+            if (!miniPicItem.isEmpty() && "default_selector010".equals(miniPicItem.get(miniPicItem.size() - 1).getName())) {
+                miniPicItem.remove(miniPicItem.size() - 1);
+            }
+            if (mBasePicConfigerBuilder.isSingleChoisePic()) {
+                miniPicItem.clear();
+            }
+            for (VideoBean video : videos) {
+                miniPicItem.add(new PicItem(video.getDisplayName(), video.getPath()));
+            }
+            setDefaultSelector();
+            mPhotoMiniAdapter.notifyDataSetChanged();
         }
     }
 
@@ -260,9 +278,16 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                                     openStartCamare();
                                 }
                                 break;
+                            case 2:
+                                Map<String, Object> vg = new HashMap<>();
+                                vg.put("singleSelect", mBasePicConfigerBuilder.isSingleChoisePic());
+                                openActivityForResult(VideoSelectActivity_.class, VIDEO_REQUEST_CODE, vg);
+                                break;
                         }
                     }
                 }).show();
+            } else if (picItem.getPath() != null && picItem.getPath().toLowerCase().endsWith(".mp4")) {
+                openActivity(VideoPlayActivity_.class, "path", picItem.getPath());
             } else {
                 // Work on a copy without the add tile, so that "index" counts only real pictures.
                 ArrayList<PicItem> picItems = new ArrayList<>();
