@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,18 +9,33 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.brilelix.partybuild.activity.base.BaseActivity;
+import cn.brilelix.partybuild.admin.activity.statistics.StatisticsActivity_;
+import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabActivity_;
+import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabFragment;
 import cn.brilelix.partybuild.admin.activity.warning.OrganizationSelectActivity_;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import stubserver.Json;
 
 /**
  * The administrator's statistics and warnings, and the organisation picker they share with other
- * admin screens. The administrator (李华) belongs to 区机关工委 (organisation 2, "1,2").
+ * admin screens. The administrator (李华) belongs to 区机关工委 (organisation 2, "1,2"), which holds
+ * 19 of the seeded party members; 第一中学党支部 (5, below 教育局党总支 4) holds 5 of them, none
+ * of whom joined this year.
  */
 public class AdminStatisticsTest extends AppTest {
 
@@ -28,7 +44,7 @@ public class AdminStatisticsTest extends AppTest {
         Activity main = login(ADMIN, PASSWORD);
         main.startActivityForResult(new Intent(main, OrganizationSelectActivity_.class), 2005);
         Activity picker = next(main);
-        assertEquals("选组织", ((TextView) picker.findViewById(R.id.barTitle)).getText().toString());
+        assertEquals("选组织", text(picker, R.id.barTitle));
 
         // Below the administrator's own organisation: its two organisations; go down two levels.
         tapText(picker, "中共城关区教育局总支部委员会");
@@ -47,10 +63,83 @@ public class AdminStatisticsTest extends AppTest {
         assertEquals(4L, result.getLongExtra("id", 0));
     }
 
+    @Test
+    public void memberStatisticsCountTheMembersOfTheChosenOrganisation() {
+        // The admin menu opens 统计分析 with the menu name as the title.
+        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
+        main.openActivity(StatisticsTabActivity_.class, "_title", "统计分析");
+        Activity statistics = next(main);
+        assertEquals("统计分析", text(statistics, R.id.barTitle));
+        List<Fragment> tabs = ((FragmentActivity) statistics).getSupportFragmentManager()
+                .findFragmentByTag(StatisticsTabFragment.TAG).getChildFragmentManager().getFragments();
+        View members = tabs.get(0).getView();
+        View organs = tabs.get(1).getView();
+        waitUntil(() -> "19".equals(text(members, R.id.totalCount)));
+        assertEquals("中共城关区机关工作委员会", text(members, R.id.selectOrganization));
+        // The organisation tab counts the organisations by level.
+        waitUntil(() -> "19".equals(text(organs, R.id.totalCount)));
+        assertEquals("党（工）委总数 1 个", text(organs, R.id.tv_dgw));
+        assertEquals("党总支总数 1 个", text(organs, R.id.tv_dzz));
+        assertEquals("党支部总数 3 个", text(organs, R.id.tv_dzb));
+
+        // A member of 第一中学党支部 joins today; the member tab shows that branch.
+        server.store().table("partyMembers").insert(Json.obj("name", "钱新", "sex", 1, "nationText", "汉族",
+                "educationText", "本科", "occupationText", "学生", "birthday", "2004-05-01",
+                "joinDate", LocalDate.now().toString(), "organId", 5));
+        click(statistics, R.id.select);
+        pickOrganisation(statistics, "中共城关区教育局总支部委员会", "中共城关区第一中学支部委员会");
+        waitUntil(() -> "6".equals(text(members, R.id.totalCount)));
+        assertEquals("1", text(members, R.id.increCount));
+        assertEquals("中共城关区第一中学支部委员会", text(members, R.id.selectOrganization));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void theOneMonthOneLessonGroupsOfTheBranchesByKind() {
+        // The old one-screen statistics, started as its code implies (no extras), leads to the groups.
+        login(ADMIN, PASSWORD);
+        Activity statistics = Robolectric.buildActivity(StatisticsActivity_.class).setup().get();
+        waitUntil(() -> "19".equals(text(statistics, R.id.totalCount)));
+        click(statistics, R.id.tv_ykypyj);
+        Activity groups = next(statistics);
+        assertEquals("一月一课一片一实践", text(groups, R.id.barTitle));
+        // Branches of 区机关工委: 财政局机关支部 6 people, 第一中学 4, 教育局机关支部 3; all party organisations.
+        waitUntil(() -> text(groups, R.id.tv_organ).startsWith("大于等于5人"));
+        assertEquals("大于等于5人，小于7人，总计1个；小于5人，总计2个。", text(groups, R.id.tv_organ));
+        assertEquals("大于等于5人，小于7人，总计0个；小于5人，总计0个。", text(groups, R.id.tv_neighborhood));
+        waitUntil(() -> shown(groups, "党组织6人、居委会0人"));
+        assertTrue(shown(groups, "中共城关区第一中学支部委员会") && shown(groups, "党组织4人、居委会0人")
+                && shown(groups, "党组织3人、居委会0人"));
+        // Only the village / community residents' committees: there are none below 区机关工委.
+        ((Spinner) groups.findViewById(R.id.sp_type)).setSelection(2);
+        waitUntil(() -> !shown(groups, "党组织6人、居委会0人") && shown(groups, "暂无数据"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private static int count(List<String> texts, String text) {
         int n = 0;
         for (String t : texts) if (t.equals(text)) n++;
         return n;
+    }
+
+    /**
+     * Picks the organisation at the end of the path in the picker the screen opened, and hands it
+     * back to the screen.
+     */
+    private static void pickOrganisation(Activity from, String... path) {
+        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Activity picker = next(from);
+        for (String name : path) tapText(picker, name);
+        click(picker, R.id.rightText);
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
     }
 
     /** Waits until a view showing the text is on the screen, then taps it. */

@@ -107,7 +107,7 @@ public class StatisticsActivity extends ToolBarBaseActivity implements PieChartV
         startActivityForResult(new Intent(this, OrganizationSelectActivity_.class), REQ);
     }
 
-    @Click(R.id.ykypyj)
+    @Click(R.id.tv_ykypyj)
     void toYkypyj() {
         Intent intent = new Intent(this, YkypyjActivity_.class);
         intent.putExtra("organId", organId);
@@ -136,6 +136,8 @@ public class StatisticsActivity extends ToolBarBaseActivity implements PieChartV
 
     @ItemSelect
     void type(boolean haveSelected, Organ type) {
+        // Nothing selected comes with no organisation: nothing to filter by.
+        if (type == null) return;
         //父级id
         String linkIds = type.getParentLinkIds();
         organizationChart = linkIds;
