@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -14,11 +17,14 @@ import static stubserver.Envelope.ok;
 
 /**
  * Part of the stand-in for the app's backend (see StubServer). Other modules: the contact book,
- * political birthdays (blessings with gifts).
+ * political birthdays (blessings with gifts), help records (扶贫) and visit records (走访).
  *
  * <p>Tables: partyMembers (seed partyMembers.json: id = partyMemberId, userId of a login or none,
  * name, phone, organId, joinDate yyyy-MM-dd), organs (core seed); gifts (id, name, url), blessings
- * (senderId, receiverId = partyMember ids, giftId, blessText, isRead 0|1, createDate).
+ * (senderId, receiverId = partyMember ids, giftId, blessText, isRead 0|1, createDate);
+ * helpObjects (name, familySize, address, reason, helperIds: partyMember ids) and helpRecords
+ * (partyHelpId, helpDate, helpContent, helpUserId); visitObjects (name, phone, address, reason,
+ * visitorIds) and visitRecords (partyVisitId, visitDate, visitContent, visitUserId).
  */
 public class ModulesRoutes implements Routes {
 
@@ -31,6 +37,9 @@ public class ModulesRoutes implements Routes {
         s.get("mobile/blessing/sendBlessingMessage", this::sendBlessing);
         s.get("mobile/blessing/getPersonalBlessingList", this::myBlessings);
         s.get("mobile/blessing/changeReadStatus", this::readBlessing);
+
+        new Casework("help", "Help", "partyHelpId", "helper").register(s);
+        new Casework("visit", "Visit", "partyVisitId", "visitor").register(s);
     }
 
     // ---- contact book ----
@@ -142,6 +151,112 @@ public class ModulesRoutes implements Routes {
         if (b == null || Json.lng(b, "receiverId", -2) != self) return fail("祝福不存在");
         r.store().table("blessings").update(Json.lng(b, "id", -1), Json.obj("isRead", 1));
         return ok();
+    }
+
+    // ---- help and visit records ----
+
+    /**
+     * Help (扶贫) and visit (走访) work have one shape: the objects the user looks after, an
+     * object's base information, its records paged (newest first), one record, save (new without
+     * id) and delete. Tables {module}Objects and {module}Records; record fields {module}Date,
+     * {module}Content, {module}UserId, the object's id under key.
+     */
+    static class Casework {
+        final String module, key, people, personIds;
+        final String objects, records, date, content, userId;
+        final String[] paths;
+
+        Casework(String module, String name, String key, String person) {
+            this.module = module;
+            this.key = key;
+            people = person + "s";
+            personIds = person + "Ids";
+            objects = module + "Objects";
+            records = module + "Records";
+            date = module + "Date";
+            content = module + "Content";
+            userId = module + "UserId";
+            paths = new String[]{"mobile/" + module + "/getPatry" + name + "Objects", "mobile/" + module + "/get" + name + "BaseInfo",
+                    "mobile/" + module + "/get" + name + "RecordPage", "mobile/" + module + "/get" + name + "RecordById",
+                    "mobile/" + module + "/update" + name + "Record", "mobile/" + module + "/del" + name + "Record"};
+        }
+
+        void register(StubServer s) {
+            s.get(paths[0], this::objects);
+            s.get(paths[1], this::baseInfo);
+            s.get(paths[2], this::page);
+            s.get(paths[3], this::record);
+            s.any(paths[4], this::save);
+            s.get(paths[5], this::delete);
+        }
+
+        /** The user's objects: [{id, name}]. */
+        private Object objects(Request r) {
+            long self = Json.lng(r.requireSession(), "partyMemberId", -1);
+            JsonArray out = new JsonArray();
+            for (JsonObject o : r.store().table(objects).all()) {
+                for (com.google.gson.JsonElement id : o.getAsJsonArray(personIds)) {
+                    if (id.getAsLong() == self) out.add(Json.obj("id", Json.lng(o, "id", -1), "name", Json.str(o, "name")));
+                }
+            }
+            return ok(out);
+        }
+
+        /** The object and the names of the people looking after it ({people}: "a、b"). */
+        private Object baseInfo(Request r) {
+            r.requireSession();
+            JsonObject o = r.store().table(objects).byId(r.longParam(key, -1));
+            if (o == null) return fail("对象不存在");
+            List<String> names = new ArrayList<>();
+            for (com.google.gson.JsonElement id : o.getAsJsonArray(personIds)) {
+                names.add(Json.str(r.store().table("partyMembers").byId(id.getAsLong()), "name"));
+            }
+            o.remove(personIds);
+            o.addProperty(people, String.join("、", names));
+            return ok(o);
+        }
+
+        private Object page(Request r) {
+            r.requireSession();
+            long objectId = r.longParam(key, -1);
+            List<JsonObject> list = r.store().table(records).sorted(o -> Json.lng(o, key, -2) == objectId,
+                    Comparator.comparing((JsonObject o) -> Json.str(o, date)).thenComparing(o -> Json.lng(o, "id", 0)).reversed());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : list) out.add(withUserName(r.store(), o));
+            return Envelope.page(out, r);
+        }
+
+        private Object record(Request r) {
+            r.requireSession();
+            JsonObject o = r.store().table(records).byId(r.longParam("id", -1));
+            return o == null ? fail("记录不存在") : ok(withUserName(r.store(), o));
+        }
+
+        /** id (to change one; none for a new one), key, date (yyyy-MM-dd), content. */
+        private Object save(Request r) {
+            JsonObject user = r.requireSession();
+            long objectId = r.longParam(key, -1);
+            if (r.store().table(objects).byId(objectId) == null) return fail("对象不存在");
+            if (date(r.param(date)) == null) return fail("日期格式不正确");
+            if (!r.has(content)) return fail("内容不能为空");
+            JsonObject fields = Json.obj(key, objectId, date, r.param(date).substring(0, 10), content, r.param(content));
+            if (r.has("id")) {
+                return r.store().table(records).update(r.longParam("id", -1), fields) == null ? fail("记录不存在") : ok();
+            }
+            fields.addProperty(userId, Json.lng(user, "partyMemberId", -1));
+            r.store().table(records).insert(fields);
+            return ok();
+        }
+
+        private Object delete(Request r) {
+            r.requireSession();
+            return r.store().table(records).delete(r.longParam("id", -1)) ? ok() : fail("记录不存在");
+        }
+
+        private JsonObject withUserName(Store store, JsonObject o) {
+            o.addProperty(module + "UserName", Json.str(store.table("partyMembers").byId(Json.lng(o, userId, -1)), "name"));
+            return o;
+        }
     }
 
     // ---- shared ----

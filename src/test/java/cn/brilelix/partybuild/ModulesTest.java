@@ -12,12 +12,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brilelix.partybuild.activity.contact.ContactDetailActivity_;
 import cn.brilelix.partybuild.activity.contact.ToolContactActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.AnniversaryActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.BlessingActivity_;
+import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
 import cn.brilelix.partybuild.util.pinyinsort.SideBar;
 
 import com.google.gson.JsonObject;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Json;
 
@@ -121,5 +125,33 @@ public class ModulesTest extends AppTest {
         Activity received = next(options);
         assertTrue(visibleTexts(received).toString(), visibleTexts(received).containsAll(List.of("李华", "十年初心不改，生日快乐！")));
         waitUntil(() -> Json.lng(server.store().table("blessings").byId(Json.lng(sent, "id", 0)), "isRead", 0) == 1);
+    }
+
+    @Test
+    public void aHelpRecordIsAddedToAHouseholdAndDeleted() {
+        HelpActivity_ help = openMenu(MEMBER, HelpActivity_.class, "扶贫工作队");
+        waitUntil(() -> visibleTexts(help).contains("陈秀英") && String.join("|", visibleTexts(help)).contains("户主：刘大山"));
+        assertTrue(String.join("|", visibleTexts(help)).contains("帮扶人：张明、王芳"));
+        click(help, R.id.add);
+        Activity add = next(help);
+        type(add, R.id.helpDate, "2024-06-01");
+        click(add, R.id.rightText);
+        assertEquals("请填写帮扶内容！", lastToast());
+        type(add, R.id.helpContent, "帮助联系务工岗位");
+        click(add, R.id.rightText);
+        waitUntil(() -> "保存成功！".equals(lastToast()));
+        JsonObject saved = server.store().table("helpRecords").findOne("helpContent", "帮助联系务工岗位");
+        assertEquals(List.of(1L, 101L), List.of(Json.lng(saved, "partyHelpId", 0), Json.lng(saved, "helpUserId", 0)));
+
+        click(help, R.id.records);
+        Activity records = next(help);
+        waitUntil(() -> visibleTexts(records).contains("帮助联系务工岗位"));
+        List<String> texts = visibleTexts(records);
+        assertTrue(texts.toString(), texts.indexOf("2024-06-01") < texts.indexOf("2024-05-20") && texts.contains("帮扶对象：刘大山"));
+        row(records.findViewById(R.id.xrecycleview), R.id.content, "帮助联系务工岗位").findViewById(R.id.del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "删除成功！".equals(lastToast()) && !visibleTexts(records).contains("帮助联系务工岗位"));
+        assertEquals(null, server.store().table("helpRecords").findOne("helpContent", "帮助联系务工岗位"));
+        assertTrue(visibleTexts(records).contains("送去化肥两袋，讲解种植技术。"));
     }
 }
