@@ -57,6 +57,7 @@ public class StubServer {
         new MediaRoutes().register(this);
         // area: admin
         // area: admin-organlife
+        new AdminOrganlifeRoutes().register(this);
         // area: admin-statistics
         new AdminStatisticsRoutes().register(this);
         // area: admin-volunteer

@@ -383,8 +383,8 @@ public class NewMeetingActivity extends BasePicVideoActivity implements BaseAdap
         sendParams.put("host", host);
         sendParams.put("lecturer", lecturer);
         sendParams.put("receivers", receivers);
-        sendParams.put("actualPerson", totalPerson);
-        sendParams.put("totalPerson", realPerson);
+        sendParams.put("actualPerson", realPerson);
+        sendParams.put("totalPerson", totalPerson);
         sendParams.put("text", missReasons);
         sendParams.put("meetingContent", meetingContent);
         Loger.e(sendParams);

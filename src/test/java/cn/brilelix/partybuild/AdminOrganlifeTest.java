@@ -1,0 +1,186 @@
+package cn.brilelix.partybuild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.brilelix.partybuild.admin.activity.organlife.NewMeetingActivity_;
+import cn.brilelix.partybuild.admin.fragment.organlife.MeetJoinerFragment;
+import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
+import cn.brilelix.partybuild.picture.activity.PhotoSelectFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Json;
+
+/**
+ * The administrator's organisation life: new meetings with their participants and pictures. The
+ * administrator (李华) belongs to 区机关工委 (organisation 2, "1,2"); its members and those of the
+ * organisations below it can be asked to a meeting.
+ */
+public class AdminOrganlifeTest extends AppTest {
+
+    @Before
+    public void deviceMedia() {
+        DeviceMedia.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void aNewMeetingIsStoredWithItsSubTypeParticipantsAndPicture() throws IOException {
+        DeviceMedia.put("DCIM/Camera/meeting.png", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_launcher.png")));
+        Activity main = login(ADMIN, PASSWORD);
+        // as the records list's add button opens the form for 三会一课
+        main.startActivity(new Intent(main, NewMeetingActivity_.class)
+                .putExtra("typeName", "三会一课").putExtra("typeCode", "ThreeLesson").putExtra("organId", 2L));
+        Activity form = next(main);
+        assertEquals("新增会议", text(form, R.id.barTitle));
+        assertEquals("三会一课", text(form, R.id.meetType));
+
+        // the sub-types of 三会一课 come from the server
+        waitUntil(() -> rows(form.findViewById(R.id.meetType2Recy)).size() == 4);
+        click(form, R.id.meetType2Root);
+        tapText(form, "党课");
+        assertEquals("党课", text(form, R.id.meetType2));
+        assertEquals(View.GONE, form.findViewById(R.id.meetType2Recy).getVisibility());
+
+        type(form, R.id.meetTheme, "五月专题党课");
+        type(form, R.id.address, "区机关工委二楼会议室");
+        type(form, R.id.emcee, "李华");
+        type(form, R.id.lecturers, "孙立");
+        type(form, R.id.real_persons, "1");
+        type(form, R.id.miss_reason, "王芳请假");
+
+        // two participants from the picker; confirming with none chosen is refused
+        click(form, R.id.joiner);
+        MeetJoinerFragment picker = (MeetJoinerFragment) ((FragmentActivity) form).getSupportFragmentManager()
+                .findFragmentByTag(MeetJoinerFragment.TAG);
+        View pickerView = picker.getView();
+        waitUntil(() -> rows(pickerView.findViewById(R.id.xrecycleview)).size() == 11);
+        click(form, R.id.confirm);
+        assertEquals("您没有任何选项！", lastToast());
+        tapText(form, "张明");
+        tapText(form, "王芳");
+        click(form, R.id.confirm);
+        assertEquals(View.GONE, form.findViewById(R.id.container).getVisibility());
+        assertEquals("张明,王芳", text(form, R.id.joiner));
+        assertEquals("2", text(form, R.id.peoples));
+
+        // a picture is required, then taken from the device
+        click(form, R.id.submit);
+        waitUntil(() -> "请先上传图片！".equals(lastToast()));
+        pickPicture(form);
+        click(form, R.id.submit);
+        waitUntil(form::isFinishing);
+        assertEquals("提交成功！", lastToast());
+
+        JsonObject meeting = server.store().table("organLifes").findOne("theme", "五月专题党课");
+        assertEquals("ThreeLesson", Json.str(meeting, "module"));
+        assertEquals("SHYKLX_DK", Json.str(meeting, "type"));
+        assertEquals("党课", Json.str(meeting, "typeName"));
+        assertEquals("区机关工委二楼会议室", Json.str(meeting, "place"));
+        assertEquals("2", Json.str(meeting, "totalPerson"));
+        assertEquals("1", Json.str(meeting, "actualPerson"));
+        assertEquals("王芳请假", Json.str(meeting, "text"));
+        assertEquals("中共城关区机关工作委员会", Json.str(meeting, "organName"));
+        JsonArray receivers = meeting.getAsJsonArray("receivers");
+        assertEquals(2, receivers.size());
+        assertEquals("张明", Json.str(receivers.get(0).getAsJsonObject(), "name"));
+        assertEquals(103, Json.lng(receivers.get(1).getAsJsonObject(), "partyMemberId", 0));
+        JsonObject file = meeting.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("meeting.png", Json.str(server.store().table("uploads").byId(Json.lng(file, "fileId", 0)), "filename"));
+    }
+
+    // ---- helpers ----
+
+    /** Chooses the device's only picture through the form's add tile and the picture screens. */
+    private static void pickPicture(Activity form) {
+        List<View> tiles = rows(form.findViewById(R.id.photo_recy));
+        tiles.get(tiles.size() - 1).performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        Activity folders = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, request.intent).setup().get();
+        idle();
+        waitUntil(() -> !rows(folders.findViewById(R.id.xrecycleview)).isEmpty());
+        rows(folders.findViewById(R.id.xrecycleview)).get(0).performClick();
+        idle();
+        View pictures = ((FragmentActivity) folders).getSupportFragmentManager()
+                .findFragmentByTag(PhotoSelectFragment.TAG).getView();
+        waitUntil(() -> !rows(pictures.findViewById(R.id.xrecycleview)).isEmpty());
+        rows(pictures.findViewById(R.id.xrecycleview)).get(0).performClick();
+        shadowOf(folders).clickMenuItem(R.id.confirm);
+        shadowOf(form).receiveResult(request.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a view showing the text is on the screen, then taps it. */
+    private static void tapText(Activity activity, String text) {
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        View view = findText(activity.getWindow().getDecorView(), text);
+        // a list row takes the tap on the row (or its content part), not on its text
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+    }
+
+    /** The app's rows of a list (no refresh header or footer), laid out on a phone-sized screen. */
+    private static List<View> rows(View view) {
+        RecyclerView list = (RecyclerView) view;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildViewHolder(child).getItemViewType() >= 0) rows.add(child);
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,233 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static stubserver.Envelope.fail;
+import static stubserver.Envelope.ok;
+
+/**
+ * Part of the stand-in for the app's backend (see StubServer). The administrator's organisation
+ * life: the meeting records of an organisation and those below it, new meetings with their
+ * participants and pictures, a meeting's page and its summary, and the participant picker.
+ *
+ * <p>Tables: organLifes (seed organLifes.json: id, module = meeting type code, type = sub-type code
+ * or absent, typeName, theme, time yyyy-MM-dd, place, host, lecturer, receivers =
+ * [{partyMemberId, name}], totalPerson (asked), actualPerson (came), text (absences),
+ * meetingContent, files = [{fileId, uri}], organId, organName, parentLinkIds of the organisation,
+ * createUserName); partyMembers and organs (other areas' seeds). Document organLifeTypes (seed
+ * organLifeTypes.json): modules = [{value, text}] the meeting types, subTypes = {module: [{value,
+ * text}]} the sub-types of the types that have them.
+ */
+public class AdminOrganlifeRoutes implements Routes {
+
+    @Override
+    public void register(StubServer s) {
+        s.get("mobile/organLife/getMobilePage2", this::page);
+        s.get("mobile/organLife/meetingDetail", this::detail);
+        s.post("mobile/organLife/getMetingTypeList", this::subTypes);
+        s.get("mobile/organLife/getPartyMemberList", this::members);
+        s.post("mobile/organLife/saveMeeting", this::saveMeeting);
+        s.post("mobile/organLife/saveMeetingContent", this::saveSummary);
+    }
+
+    // ---- records ----
+
+    /**
+     * The records of the organisation parentLinkIds (the user's when absent) and those below it,
+     * newest first, filtered by module (type code), type (sub-type code), time (a month yyyy-MM)
+     * and organName (part of the organisation's name) → {url: the meeting page, page}.
+     */
+    private Object page(Request r) {
+        JsonObject user = r.requireSession();
+        String scope = r.param("parentLinkIds", Json.str(user, "parentLinkIds"));
+        String module = r.param("module", null);
+        String type = r.param("type", null);
+        String month = r.param("time", null);
+        String keyword = r.param("organName", null);
+        List<JsonObject> records = r.store().table("organLifes").sorted(o ->
+                        inTree(Json.str(o, "parentLinkIds"), scope)
+                                && (module == null || module.equals(Json.str(o, "module")))
+                                && (type == null || type.equals(Json.str(o, "type")))
+                                && (month == null || String.valueOf(Json.str(o, "time")).startsWith(month))
+                                && (keyword == null || String.valueOf(Json.str(o, "organName")).contains(keyword)),
+                Comparator.comparing((JsonObject o) -> String.valueOf(Json.str(o, "time")))
+                        .thenComparingLong(o -> Json.lng(o, "id", 0)).reversed());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : records) {
+            rows.add(Json.obj("id", o.get("id"), "theme", o.get("theme"), "typeName", o.get("typeName"),
+                    "time", o.get("time"), "organName", o.get("organName"), "isRead", 1));
+        }
+        return ok(Json.obj("url", r.server().baseUrl() + "mobile/organLife/meetingDetail",
+                "page", Envelope.pageBody(rows, r)));
+    }
+
+    /**
+     * The meeting's page (id): what was held, who was asked, the summary with its pictures, and the
+     * button that opens the app's summary form (Android.addMettingSummaryIdsStrUrisIds).
+     */
+    private Object detail(Request r) {
+        r.requireSession();
+        long id = r.longParam("id", -1);
+        JsonObject o = r.store().table("organLifes").byId(id);
+        if (o == null) return Response.text(404, "stubserver: no meeting " + id);
+        StringBuilder names = new StringBuilder();
+        for (JsonElement e : array(o, "receivers")) {
+            if (names.length() > 0) names.append('、');
+            names.append(Json.str(e.getAsJsonObject(), "name"));
+        }
+        StringBuilder uris = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        StringBuilder pictures = new StringBuilder();
+        for (JsonElement e : array(o, "files")) {
+            JsonObject f = e.getAsJsonObject();
+            uris.append(uris.length() > 0 ? "," : "").append(Json.str(f, "uri"));
+            ids.append(ids.length() > 0 ? "," : "").append(Json.lng(f, "fileId", 0));
+            pictures.append("<img src=\"/").append(escape(Json.str(f, "uri"))).append("\"/>");
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + escape(Json.str(o, "theme")) + "</title></head><body>"
+                + "<h3>" + escape(Json.str(o, "theme")) + "</h3>"
+                + row("类型", Json.str(o, "typeName")) + row("组织", Json.str(o, "organName"))
+                + row("时间", Json.str(o, "time")) + row("地点", Json.str(o, "place"))
+                + row("主持人", Json.str(o, "host")) + row("主讲人", Json.str(o, "lecturer"))
+                + row("参会人员", names.toString())
+                + row("应到人数", Json.str(o, "totalPerson")) + row("实到人数", Json.str(o, "actualPerson"))
+                + row("缺席情况", Json.str(o, "text")) + row("会议内容", Json.str(o, "meetingContent"))
+                + pictures
+                + "<p><button onclick=\"Android.addMettingSummaryIdsStrUrisIds('" + id + "','"
+                + js(Json.str(o, "meetingContent")) + "','" + js(uris.toString()) + "','" + ids + "')\">会议纪要</button></p>"
+                + "</body></html>";
+        return Response.html(html);
+    }
+
+    /** Form meetingId, meetingContent, fileIds "a,b" (all the summary's pictures), type → the meeting updated. */
+    private Object saveSummary(Request r) {
+        r.requireSession();
+        Table table = r.store().table("organLifes");
+        long id = r.longParam("meetingId", -1);
+        if (table.byId(id) == null) return fail("会议不存在");
+        String content = r.param("meetingContent", "").trim();
+        if (content.isEmpty()) return fail("会议内容不能为空");
+        table.update(id, Json.obj("meetingContent", content, "files", MediaRoutes.uploadedFiles(r, r.param("fileIds"))));
+        return ok();
+    }
+
+    // ---- new meeting ----
+
+    /** Form type (a meeting type code) → its sub-types [{text, value}] (none for the others). */
+    private Object subTypes(Request r) {
+        r.requireSession();
+        JsonObject types = r.store().docObject("organLifeTypes");
+        JsonObject subTypes = types == null ? null : types.getAsJsonObject("subTypes");
+        String module = r.param("type", "");
+        return ok(subTypes != null && subTypes.has(module) ? subTypes.get(module) : new JsonArray());
+    }
+
+    /**
+     * The party members of the organisation parentLinkIds (the user's when absent) and those below
+     * it, name containing the name given: [{id, name, organName}], paged (pageIndex, pageSize)
+     * when isQueryPage=1, else all in one page.
+     */
+    private Object members(Request r) {
+        JsonObject user = r.requireSession();
+        String scope = r.param("parentLinkIds", Json.str(user, "parentLinkIds"));
+        String name = r.param("name", null);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : r.store().table("partyMembers").sorted(m -> true, Comparator.comparingLong(m -> Json.lng(m, "id", 0)))) {
+            JsonObject organ = r.store().table("organs").byId(Json.lng(m, "organId", -1));
+            if (organ == null || !inTree(Json.str(organ, "parentLinkIds"), scope)) continue;
+            if (name != null && !String.valueOf(Json.str(m, "name")).contains(name)) continue;
+            out.add(Json.obj("id", m.get("id"), "name", m.get("name"), "organName", organ.get("name")));
+        }
+        if (r.intParam("isQueryPage", 0) != 1) return Envelope.page(out, 0, Math.max(out.size(), 1));
+        return Envelope.page(out, r);
+    }
+
+    /**
+     * Form module, type?, theme, timeStr, place, host, lecturer, receivers (JSON [{partyMemberId,
+     * name}]), totalPerson, actualPerson, text, meetingContent, fileIds? → a record of the user's
+     * organisation.
+     */
+    private Object saveMeeting(Request r) {
+        JsonObject user = r.requireSession();
+        String module = r.param("module", "");
+        JsonObject types = r.store().docObject("organLifeTypes");
+        String moduleName = text(types == null ? null : types.getAsJsonArray("modules"), module);
+        if (moduleName == null) return fail("会议类型错误");
+        String type = r.param("type", null);
+        String typeName = moduleName;
+        if (type != null) {
+            JsonObject subTypes = types.getAsJsonObject("subTypes");
+            typeName = text(subTypes != null && subTypes.has(module) ? subTypes.getAsJsonArray(module) : null, type);
+            if (typeName == null) return fail("会议子类错误");
+        }
+        String theme = r.param("theme", "").trim();
+        if (theme.isEmpty()) return fail("会议名称不能为空");
+        JsonArray receivers = new JsonArray();
+        JsonElement given;
+        try {
+            given = JsonParser.parseString(r.param("receivers", "[]"));
+        } catch (RuntimeException e) {
+            return fail("参会人员格式错误");
+        }
+        if (!given.isJsonArray() || given.getAsJsonArray().size() == 0) return fail("请选择参会人员");
+        for (JsonElement e : given.getAsJsonArray()) {
+            long memberId = e.isJsonObject() ? Json.lng(e.getAsJsonObject(), "partyMemberId", -1) : -1;
+            JsonObject member = r.store().table("partyMembers").byId(memberId);
+            if (member == null) return fail("参会人员不存在");
+            receivers.add(Json.obj("partyMemberId", memberId, "name", member.get("name")));
+        }
+        JsonObject organ = r.store().table("organs").byId(Json.lng(user, "organId", -1));
+        JsonObject saved = r.store().table("organLifes").insert(Json.obj(
+                "module", module, "type", type, "typeName", typeName, "theme", theme,
+                "time", r.param("timeStr"), "place", r.param("place"), "host", r.param("host"),
+                "lecturer", r.param("lecturer"), "receivers", receivers,
+                "totalPerson", r.param("totalPerson"), "actualPerson", r.param("actualPerson"),
+                "text", r.param("text"), "meetingContent", r.param("meetingContent"),
+                "files", MediaRoutes.uploadedFiles(r, r.param("fileIds")),
+                "organId", user.get("organId"), "organName", organ == null ? user.get("organName") : organ.get("name"),
+                "parentLinkIds", user.get("parentLinkIds"), "createUserName", user.get("personName")));
+        return ok(Json.obj("id", saved.get("id")));
+    }
+
+    // ---- helpers ----
+
+    /** Whether an organisation (its parentLinkIds) is the organisation scope or one below it. */
+    static boolean inTree(String links, String scope) {
+        if (links == null) return false;
+        return scope == null || scope.isEmpty() || links.equals(scope) || links.startsWith(scope + ",");
+    }
+
+    private static JsonArray array(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The text of the {value, text} entry with that value, or null. */
+    private static String text(JsonArray options, String value) {
+        if (options == null) return null;
+        for (JsonElement e : options) {
+            if (value.equals(Json.str(e.getAsJsonObject(), "value"))) return Json.str(e.getAsJsonObject(), "text");
+        }
+        return null;
+    }
+
+    private static String row(String label, String value) {
+        return "<p>" + label + "：" + escape(value) + "</p>";
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** Text inside a single-quoted JavaScript string inside an HTML attribute. */
+    private static String js(String s) {
+        return escape(s == null ? "" : s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n"));
+    }
+}
