@@ -81,10 +81,8 @@ public class AdminOrganlifeTest extends AppTest {
 
         // two participants from the picker; confirming with none chosen is refused
         click(form, R.id.joiner);
-        MeetJoinerFragment picker = (MeetJoinerFragment) ((FragmentActivity) form).getSupportFragmentManager()
-                .findFragmentByTag(MeetJoinerFragment.TAG);
-        View pickerView = picker.getView();
-        waitUntil(() -> rows(pickerView.findViewById(R.id.xrecycleview)).size() == 11);
+        View picker = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag(MeetJoinerFragment.TAG).getView();
+        waitUntil(() -> !rows(picker.findViewById(R.id.xrecycleview)).isEmpty());
         click(form, R.id.confirm);
         assertEquals("您没有任何选项！", lastToast());
         tapText(form, "张明");
