@@ -37,6 +37,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.BackgroundExecutor;
@@ -66,8 +67,10 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
     PartyFeePay partyFeePay;
     User user;
     /**
-     * The party member id, sent as memberId or memId.
+     * The party member id, sent as memberId or memId. The member list passes the member to pay
+     * for; without it, the user's own.
      */
+    @Extra
     long id;
     private String money = "0";
     private static final int PERMISSIONS_REQUEST_CODE = 1002;
@@ -78,7 +81,9 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
     void setViews() {
         setBarTitle("党费缴纳", 17);
         user = mUserServer.queryUserFromRealm();
-        id = user.getPartyMemberId();
+        if (id == 0) {
+            id = user.getPartyMemberId();
+        }
         if (!PermissionUtil.hasPermission(PartyFeePayActivity.this, permiss)) {
             PermissionUtil.verifyPermission(PartyFeePayActivity.this, permiss, PERMISSIONS_REQUEST_CODE);
         }
@@ -338,6 +343,7 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
         map.put("payWay", payWay);
         map.put("amount", payMoney);  // 一定是double
         map.put("qrType", "app");// 支付类型
+        map.put("memberId", id);
         String str = NetHelper.postByFieldMap("https://www.partybuild.example/mobile/partyFee/createOrderInfoDh", getRetrofit(), map);
         if (checkException(str)) {
             //error

@@ -32,6 +32,7 @@ public final class PartyFeePayActivity_
      * must use this exact string.
      */
     public final static String LOGIN_FLAG_EXTRA = "loginFlag";
+    public final static String ID_EXTRA = "id";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -164,6 +165,9 @@ public final class PartyFeePayActivity_
         if (extras_!= null) {
             if (extras_.containsKey(LOGIN_FLAG_EXTRA)) {
                 loginFlag = extras_.getString(LOGIN_FLAG_EXTRA);
+            }
+            if (extras_.containsKey(ID_EXTRA)) {
+                id = extras_.getLong(ID_EXTRA);
             }
         }
     }
