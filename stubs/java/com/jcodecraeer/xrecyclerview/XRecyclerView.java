@@ -411,10 +411,15 @@ public class XRecyclerView extends RecyclerView {
             }
         }
 
+        /** As the library does: without payloads the adapter's full bind runs. */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
             if (!(holder instanceof BoxHolder)) {
-                inner.onBindViewHolder(holder, position - offset(), payloads);
+                if (payloads.isEmpty()) {
+                    inner.onBindViewHolder(holder, position - offset());
+                } else {
+                    inner.onBindViewHolder(holder, position - offset(), payloads);
+                }
             }
         }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ import cn.brilelix.partybuild.activity.forum.ForumActivity_;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
 import cn.brilelix.partybuild.picture.activity.PhotoSelectFragment;
+import cn.brilelix.partybuild.ui.suggestion.activity.AddSuggetionActivity_;
+import cn.brilelix.partybuild.ui.suggestion.activity.SuggestionActivity_;
 import cn.brilelix.partybuild.vedio.VideoPlayActivity_;
 import cn.brilelix.partybuild.vedio.VideoSelectActivity_;
 
@@ -44,7 +47,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Json;
 
@@ -167,6 +172,59 @@ public class MediaTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("互动") && texts.contains("暂无数据"));
     }
 
+    @Test
+    public void aSuggestionIsPublishedLikedAndDeleted() {
+        login(MEMBER, PASSWORD);
+        // opened as its home menu "意见建议" opens it (ColumnsManger)
+        ActivityController<SuggestionActivity_> controller = Robolectric.buildActivity(SuggestionActivity_.class,
+                new Intent().putExtra("_title", "意见建议")).setup();
+        Activity centre = controller.get();
+        View list = centre.findViewById(R.id.xrecycleview);
+        waitUntil(() -> items(list).size() == 2);
+        assertTrue(visibleTexts(centre).contains("已向组织发布 1条意见"));
+
+        click(centre, R.id.publishWish);
+        Activity add = next(centre);
+        type(add, R.id.title, "建议开设线上党课答疑");
+        type(add, R.id.content, "每月安排一次线上答疑。");
+        click(add, R.id.submit);
+        waitUntil(add::isFinishing);
+        assertEquals("发布成功", lastToast());
+
+        controller.pause().resume();
+        waitUntil(() -> items(list).size() == 3);
+        View row = items(list).get(0);
+        assertEquals("建议开设线上党课答疑", text(row, R.id.info));
+        assertEquals("0", text(row, R.id.love_count));
+        row.findViewById(R.id.love_count).performClick();
+        waitUntil(() -> "1".equals(text(items(list).get(0), R.id.love_count)));
+        JsonObject stored = server.store().table("suggestions").findOne("theme", "建议开设线上党课答疑");
+        assertEquals("[1]", stored.get("likeUserIds").toString());
+
+        click(centre, R.id.claimWish);
+        Activity mine = next(centre);
+        View myList = mine.findViewById(R.id.xrecycleview);
+        waitUntil(() -> items(myList).size() == 2);
+        items(myList).get(0).findViewById(R.id.del).performClick();
+        idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "删除成功！".equals(lastToast()));
+        waitUntil(() -> items(myList).size() == 1);
+        assertEquals(null, server.store().table("suggestions").findOne("theme", "建议开设线上党课答疑"));
+    }
+
+    @Test
+    public void aSuggestionWithoutATitleIsRefused() {
+        login(MEMBER, PASSWORD);
+        Activity add = Robolectric.buildActivity(AddSuggetionActivity_.class).setup().get();
+        type(add, R.id.title, "   ");
+        type(add, R.id.content, "没有主题的意见");
+        click(add, R.id.submit);
+        assertEquals("请输入主题!", lastToast());
+        assertFalse(add.isFinishing());
+        assertEquals(0, server.requestCount("mobile/suggest/addSuggest"));
+    }
+
     // ---- helpers ----
 
     /** The forum's new-post form, once the forum has loaded its sections. */
@@ -191,6 +249,7 @@ public class MediaTest extends AppTest {
         return videos;
     }
 
+    /** The forum, opened as its home menu "论坛" opens it (ColumnsManger): the menu name as "_title". */
     private Activity openForum(Activity main) {
         Intent intent = new Intent(main, ForumActivity_.class).putExtra("_title", "论坛");
         Activity forum = Robolectric.buildActivity(ForumActivity_.class, intent).setup().get();

@@ -11,6 +11,7 @@ import cn.brilelix.partybuild.activity.education.LearningTasksEduActivity_;
 import cn.brilelix.partybuild.activity.education.PolicyRulesEduActivity_;
 import cn.brilelix.partybuild.activity.education.TestingCentreActivity_;
 import cn.brilelix.partybuild.activity.feecount.PartyFeeCountActivity_;
+import cn.brilelix.partybuild.activity.forum.ForumActivity_;
 import cn.brilelix.partybuild.activity.home.ColumnActivity_;
 import cn.brilelix.partybuild.activity.home.MoreArticlesActivity_;
 import cn.brilelix.partybuild.activity.home.PolicyRegulationsActivity_;
@@ -34,6 +35,7 @@ import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
 import cn.brilelix.partybuild.ui.instructor.activity.InstructorActivity_;
 import cn.brilelix.partybuild.ui.memorabilia.activity.MemorabiliaActivity_;
 import cn.brilelix.partybuild.ui.standarmanual.activity.StandarManualActivity_;
+import cn.brilelix.partybuild.ui.suggestion.activity.SuggestionActivity_;
 import cn.brilelix.partybuild.ui.visitcontact.activity.VisitContactActivity_;
 
 import java.util.ArrayList;
@@ -171,6 +173,14 @@ public class ColumnsManger {
         List<String> djzxs = new ArrayList<>();
         djzxs.add("党建资讯");
         mMap.put("djzxs",djzxs);
+
+        List<String> lt = new ArrayList<>();
+        lt.add("论坛");
+        mMap.put("lt", lt);
+
+        List<String> yjjy = new ArrayList<>();
+        yjjy.add("意见建议");
+        mMap.put("yjjy", yjjy);
     }
 
     /**
@@ -307,6 +317,10 @@ public class ColumnsManger {
             return AdvancedModelActivity_.class;
         if(isInMap("djzxs",name))
             return PartyBuildingInfoActivity_.class;
+        if (isInMap("lt", name))
+            return ForumActivity_.class;
+        if (isInMap("yjjy", name))
+            return SuggestionActivity_.class;
 
         return null;
     }
