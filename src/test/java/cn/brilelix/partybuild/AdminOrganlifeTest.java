@@ -12,25 +12,38 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.admin.activity.organlife.NewMeetingActivity_;
 import cn.brilelix.partybuild.admin.fragment.organlife.MeetJoinerFragment;
+import cn.brilelix.partybuild.fragment.WebviewFragment;
+import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
 import cn.brilelix.partybuild.picture.activity.PhotoSelectFragment;
+import cn.brilelix.partybuild.picture.data.PicItem;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +130,58 @@ public class AdminOrganlifeTest extends AppTest {
         assertEquals("meeting.png", Json.str(server.store().table("uploads").byId(Json.lng(file, "fileId", 0)), "filename"));
     }
 
+    @Test
+    public void aMeetingsPageListsItsParticipantsAndItsSummaryKeepsThePicturesAndAddsOne() throws IOException {
+        DeviceMedia.put("DCIM/Camera/summary.png", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_launcher.png")));
+        // the first-quarter meeting of 财政局机关支部 has a picture already
+        JsonObject hall = server.store().table("uploads").insert(Json.obj("filename", "hall.png"));
+        String hallUri = "upload/files/" + Json.lng(hall, "id", 0) + ".png";
+        server.store().table("uploads").update(Json.lng(hall, "id", 0), Json.obj("uri", hallUri));
+        server.store().table("organLifes").update(1, Json.obj("files",
+                Json.tree(Collections.singletonList(Json.obj("fileId", hall.get("id"), "uri", hallUri)))));
+        Activity main = login(ADMIN, PASSWORD);
+
+        // as the records list opens a record: its page, under its theme
+        main.startActivity(new Intent(main, WebViewActivity_.class).putExtra("_title", "第一季度党员大会")
+                .putExtra("_url", server.baseUrl() + "mobile/organLife/meetingDetail?id=1")
+                .putExtra("typeName", "三会一课").putExtra("typeCode", "ThreeLesson"));
+        Activity page = next(main);
+        assertTrue(visibleTexts(page).contains("第一季度党员大会"));
+        WebView web = (WebView) ((X5WebView) page.findViewById(R.id.mWebView)).getView();
+        String html = fetch(shadowOf(web).getLastLoadedUrl(), CookieManager.getInstance().getCookie(server.baseUrl()));
+        assertTrue(html, html.contains("参会人员：张明、王芳、陈静"));
+
+        // the page's 会议纪要 button hands the meeting to the app's summary form
+        Matcher button = Pattern.compile("addMettingSummaryIdsStrUrisIds\\('([^']*)','([^']*)','([^']*)','([^']*)'\\)").matcher(html);
+        assertTrue(button.find());
+        ((WebviewFragment.JavaScriptObject) shadowOf(web).getJavascriptInterface("Android"))
+                .addMettingSummaryIdsStrUrisIds(button.group(1), button.group(2), button.group(3), button.group(4));
+        Activity form = next(page);
+        assertEquals("会议纪要", text(form, R.id.barTitle));
+        assertEquals("传达学习上级会议精神，讨论发展对象。", text(form, R.id.content));
+        // the meeting's picture, from the server's host
+        rows(form.findViewById(R.id.photo_recy)).get(0).performClick();
+        ArrayList<PicItem> shown = shadowOf(form).getNextStartedActivity().getParcelableArrayListExtra("miniPicItem");
+        assertEquals("https://www.organ-portal.example/" + hallUri, shown.get(0).getPath());
+
+        type(form, R.id.content, "  ");
+        click(form, R.id.submit);
+        assertEquals("请填写会议内容！", lastToast());
+        type(form, R.id.content, "会议通过了两名发展对象。");
+        pickPicture(form);
+        click(form, R.id.submit);
+        waitUntil(form::isFinishing);
+        assertEquals("提交成功！", lastToast());
+
+        JsonObject meeting = server.store().table("organLifes").byId(1);
+        assertEquals("会议通过了两名发展对象。", Json.str(meeting, "meetingContent"));
+        JsonArray files = meeting.getAsJsonArray("files");
+        assertEquals(2, files.size());
+        assertEquals(hallUri, Json.str(files.get(0).getAsJsonObject(), "uri"));
+        assertEquals("summary.png", Json.str(server.store().table("uploads")
+                .byId(Json.lng(files.get(1).getAsJsonObject(), "fileId", 0)), "filename"));
+    }
+
     // ---- helpers ----
 
     /** Chooses the device's only picture through the form's add tile and the picture screens. */
@@ -139,6 +204,15 @@ public class AdminOrganlifeTest extends AppTest {
         shadowOf(folders).clickMenuItem(R.id.confirm);
         shadowOf(form).receiveResult(request.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         idle();
+    }
+
+    /** A page of the server stand-in, fetched as the web screen does (with the session cookie). */
+    private static String fetch(String url, String cookie) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String text(Activity activity, int id) {

@@ -67,7 +67,7 @@ public class SysMeetingSummaryActivity extends BasePicVideoActivity implements B
                 // a path with no '/' is kept whole.
                 item.setName(filePaths[i].substring(filePaths[i].lastIndexOf("/") + 1));
                 if (!(filePaths[i].startsWith("http"))) {
-                    filePaths[i] = "https://www.organ-portal.example/16842794";
+                    filePaths[i] = "https://www.organ-portal.example/" + filePaths[i];
                 }
                 item.setPath(filePaths[i]);
                 if(!TextUtils.isEmpty(attids[i])){
