@@ -1,10 +1,15 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -18,9 +23,10 @@ import static stubserver.Envelope.ok;
 
 /**
  * Part of the stand-in for the app's backend (see StubServer). The administrator's organisation
- * tree (the organisation picker and the organisation spinners) and the statistics computed from
- * the stored organisations and members: member statistics, organisation statistics and the
- * one-month-one-lesson groups. Counts are taken on the day of the request.
+ * tree (the organisation picker and the organisation spinners), the statistics and the warnings
+ * computed from the stored organisations, party members and party-fee records: member statistics,
+ * organisation statistics, the one-month-one-lesson groups, term-change warnings (reminder, overdue)
+ * and party-fee warnings (not on time, not in full). Counts are taken on the day of the request.
  *
  * <p>An organisation's scope is its parent-link ids ("1,2"): the organisation and every one
  * whose parent-link ids start with them. With no scope given, the logged-in user's organisation.
@@ -31,7 +37,8 @@ import static stubserver.Envelope.ok;
  * groups), partyMembers (seed partyMembers.json: id = partyMemberId, name, sex 0 man / 1 woman,
  * organId, joinDate and birthday "yyyy-MM-dd", nationText, educationText, occupationText,
  * ykypyjGroup ORGAN|JWH: in the organisation's one-month-one-lesson group as a member of the party
- * organisation or of the residents' committee).
+ * organisation or of the residents' committee); partyfeeMembers, partyfeeOrders and
+ * partyfeeMemberTypes as PartyfeeRoutes describes them.
  */
 public class AdminStatisticsRoutes implements Routes {
 
@@ -50,6 +57,12 @@ public class AdminStatisticsRoutes implements Routes {
             "1979-01-01", "2002-11-01", "2012-11-01"};
     /** The party members (shared with the contact book and political birthdays). */
     static final String MEMBERS = "partyMembers";
+    /** The party-fee records (kept by PartyfeeRoutes). */
+    static final String FEE_MEMBERS = "partyfeeMembers";
+    static final String FEE_ORDERS = "partyfeeOrders";
+    static final String FEE_TYPES = "partyfeeMemberTypes";
+    /** How long before the end of a term its change is reminded of. */
+    static final int REMIND_MONTHS = 6;
     static final List<String> CATEGORIES = Arrays.asList("党委", "党工委", "党总支", "党支部");
 
     @Override
@@ -59,6 +72,13 @@ public class AdminStatisticsRoutes implements Routes {
         s.post("mobile/partyOrgan/getStaticsData", this::organStatis);
         s.get("uc/statis/getGroupMemberOrganCount", this::groupCount);
         s.get("uc/statis/getGroupMemberCountPage", this::groupPage);
+
+        s.get("mobile/statis/statisCycleByOrgan", this::cycleChart);
+        s.get("mobile/statis/getCycleWarnPage", this::cyclePage);
+        s.get("mobile/statis/staticUnTimePartyFee", r -> feeChart(r, false));
+        s.get("mobile/statis/staticUnMoneyPartyFee", r -> feeChart(r, true));
+        s.get("mobile/statis/getUnPayTimeOrganPage", r -> feePage(r, false));
+        s.get("mobile/statis/getUnMoneyOrganPage", r -> feePage(r, true));
     }
 
     // ---- organisation tree ----
@@ -229,6 +249,186 @@ public class AdminStatisticsRoutes implements Routes {
             out.add(Json.obj("organId", id, "organName", Json.str(o, "name"), "groupType", Json.str(o, "groupType"),
                     "organMemberCount", in.stream().filter(m -> "ORGAN".equals(Json.str(m, "ykypyjGroup"))).count(),
                     "jwhMemberCount", in.stream().filter(m -> "JWH".equals(Json.str(m, "ykypyjGroup"))).count()));
+        }
+        return out;
+    }
+
+    // ---- term-change warnings ----
+
+    /**
+     * flag 0 (换届提醒) or 1 (超期预警) → the warnings under the user's organisation, one slice
+     * per organisation directly below it (and one for the organisation itself).
+     */
+    private Object cycleChart(Request r) {
+        JsonObject user = r.requireSession();
+        int flag = r.intParam("flag", 0);
+        LocalDate today = LocalDate.now();
+        List<String> warned = new ArrayList<>();
+        for (JsonObject o : organs(r, Json.str(user, "parentLinkIds"))) {
+            if (cycleWarning(o, flag, today) != null) warned.add(Json.str(o, "parentLinkIds"));
+        }
+        return ok(slices(r, user, warned));
+    }
+
+    /**
+     * organizationChart, flag, pageIndex, pageSize → a page of the warned organisations of the
+     * scope: organId, organName, leaderElectDate, overDate, warnDate, warnStatus, parentLinkIds.
+     */
+    private Object cyclePage(Request r) {
+        JsonObject user = r.requireSession();
+        int flag = r.intParam("flag", 0);
+        LocalDate today = LocalDate.now();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : organs(r, scope(r, user, "organizationChart"))) {
+            JsonObject w = cycleWarning(o, flag, today);
+            if (w != null) rows.add(w);
+        }
+        return Envelope.page(rows, r);
+    }
+
+    /**
+     * The organisation's term-change warning of the kind, or null. The term ends changeCycle years
+     * after the last election (overDate). 超期预警 (flag 1): the end has passed (warnStatus 1,
+     * warned since the end); 换届提醒 (flag 0): it comes within REMIND_MONTHS (warnStatus 0, warned
+     * since REMIND_MONTHS before the end).
+     */
+    static JsonObject cycleWarning(JsonObject organ, int flag, LocalDate today) {
+        LocalDate elected = date(Json.str(organ, "leaderElectDate"));
+        long cycle = Json.lng(organ, "changeCycle", 0);
+        if (elected == null || cycle <= 0) return null;
+        LocalDate over = elected.plusYears(cycle);
+        LocalDate remindFrom = over.minusMonths(REMIND_MONTHS);
+        boolean overdue = over.isBefore(today);
+        if (flag == 1 ? !overdue : overdue || today.isBefore(remindFrom)) return null;
+        return Json.obj("organId", Json.lng(organ, "id", 0), "organName", Json.str(organ, "name"),
+                "leaderElectDate", elected.toString(), "overDate", over.toString(),
+                "warnDate", (overdue ? over : remindFrom).toString(), "warnStatus", overdue ? 1 : 0,
+                "parentLinkIds", Json.str(organ, "parentLinkIds"));
+    }
+
+    // ---- party-fee warnings ----
+
+    /**
+     * The members under the user's organisation with a fee warning, one slice per organisation
+     * directly below it (and one for the organisation itself): not paid on time (some month before
+     * this one unpaid) or, with money, not paid in full (a paid order below its months' fee).
+     */
+    private Object feeChart(Request r, boolean money) {
+        JsonObject user = r.requireSession();
+        String scope = Json.str(user, "parentLinkIds");
+        List<String> warned = new ArrayList<>();
+        for (JsonObject w : feeWarnings(r, money)) {
+            if (inScope(Json.str(w, "parentLinkIds"), scope)) warned.add(Json.str(w, "parentLinkIds"));
+        }
+        return ok(slices(r, user, warned));
+    }
+
+    /**
+     * parentLinks, pageIndex, pageSize → a page of the organisations of the scope with such
+     * members: organId, organName, parentLinkIds, and warnDate, the earliest month warned of
+     * ("yyyy-MM": the first unpaid month, or the first month of the order not paid in full).
+     */
+    private Object feePage(Request r, boolean money) {
+        JsonObject user = r.requireSession();
+        String scope = scope(r, user, "parentLinks");
+        Map<Long, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject o : organs(r, scope)) {
+            long id = Json.lng(o, "id", 0);
+            for (JsonObject w : feeWarnings(r, money)) {
+                if (Json.lng(w, "organId", -1) != id) continue;
+                JsonObject row = rows.get(id);
+                String month = Json.str(w, "warnDate");
+                if (row == null) {
+                    rows.put(id, Json.obj("organId", id, "organName", Json.str(o, "name"), "warnDate", month,
+                            "parentLinkIds", Json.str(o, "parentLinkIds")));
+                } else if (month.compareTo(Json.str(row, "warnDate")) < 0) {
+                    row.addProperty("warnDate", month);
+                }
+            }
+        }
+        return Envelope.page(new ArrayList<>(rows.values()), r);
+    }
+
+    /**
+     * The members with a fee warning of the kind: {memberId, organId, parentLinkIds, warnDate}.
+     * The fee records are the party-fee ones (partyfeeMembers, partyfeeOrders): a month is paid
+     * when a PaySuccess order of the member covers it; months are due from feeStartMonth.
+     */
+    private static List<JsonObject> feeWarnings(Request r, boolean money) {
+        YearMonth thisMonth = YearMonth.now();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject fm : r.store().table(FEE_MEMBERS).all()) {
+            long id = Json.lng(fm, "id", -1);
+            JsonObject member = r.store().table(MEMBERS).byId(id);
+            JsonObject organ = member == null ? null : r.store().table("organs").byId(Json.lng(member, "organId", -1));
+            if (organ == null) continue;
+            List<JsonObject> paid = r.store().table(FEE_ORDERS).filter(o -> Json.lng(o, "recPartyMemberId", -1) == id
+                    && "PaySuccess".equals(Json.str(o, "orderStatus")));
+            YearMonth warned = null;
+            if (money) {
+                BigDecimal fee = monthlyFee(r, fm);
+                for (JsonObject o : paid) {
+                    YearMonth start = YearMonth.parse(Json.str(o, "startDate"));
+                    long months = ChronoUnit.MONTHS.between(start, YearMonth.parse(Json.str(o, "endDate"))) + 1;
+                    if (new BigDecimal(Json.str(o, "amount")).compareTo(fee.multiply(BigDecimal.valueOf(months))) < 0
+                            && (warned == null || start.isBefore(warned))) {
+                        warned = start;
+                    }
+                }
+            } else {
+                for (YearMonth m = YearMonth.parse(Json.str(fm, "feeStartMonth")); m.isBefore(thisMonth); m = m.plusMonths(1)) {
+                    final YearMonth month = m;
+                    if (paid.stream().noneMatch(o -> !month.isBefore(YearMonth.parse(Json.str(o, "startDate")))
+                            && !month.isAfter(YearMonth.parse(Json.str(o, "endDate"))))) {
+                        warned = m;
+                        break;
+                    }
+                }
+            }
+            if (warned != null) {
+                out.add(Json.obj("memberId", id, "organId", Json.lng(organ, "id", 0),
+                        "parentLinkIds", Json.str(organ, "parentLinkIds"), "warnDate", warned.toString()));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The member's monthly fee by the fee calculator's rule (as PartyfeeRoutes): the type's fixed
+     * fee, or the whole salary (radix) times the share of its bracket, to the fen.
+     */
+    static BigDecimal monthlyFee(Request r, JsonObject feeMember) {
+        JsonObject type = r.store().table(FEE_TYPES).findOne("value", Json.str(feeMember, "memTypeCode"));
+        if (type == null) return BigDecimal.ZERO;
+        if (type.has("fixed")) return type.get("fixed").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP);
+        BigDecimal radix = new BigDecimal(Json.str(feeMember, "radix"));
+        for (JsonElement e : type.getAsJsonArray("brackets")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.has("upTo") || radix.compareTo(b.get("upTo").getAsBigDecimal()) <= 0) {
+                return radix.multiply(b.get("ratio").getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
+            }
+        }
+        return BigDecimal.ZERO;
+    }
+
+    /**
+     * Warning chart slices under the user's organisation from the parent-link ids of the warned
+     * items: {name, count, organizationChart} for the organisation itself (its own items) and for
+     * each organisation directly below it (the items of its tree), those with a count only.
+     */
+    private static JsonArray slices(Request r, JsonObject user, List<String> itemLinks) {
+        Table organsTable = r.store().table("organs");
+        long own = Json.lng(user, "organId", -1);
+        List<JsonObject> heads = new ArrayList<>();
+        JsonObject self = organsTable.byId(own);
+        if (self != null) heads.add(self);
+        heads.addAll(organsTable.sorted(o -> Json.lng(o, "parentId", 0) == own,
+                Comparator.comparingLong(o -> Json.lng(o, "id", 0))));
+        JsonArray out = new JsonArray();
+        for (JsonObject head : heads) {
+            String links = Json.str(head, "parentLinkIds");
+            long n = itemLinks.stream().filter(l -> head == self ? links.equals(l) : inScope(l, links)).count();
+            if (n > 0) out.add(Json.obj("name", Json.str(head, "name"), "count", n, "organizationChart", links));
         }
         return out;
     }

@@ -20,9 +20,11 @@ import cn.brilelix.partybuild.admin.activity.statistics.StatisticsActivity_;
 import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabActivity_;
 import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabFragment;
 import cn.brilelix.partybuild.admin.activity.warning.OrganizationSelectActivity_;
+import cn.brilelix.partybuild.admin.fragment.warning.WarningMembershipFragment_;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import stubserver.Json;
+import stubserver.Table;
 
 /**
  * The administrator's statistics and warnings, and the organisation picker they share with other
@@ -113,6 +116,34 @@ public class AdminStatisticsTest extends AppTest {
         // Only the village / community residents' committees: there are none below 区机关工委.
         ((Spinner) groups.findViewById(R.id.sp_type)).setSelection(2);
         waitUntil(() -> !shown(groups, "党组织6人、居委会0人") && shown(groups, "暂无数据"));
+    }
+
+    @Test
+    public void theTermChangePageShowsRemindersAboveAndOverdueBelow() {
+        // 财政局机关支部 (3) and 第一中学 (5) are overdue; 教育局机关支部 (6) comes due in two months.
+        LocalDate today = LocalDate.now();
+        Table organs = server.store().table("organs");
+        organs.update(2, Json.obj("leaderElectDate", today.toString()));
+        organs.update(4, Json.obj("leaderElectDate", today.toString()));
+        organs.update(6, Json.obj("leaderElectDate", today.plusMonths(2).minusYears(3).toString()));
+        FragmentActivity main = (FragmentActivity) login(ADMIN, PASSWORD);
+        // The page as a tab of the admin bar shows it (the bar's pages go into R.id.content).
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content, new WarningMembershipFragment_()).commitNow();
+        waitUntil(() -> shown(main, "中共城关区财政局机关支部委员会"));
+        assertEquals("换届提醒", text(main, R.id.title_top));
+        assertEquals(List.of("中共城关区教育局总支部委员会"), textsUnder(main.findViewById(R.id.time_recy)));
+        assertEquals("超期预警", text(main, R.id.title_bottom));
+        assertEquals(List.of("中共城关区财政局机关支部委员会", "中共城关区教育局总支部委员会"),
+                textsUnder(main.findViewById(R.id.money_recy)));
+    }
+
+    private static List<String> textsUnder(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(textsUnder(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static String text(Activity activity, int id) {

@@ -93,9 +93,9 @@ public class WarningMembershipFragment extends BaseFragment
     void loadData()
     {
         Map<String, Object> params = new HashMap<>();
-        // flag 1 selects the 换届 data for the top chart. loadData2 sends 0 for the bottom chart
-        // against the same endpoint.
-        params.put("flag", 1);
+        // flag 0 selects the 换届提醒 data for the top chart. loadData2 sends 1 (超期预警) for the
+        // bottom chart against the same endpoint.
+        params.put("flag", 0);
         String json = NetHelper.getByFieldMap("https://www.portal.example/mobile/statis/statisCycleByOrgan",
                 ((BaseActivity) getActivity()).getRetrofit(), params);
         // Both loads dismiss the dialog, so whichever finishes first closes it.
@@ -167,7 +167,7 @@ public class WarningMembershipFragment extends BaseFragment
     void loadData2()
     {
         Map<String, Object> params = new HashMap<>();
-        params.put("flag", 0);
+        params.put("flag", 1);
         String json = NetHelper.getByFieldMap("https://www.portal.example/mobile/statis/statisCycleByOrgan",
                 ((BaseActivity) getActivity()).getRetrofit(), params);
         dismissProgressDialog(getActivity());
