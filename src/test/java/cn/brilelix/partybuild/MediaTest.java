@@ -24,6 +24,7 @@ import cn.brilelix.partybuild.activity.forum.ForumActivity_;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
 import cn.brilelix.partybuild.picture.activity.PhotoSelectFragment;
+import cn.brilelix.partybuild.picture.activity.SelectPreviewActivity_;
 import cn.brilelix.partybuild.ui.suggestion.activity.AddSuggetionActivity_;
 import cn.brilelix.partybuild.ui.suggestion.activity.SuggestionActivity_;
 import cn.brilelix.partybuild.vedio.VideoPlayActivity_;
@@ -104,6 +105,37 @@ public class MediaTest extends AppTest {
         assertEquals("主题党日照片", text(rows.get(0), R.id.title));
         assertEquals("张明", text(rows.get(0), R.id.person));
         assertEquals("支部主题党日活动安排", text(rows.get(1), R.id.title));
+    }
+
+    @Test
+    public void aPictureRemovedInThePreviewLeavesTheForm() throws IOException {
+        DeviceMedia.put("Pictures/Screenshots/a.png", png(0x1565C0));
+        DeviceMedia.put("Pictures/Screenshots/b.png", png(0xC62828));
+        Activity form = newPost(openForum(login(MEMBER, PASSWORD)));
+        Activity folders = pickFromTheDevice(form);
+        waitUntil(() -> !items(folders.findViewById(R.id.xrecycleview)).isEmpty());
+        assertTrue(visibleTexts(folders).contains("2张"));
+        items(folders.findViewById(R.id.xrecycleview)).get(0).performClick();
+        idle();
+        View pictures = ((PhotoFolderSelectActivity_) folders).getSupportFragmentManager()
+                .findFragmentByTag(PhotoSelectFragment.TAG).getView().findViewById(R.id.xrecycleview);
+        waitUntil(() -> items(pictures).size() == 2);
+        items(pictures).get(0).performClick();
+        items(pictures).get(1).performClick();
+        shadowOf(folders).clickMenuItem(R.id.confirm);
+        returnResult(form, folders);
+        assertEquals(3, items(form.findViewById(R.id.photo_recy)).size());
+
+        items(form.findViewById(R.id.photo_recy)).get(1).performClick();
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
+        Activity preview = Robolectric.buildActivity(SelectPreviewActivity_.class, request.intent).setup().get();
+        assertTrue(visibleTexts(preview).contains("2/2"));
+        click(preview, R.id.rightText);
+        assertTrue(visibleTexts(preview).contains("1/1"));
+        preview.onBackPressed();
+        returnResult(form, preview);
+        assertEquals(2, items(form.findViewById(R.id.photo_recy)).size());
     }
 
     @Test
