@@ -17,14 +17,16 @@ import static stubserver.Envelope.ok;
 
 /**
  * Part of the stand-in for the app's backend (see StubServer). Other modules: the contact book,
- * political birthdays (blessings with gifts), help records (扶贫) and visit records (走访).
+ * political birthdays (blessings with gifts), help records (扶贫) and visit records (走访), big
+ * events (大事记).
  *
  * <p>Tables: partyMembers (seed partyMembers.json: id = partyMemberId, userId of a login or none,
  * name, phone, organId, joinDate yyyy-MM-dd), organs (core seed); gifts (id, name, url), blessings
  * (senderId, receiverId = partyMember ids, giftId, blessText, isRead 0|1, createDate);
  * helpObjects (name, familySize, address, reason, helperIds: partyMember ids) and helpRecords
  * (partyHelpId, helpDate, helpContent, helpUserId); visitObjects (name, phone, address, reason,
- * visitorIds) and visitRecords (partyVisitId, visitDate, visitContent, visitUserId).
+ * visitorIds) and visitRecords (partyVisitId, visitDate, visitContent, visitUserId); bigEvents
+ * (title, content, occurDate yyyy-MM-dd).
  */
 public class ModulesRoutes implements Routes {
 
@@ -40,6 +42,28 @@ public class ModulesRoutes implements Routes {
 
         new Casework("help", "Help", "partyHelpId", "helper").register(s);
         new Casework("visit", "Visit", "partyVisitId", "visitor").register(s);
+
+        s.get("mobile/bigEvent/getBigEventPage", this::bigEvents);
+    }
+
+    // ---- big events ----
+
+    /**
+     * Big events newest first, paged; monthDay (MM-dd) keeps those of that date in any year. Each
+     * with occurYear and occurMonthAndDay (MM-dd) taken from occurDate.
+     */
+    private Object bigEvents(Request r) {
+        r.requireSession();
+        String monthDay = r.param("monthDay");
+        List<JsonObject> list = r.store().table("bigEvents").sorted(
+                o -> monthDay == null || String.valueOf(Json.str(o, "occurDate")).endsWith("-" + monthDay),
+                Comparator.comparing((JsonObject o) -> Json.str(o, "occurDate")).reversed());
+        for (JsonObject o : list) {
+            String d = Json.str(o, "occurDate");
+            o.addProperty("occurYear", d.substring(0, 4));
+            o.addProperty("occurMonthAndDay", d.substring(5, 10));
+        }
+        return Envelope.page(list, r);
     }
 
     // ---- contact book ----

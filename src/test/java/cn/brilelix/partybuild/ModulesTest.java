@@ -21,6 +21,8 @@ import cn.brilelix.partybuild.activity.contact.ToolContactActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.AnniversaryActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.BlessingActivity_;
 import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
+import cn.brilelix.partybuild.ui.memorabilia.activity.MemorabiliaActivity_;
+import cn.brilelix.partybuild.ui.visitcontact.activity.VisitContactActivity_;
 import cn.brilelix.partybuild.util.pinyinsort.SideBar;
 
 import com.google.gson.JsonObject;
@@ -153,5 +155,52 @@ public class ModulesTest extends AppTest {
         waitUntil(() -> "删除成功！".equals(lastToast()) && !visibleTexts(records).contains("帮助联系务工岗位"));
         assertEquals(null, server.store().table("helpRecords").findOne("helpContent", "帮助联系务工岗位"));
         assertTrue(visibleTexts(records).contains("送去化肥两袋，讲解种植技术。"));
+    }
+
+    @Test
+    public void todayInHistoryListsTheEventsOfThisDate() {
+        LocalDate today = LocalDate.now();
+        server.store().table("bigEvents").insert(Json.obj("title", "支部换届选举", "content", "选举产生新一届支部委员会。",
+                "occurDate", today.minusYears(6).toString()));
+        server.store().table("bigEvents").insert(Json.obj("title", "首次主题党日", "content", "开展首次主题党日活动。",
+                "occurDate", today.minusYears(30).toString()));
+        MemorabiliaActivity_ events = openMenu(MEMBER, MemorabiliaActivity_.class, "大事记");
+        waitUntil(() -> visibleTexts(events).contains("支部换届选举"));
+        assertTrue(visibleTexts(events).contains((today.getYear() - 6) + "年"));
+        click(events, R.id.rightText);
+        Activity todays = next(events);
+        RecyclerView list = todays.findViewById(R.id.xrecycleview);
+        waitUntil(() -> visibleTexts(todays).containsAll(List.of("支部换届选举", "首次主题党日")));
+        String monthDay = today.toString().substring(5);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.monthDay);
+            if (shown != null) assertEquals(monthDay, shown.getText().toString());
+        }
+    }
+
+    @Test
+    public void aVisitRecordIsAddedAndEdited() {
+        VisitContactActivity_ visits = openMenu(MEMBER, VisitContactActivity_.class, "走访联系");
+        waitUntil(() -> visibleTexts(visits).containsAll(List.of("孙老汉", "周桂兰", "七一前走访慰问，送去慰问金。")));
+        assertTrue(String.join("|", visibleTexts(visits)).contains("走访人：张明、陈静"));
+        click(visits, R.id.rightText);
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.visitDate)).setText("2024-08-01");
+        ((EditText) form.findViewById(R.id.visitContent)).setText("八一走访，了解身体状况");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "保存成功！".equals(lastToast()) && visibleTexts(visits).contains("八一走访，了解身体状况"));
+        List<String> texts = visibleTexts(visits);
+        assertTrue(texts.toString(), texts.indexOf("2024-08-01") < texts.indexOf("2024-06-28"));
+        JsonObject saved = server.store().table("visitRecords").findOne("visitContent", "八一走访，了解身体状况");
+        assertEquals(List.of(1L, 101L), List.of(Json.lng(saved, "partyVisitId", 0), Json.lng(saved, "visitUserId", 0)));
+
+        row(visits.findViewById(R.id.xrecycleview), R.id.content, "八一走访，了解身体状况").performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("2024-08-01", ((EditText) edit.findViewById(R.id.visitDate)).getText().toString());
+        ((EditText) edit.findViewById(R.id.visitContent)).setText("八一走访，送去慰问品");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> visibleTexts(visits).contains("八一走访，送去慰问品"));
+        assertEquals("八一走访，送去慰问品", Json.str(server.store().table("visitRecords").byId(Json.lng(saved, "id", 0)), "visitContent"));
     }
 }
