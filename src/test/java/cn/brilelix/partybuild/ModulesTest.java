@@ -181,8 +181,8 @@ public class ModulesTest extends AppTest {
     @Test
     public void aVisitRecordIsAddedAndEdited() {
         VisitContactActivity_ visits = openMenu(MEMBER, VisitContactActivity_.class, "走访联系");
-        waitUntil(() -> visibleTexts(visits).containsAll(List.of("孙老汉", "周桂兰", "七一前走访慰问，送去慰问金。")));
-        assertTrue(String.join("|", visibleTexts(visits)).contains("走访人：张明、陈静"));
+        waitUntil(() -> visibleTexts(visits).containsAll(List.of("孙老汉", "周桂兰", "七一前走访慰问，送去慰问金。"))
+                && String.join("|", visibleTexts(visits)).contains("走访人：张明、陈静"));
         click(visits, R.id.rightText);
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.visitDate)).setText("2024-08-01");
