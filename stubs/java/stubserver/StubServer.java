@@ -48,6 +48,7 @@ public class StubServer {
         new CoreRoutes().register(this);
         // area: start
         // area: personal
+        new PersonalRoutes().register(this);
         // area: education
         // area: partyfee
         new PartyfeeRoutes().register(this);

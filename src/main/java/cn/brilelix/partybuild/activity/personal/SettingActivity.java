@@ -84,7 +84,7 @@ public class SettingActivity extends ToolBarBasePgyActivity {
 
     @Click(R.id.about_us)
     void aboutUs() {
-        openActivity(AboutActivity_.class);
+        openActivity(AboutsActivity_.class);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package cn.brilelix.partybuild.activity.personal;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -20,19 +23,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 import cn.brilelix.partybuild.data.DictBean;
 import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.fragment.personal.UserInfoPhoneFragment;
+import cn.brilelix.partybuild.fragment.personal.UserInfoPhoneFragment_;
 import cn.brilelix.partybuild.fragment.personal.UserInfoUpdateOtherFragment;
+import cn.brilelix.partybuild.fragment.personal.UserInfoUpdateOtherFragment_;
 import cn.brilelix.partybuild.net.RetrofitUtil;
 import cn.brilelix.partybuild.net.util.NetHelper;
+import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
 import cn.brilelix.partybuild.picture.data.PicItem;
 import cn.brilelix.partybuild.util.DensityUtil;
 import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.util.MSaveList;
+import cn.brilelix.partybuild.util.PermissionUtil;
 import cn.brilelix.partybuild.util.StringUtil;
 import cn.brilelix.partybuild.view.ViewPopupWindow;
 
@@ -170,7 +179,73 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
             partyMemberId = user.getPartyMemberId();
         }
         showView(rightText, View.VISIBLE);
+        // The editable rows: the phone and the text fields open their edit page, the occupation
+        // is chosen from the dictionary, the avatar from the pictures or the camera.
+        phone.setOnClickListener(v -> editPhone());
+        for (View field : new View[]{workUnit, workPost, postalAddress, placeOfOrigin, residence}) {
+            field.setOnClickListener(this::editOther);
+        }
+        job.setOnClickListener(v -> chooseJob());
+        headOperateLayout.setOnClickListener(v -> chooseHead());
         loadDetailData();
+    }
+
+    void editPhone() {
+        mPhoneFragment = UserInfoPhoneFragment_.builder()._phone(_phone)._occupation(_occupation)._photoUri(_photoUri).build();
+        mPhoneFragment.setPhoneChangeListener(this);
+        showEditPage(mPhoneFragment, UserInfoPhoneFragment.TAG);
+    }
+
+    void editOther(View field) {
+        mUserInfoUpdateOtherFragment = UserInfoUpdateOtherFragment_.builder()
+                ._value(((TextView) field).getText().toString())._resId(field.getId()).build();
+        mUserInfoUpdateOtherFragment.setInfoChangeListener(this);
+        showEditPage(mUserInfoUpdateOtherFragment, UserInfoUpdateOtherFragment.TAG);
+    }
+
+    /**
+     * The edit page goes over the profile; save sends it, back (or a saved change) returns.
+     */
+    private void showEditPage(Fragment page, String tag) {
+        saveMenu.setVisible(true);
+        showView(rightText, View.GONE);
+        setBarTitle("修改信息", 17);
+        showFragmentCanBackStack(R.id.container, page, tag);
+    }
+
+    void chooseJob() {
+        String[] names = new String[jobTypes.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = jobTypes.get(i).getText();
+        }
+        new AlertDialog.Builder(this).setTitle("选择职业").setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                DictBean choice = jobTypes.get(which);
+                Map<String, Object> fieldMap = new HashMap<>();
+                fieldMap.put("occupation", choice.getValue());
+                showProgressDialog(R.string.please_wait, R.string.submiting);
+                subData(fieldMap, choice.getText());
+            }
+        }).show();
+    }
+
+    void chooseHead() {
+        new AlertDialog.Builder(this).setItems(new String[]{"选择本地图片", "拍照"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    Map<String, Object> pg = new HashMap<>();
+                    pg.put("singleSelect", true);
+                    pg.put("limitCount", 1);
+                    openActivityForResult(PhotoFolderSelectActivity_.class, IMAGE_REQUEST_CODE, pg);
+                } else if (PermissionUtil.hasPermission(UserInfoActivity.this, new String[]{Manifest.permission.CAMERA})) {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST_CODE);
+                } else {
+                    PermissionUtil.verifyPermission(UserInfoActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
+                }
+            }
+        }).show();
     }
 
     private long partyMemberId;

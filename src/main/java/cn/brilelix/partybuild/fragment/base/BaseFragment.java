@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.brilelix.partybuild.R;
+import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 
 import java.util.Map;
@@ -14,8 +15,9 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
 
 /**
- * Base for the app's fragments. Each helper casts the host activity to ToolBarBaseActivity, so a
- * host of any other type throws ClassCastException.
+ * Base for the app's fragments. The helpers cast the host activity to the class that has the
+ * member: BaseActivity for toasts, dialogs and opening screens (any host), ToolBarBaseActivity for
+ * showing fragments, so those need a ToolBarBaseActivity host.
  */
 @EFragment
 public class BaseFragment extends Fragment {
@@ -33,15 +35,15 @@ public class BaseFragment extends Fragment {
     }
 
     protected void openActivity(Class<?> c, FragmentActivity activity) {
-        ((ToolBarBaseActivity) activity).openActivity(c);
+        ((BaseActivity) activity).openActivity(c);
     }
 
     protected void openActivity(Class<?> c, FragmentActivity activity, Map<String, Object> map) {
-        ((ToolBarBaseActivity) activity).openActivity(c, map);
+        ((BaseActivity) activity).openActivity(c, map);
     }
 
     protected void openActivity(Class<?> c, FragmentActivity activity, String key, Object val) {
-        ((ToolBarBaseActivity) activity).openActivity(c, key, val);
+        ((BaseActivity) activity).openActivity(c, key, val);
     }
 
     protected int showFragment(int containerViewId, FragmentActivity activity, Fragment fragment, String tag) {
@@ -70,7 +72,7 @@ public class BaseFragment extends Fragment {
         if (activity == null) {
             return;
         }
-        ((ToolBarBaseActivity) activity).showToastInUI(message);
+        ((BaseActivity) activity).showToastInUI(message);
     }
 
     @Override
@@ -82,14 +84,14 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showProgressDialog(FragmentActivity activity, int message, int cancel) {
-        ((ToolBarBaseActivity) activity).showProgressDialog(message, cancel);
+        ((BaseActivity) activity).showProgressDialog(message, cancel);
     }
 
     protected void dismissProgressDialog(FragmentActivity activity) {
         if (activity == null) {
             return;
         }
-        ((ToolBarBaseActivity) activity).dismissProgressDialog();
+        ((BaseActivity) activity).dismissProgressDialog();
     }
 
     protected boolean hasClick(FragmentActivity activity) {
@@ -97,7 +99,7 @@ public class BaseFragment extends Fragment {
         if (activity == null) {
             return false;
         }
-        return ((ToolBarBaseActivity) activity).hasClick();
+        return ((BaseActivity) activity).hasClick();
     }
 
 

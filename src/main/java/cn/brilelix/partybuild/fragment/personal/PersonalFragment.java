@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.fragment.personal;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,9 @@ import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.login.LoginActivity_;
 import cn.brilelix.partybuild.activity.mylog.MyLogActivity_;
 import cn.brilelix.partybuild.activity.personal.AboutsActivity_;
+import cn.brilelix.partybuild.activity.personal.ArchivesActivity_;
 import cn.brilelix.partybuild.activity.personal.EcodeActivity_;
+import cn.brilelix.partybuild.activity.personal.SettingActivity_;
 import cn.brilelix.partybuild.activity.personal.UserInfoActivity_;
 import cn.brilelix.partybuild.admin.activity.center.UpdatePasswordActivity_;
 import cn.brilelix.partybuild.data.User;
@@ -78,10 +81,9 @@ public class PersonalFragment extends BaseFragment {
         if(StringUtil.isNotEmpty(user.getShortName()))organName.setText(user.getShortName());
         if(user != null && StringUtil.isNotEmpty(user.getJoinTime()))toPartyInfo.setText(DateUtil.getYMD(user.getJoinTime())+" 入党");
         if(!TextUtils.isEmpty(user.getImgUrl())) {
-            // Paths not already under the server root get the root prefixed. For example,
-            // "upload/a.jpg" becomes the root followed by "upload/a.jpg". A full URL on any other
-            // host is prefixed too.
-            if (user.getImgUrl().startsWith("https://www.partybuild.example/"))
+            // Relative paths get the server root prefixed. For example, "upload/a.jpg" becomes
+            // the root followed by "upload/a.jpg". A full URL (the profile stores one) is used as is.
+            if (user.getImgUrl().startsWith("http"))
                 headPic.setImageURI(Uri.parse(user.getImgUrl()));
             else
                 headPic.setImageURI(Uri.parse("https://www.partybuild.example/"+user.getImgUrl()));
@@ -173,6 +175,23 @@ public class PersonalFragment extends BaseFragment {
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The archives and settings entries have no binding in the generated subclass, so they
+        // are bound here.
+        view.findViewById(R.id.archives).setOnClickListener(v -> archives());
+        view.findViewById(R.id.setting).setOnClickListener(v -> setting());
+    }
+
+    void archives() {
+        openActivity(ArchivesActivity_.class, getActivity());
+    }
+
+    void setting() {
+        openActivity(SettingActivity_.class, getActivity());
     }
 
     @Click(R.id.organizeInfo)

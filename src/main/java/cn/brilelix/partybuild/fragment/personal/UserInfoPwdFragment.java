@@ -121,6 +121,7 @@ public class UserInfoPwdFragment extends BaseFragment {
             } else {
                 showToastInUI(getActivity(), R.string.modify_success);
                 //修改成功重新登录
+                mUserServer.deleUserFromRealm();
                 openActivity(LoginActivity_.class,getActivity());
                 // Finishing the host activity after starting login leaves the login screen on top.
                 getActivity().finish();

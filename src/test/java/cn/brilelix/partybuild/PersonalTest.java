@@ -1,0 +1,300 @@
+package cn.brilelix.partybuild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.brilelix.partybuild.activity.MainActivity_;
+import cn.brilelix.partybuild.activity.login.CreateGestureLockActivity_;
+import cn.brilelix.partybuild.activity.login.LoginActivity_;
+import cn.brilelix.partybuild.activity.mylog.MyLogActivity_;
+import cn.brilelix.partybuild.activity.personal.AboutsActivity_;
+import cn.brilelix.partybuild.activity.personal.ArchivesActivity_;
+import cn.brilelix.partybuild.activity.personal.EcodeActivity_;
+import cn.brilelix.partybuild.activity.personal.SettingActivity_;
+import cn.brilelix.partybuild.activity.personal.UserInfoActivity_;
+import cn.brilelix.partybuild.data.server.UserServer;
+import cn.brilelix.partybuild.fragment.UpdateFragment;
+import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
+import cn.brilelix.partybuild.picture.data.PicItem;
+import cn.brilelix.partybuild.view.GestureLockView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Json;
+
+/**
+ * The personal centre (member tab "我的") and the screens it opens: profile, archives, settings,
+ * password, login method, QR code, about, my log, log out and switching to the administrator.
+ */
+public class PersonalTest extends AppTest {
+    @Test
+    public void profilePhoneEditRefusesAWrongNumberAndStoresANewOne() {
+        Activity info = entry(MEMBER, R.id.organizeInfo);
+        waitUntil(() -> "13805580101".equals(text(info, R.id.phone)));
+        assertEquals("未完成", text(info, R.id.state));
+
+        click(info, R.id.phone);
+        EditText value = info.findViewById(R.id.value);
+        assertEquals("13805580101", value.getText().toString());
+        save(info);
+        assertEquals("手机号与原来的相同", lastToast());
+        value.setText("1385678");
+        save(info);
+        assertEquals("手机号格式不正确", lastToast());
+        assertEquals(0, server.requestCount("mobile/uc/updateUser"));
+
+        value.setText("13912345678");
+        save(info);
+        waitUntil(() -> info.findViewById(R.id.value) == null);
+        assertEquals("修改成功", lastToast());
+        assertEquals("13912345678", text(info, R.id.phone));
+        assertEquals("13912345678", Json.str(member(101), "phone"));
+    }
+
+    @Test
+    public void profileOtherFieldsAndOccupationCompleteTheCollection() {
+        Activity info = entry(MEMBER, R.id.organizeInfo);
+        waitUntil(() -> server.requestCount("mobile/datadict/list/ZY") == 1 && "党政机关工作人员".equals(text(info, R.id.job)));
+
+        click(info, R.id.placeOfOrigin);
+        EditText value = info.findViewById(R.id.value);
+        assertEquals("籍贯", text(info, R.id.label));
+        save(info);
+        assertEquals("输入不能为空", lastToast());
+        value.setText("安徽亳州");
+        save(info);
+        waitUntil(() -> "已完成".equals(text(info, R.id.state)));
+        assertEquals("安徽亳州", text(info, R.id.placeOfOrigin));
+        assertEquals("安徽亳州", Json.str(member(101), "placeOfOrigin"));
+
+        click(info, R.id.job);
+        AlertDialog jobs = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("专业技术人员", jobs.getListView().getAdapter().getItem(2));
+        shadowOf(jobs).clickOnItem(2);
+        waitUntil(() -> "专业技术人员".equals(text(info, R.id.job)));
+        assertEquals("03", Json.str(member(101), "occupation"));
+        assertEquals("专业技术人员", Json.str(member(101), "occupationText"));
+    }
+
+    @Test
+    public void profileAvatarPickedIsUploadedAndKept() throws IOException {
+        Activity info = entry(MEMBER, R.id.organizeInfo);
+        waitUntil(() -> "13805580101".equals(text(info, R.id.phone)));
+        click(info, R.id.head_operate_layout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(PhotoFolderSelectActivity_.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("singleSelect", false));
+
+        File photo = new File(info.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ArrayList<PicItem> picked = new ArrayList<>(Arrays.asList(new PicItem("me.png", photo.getPath())));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("mSelItems", picked));
+        waitUntil(() -> "修改成功".equals(lastToast()));
+        String uri = Json.str(member(101), "photoUri");
+        assertTrue(uri, uri.startsWith("upload/files/"));
+        assertEquals(uri, Json.str(server.store().table("users").findOne("userName", MEMBER), "imgUrl"));
+        UserServer users = new UserServer();
+        assertEquals("https://www.partyhost.example/" + uri, users.queryUserFromRealm().getImgUrl());
+        users.closeRealm();
+    }
+
+    @Test
+    public void archivesShowTheRecordAndEditThePresentAddress() {
+        Activity archives = entry(MEMBER, R.id.archives);
+        waitUntil(() -> "13805580101".equals(text(archives, R.id.telephone)));
+        assertEquals("汉族", text(archives, R.id.nation));
+        assertEquals("本科", text(archives, R.id.education_name));
+
+        click(archives, R.id.present_address);
+        assertEquals(View.GONE, archives.findViewById(R.id.phoneLy).getVisibility());
+        save(archives);
+        assertEquals("现居住地与原来的相同", lastToast());
+        ((EditText) archives.findViewById(R.id.residence)).setText("城关区和平路8号");
+        save(archives);
+        waitUntil(() -> "城关区和平路8号".equals(text(archives, R.id.present_address)));
+        assertEquals("城关区和平路8号", Json.str(member(101), "residence"));
+        assertEquals("13805580101", Json.str(member(101), "phone"));
+    }
+
+    @Test
+    public void settingsClearTheCacheCheckTheVersionAndOpenAbout() throws IOException {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[4096]);
+        }
+        Activity settings = entry(MEMBER, R.id.setting);
+        assertFalse(text(settings, R.id.cacheSize).equals("0.0B"));
+        assertEquals("1.0", text(settings, R.id.version));
+        click(settings, R.id.clean_cache);
+        assertEquals("0.0B", text(settings, R.id.cacheSize));
+        assertFalse(junk.exists());
+
+        click(settings, R.id.versionLayout);
+        assertEquals("已是最新版本", lastToast());
+        assertTrue(open(settings, R.id.about_us) instanceof AboutsActivity_);
+    }
+
+    @Test
+    public void passwordChangeRefusesMismatchesAndThenAsksToLogInAgain() {
+        Activity settings = entry(MEMBER, R.id.setting);
+        click(settings, R.id.change_login_pwd);
+        type(settings, R.id.oldPwd, PASSWORD);
+        type(settings, R.id.newPwd, "abc12345");
+        type(settings, R.id.newPwd2, "abc1234");
+        click(settings, R.id.submit);
+        assertEquals("两次输入的新密码不一致", lastToast());
+        type(settings, R.id.newPwd2, "abc12345");
+        type(settings, R.id.oldPwd, "654321");
+        click(settings, R.id.submit);
+        waitUntil(() -> "原密码错误".equals(lastToast()));
+
+        // Settings asked for the storage permission when it opened; that request is not a screen.
+        shadowOf(settings).clearNextStartedActivities();
+        type(settings, R.id.oldPwd, PASSWORD);
+        click(settings, R.id.submit);
+        waitUntil(() -> "修改成功".equals(lastToast()));
+        Activity login = next(settings);
+        assertTrue(login instanceof LoginActivity_);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.passwordLogin).getVisibility());
+        assertEquals("abc12345", Json.str(server.store().table("users").findOne("userName", MEMBER), "password"));
+        assertTrue(login(MEMBER, "abc12345") instanceof MainActivity_);
+    }
+
+    @Test
+    public void loginMethodSetInSettingsIsAskedForAtTheNextStart() {
+        Activity settings = entry(MEMBER, R.id.setting);
+        Activity create = open(settings, R.id.login_method);
+        assertTrue(create instanceof CreateGestureLockActivity_);
+        GestureLockView pad = create.findViewById(R.id.gestureLock);
+        draw(pad, 0, 3, 6, 7, 8);
+        draw(pad, 0, 3, 6, 7, 8);
+        assertTrue(create.isFinishing());
+
+        LoginActivity_ login = launch();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.gestureLogin).getVisibility());
+        draw(login.findViewById(R.id.gestureLock), 0, 3, 6, 7, 8);
+        assertTrue(next(login) instanceof MainActivity_);
+    }
+
+    @Test
+    public void qrCodeShowsTheImageOfTheVersionFile() {
+        Activity ecode = entry(MEMBER, R.id.ecode);
+        SimpleDraweeView code = ecode.findViewById(R.id.sdv_eCode);
+        waitUntil(() -> code.getController() != null);
+        assertTrue(code.getController().toString(), code.getController().toString().contains("app/apk/code.png"));
+    }
+
+    @Test
+    public void aboutSaysLatestVersionOrOffersTheNewerOne() {
+        Activity about = entry(MEMBER, R.id.about);
+        assertEquals("党建 V1.0", text(about, R.id.version));
+        click(about, R.id.check_update);
+        waitUntil(() -> "已是最新版本".equals(lastToast()));
+
+        JsonObject newer = server.store().docObject("version");
+        newer.addProperty("versionCode", 2);
+        newer.addProperty("desc", "1. 新增我的日志");
+        server.store().putDoc("version", newer);
+        click(about, R.id.check_update);
+        waitUntil(() -> ((FragmentActivity) about).getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG) != null);
+        View dialog = ((UpdateFragment) ((FragmentActivity) about).getSupportFragmentManager()
+                .findFragmentByTag(UpdateFragment.TAG)).getView();
+        assertEquals("1. 新增我的日志", ((TextView) dialog.findViewById(R.id.updateDesc)).getText().toString());
+    }
+
+    @Test
+    public void myLogPagesNewestFirst() {
+        Activity log = entry(MEMBER, R.id.log);
+        RecyclerView list = log.findViewById(R.id.xrecycleview);
+        waitUntil(() -> rows(list) == 10);
+        assertTrue(visibleTexts(log).contains("在个人中心中查看了个人档案"));
+        list.scrollBy(0, 100000);
+        waitUntil(() -> rows(list) == 13);
+        assertEquals(View.GONE, log.findViewById(R.id.noData).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    /**
+     * Logs in and starts the screen that the personal tab's entry opens. The tab itself joins
+     * with organlife's meeting notices (MeetingActivity), which are not in the build yet.
+     */
+    private static Activity entry(String user, int entryId) {
+        login(user, PASSWORD);
+        Class<? extends Activity> screen = entryId == R.id.organizeInfo ? UserInfoActivity_.class
+                : entryId == R.id.archives ? ArchivesActivity_.class
+                : entryId == R.id.setting ? SettingActivity_.class
+                : entryId == R.id.ecode ? EcodeActivity_.class
+                : entryId == R.id.about ? AboutsActivity_.class
+                : MyLogActivity_.class;
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps the entry and returns the screen it opened. */
+    private static Activity open(Activity from, int id) {
+        click(from, id);
+        return next(from);
+    }
+
+    private static void save(Activity activity) {
+        assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.save));
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.save).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.save);
+        idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject member(long partyMemberId) {
+        return server.store().table("partyMembers").byId(partyMemberId);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 2;
+    }
+
+    /** Drags a finger over the pad's dots, numbered row by row from 0. */
+    private static void draw(GestureLockView pad, int... dots) {
+        pad.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = 50 + 100 * (dots[i] % 3), y = 50 + 100 * (dots[i] / 3);
+            pad.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+}
