@@ -18,7 +18,7 @@ import static stubserver.Envelope.ok;
 /**
  * Part of the stand-in for the app's backend (see StubServer). Other modules: the contact book,
  * political birthdays (blessings with gifts), help records (扶贫) and visit records (走访), big
- * events (大事记).
+ * events (大事记), party-building instructors (党建指导员), party affairs information (党务信息).
  *
  * <p>Tables: partyMembers (seed partyMembers.json: id = partyMemberId, userId of a login or none,
  * name, phone, organId, joinDate yyyy-MM-dd), organs (core seed); gifts (id, name, url), blessings
@@ -26,7 +26,10 @@ import static stubserver.Envelope.ok;
  * helpObjects (name, familySize, address, reason, helperIds: partyMember ids) and helpRecords
  * (partyHelpId, helpDate, helpContent, helpUserId); visitObjects (name, phone, address, reason,
  * visitorIds) and visitRecords (partyVisitId, visitDate, visitContent, visitUserId); bigEvents
- * (title, content, occurDate yyyy-MM-dd).
+ * (title, content, occurDate yyyy-MM-dd); guideObjects (accreditEnterpriseName, instructorIds,
+ * objectYearShouldGuides) and guideRecords (guideObjectId, guideTitle, guideDate, guideContent,
+ * isFinished 0|1, instructorId); partyAffairsColumns (code, name) and partyAffairs (columnCode,
+ * title, date, isTop "1"|"0", content).
  */
 public class ModulesRoutes implements Routes {
 
@@ -44,6 +47,110 @@ public class ModulesRoutes implements Routes {
         new Casework("visit", "Visit", "partyVisitId", "visitor").register(s);
 
         s.get("mobile/bigEvent/getBigEventPage", this::bigEvents);
+
+        s.get("mobile/partyGuide/getPartyGuideObjectPage", this::guideObjects);
+        s.get("mobile/partyGuide/getPartyGuideRecordPage", this::guideRecords);
+        s.any("mobile/partyGuide/save", this::saveGuide);
+        s.get("mobile/partyGuide/partyGuideDetail", this::guideDetail);
+
+        s.get("mobile/partyAffairsInfo/getChildColumn", this::affairColumns);
+        s.get("mobile/partyAffairsInfo/getPage/*", this::affairs);
+        s.get("mobile/partyAffairsInfo/detail", this::affairDetail);
+    }
+
+    // ---- party affairs information ----
+
+    /** The app's server address (net.Constants.HOST_API); its requests come here whatever the host. */
+    static final String HOST_API = "https://www.party-portal.example/";
+
+    /** The columns: [{name, url}], url the address of the column's article list. */
+    private Object affairColumns(Request r) {
+        r.requireSession();
+        JsonArray out = new JsonArray();
+        for (JsonObject c : r.store().table("partyAffairsColumns").all()) {
+            out.add(Json.obj("name", Json.str(c, "name"),
+                    "url", HOST_API + "mobile/partyAffairsInfo/getPage/" + Json.str(c, "code")));
+        }
+        return ok(out);
+    }
+
+    /** A column's articles (its code ends the path), pinned first, then newest first; paged. */
+    private Object affairs(Request r) {
+        r.requireSession();
+        String code = r.path().substring(r.path().lastIndexOf('/') + 1);
+        List<JsonObject> list = r.store().table("partyAffairs").sorted(a -> code.equals(Json.str(a, "columnCode")),
+                Comparator.comparing((JsonObject a) -> "1".equals(Json.str(a, "isTop")))
+                        .thenComparing(a -> Json.str(a, "date")).reversed());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : list) {
+            out.add(Json.obj("title", Json.str(a, "title"), "date", Json.str(a, "date"), "isTop", Json.str(a, "isTop"),
+                    "url", HOST_API + "mobile/partyAffairsInfo/detail?id=" + Json.lng(a, "id", -1)));
+        }
+        return Envelope.page(out, r);
+    }
+
+    /** An article's page (id). */
+    private Object affairDetail(Request r) {
+        JsonObject a = r.store().table("partyAffairs").byId(r.longParam("id", -1));
+        if (a == null) return Response.text(404, "stubserver: no such article");
+        return Response.html("<html><head><meta charset=\"utf-8\"><title>" + Json.str(a, "title") + "</title></head><body><h3>"
+                + Json.str(a, "title") + "</h3><p>" + Json.str(a, "date") + "</p><p>" + Json.str(a, "content") + "</p></body></html>");
+    }
+
+    // ---- instructors ----
+
+    /**
+     * The companies the user guides, paged, each with this year's guidance: objectYearGuides (all
+     * given), objectYearEffectGuides (finished ones).
+     */
+    private Object guideObjects(Request r) {
+        long self = Json.lng(r.requireSession(), "partyMemberId", -1);
+        String year = String.valueOf(LocalDate.now().getYear());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : r.store().table("guideObjects").all()) {
+            boolean mine = false;
+            for (com.google.gson.JsonElement id : o.getAsJsonArray("instructorIds")) mine |= id.getAsLong() == self;
+            if (!mine) continue;
+            long id = Json.lng(o, "id", -1);
+            List<JsonObject> thisYear = r.store().table("guideRecords").filter(g -> Json.lng(g, "guideObjectId", -2) == id
+                    && String.valueOf(Json.str(g, "guideDate")).startsWith(year));
+            o.remove("instructorIds");
+            o.addProperty("objectYearGuides", thisYear.size());
+            o.addProperty("objectYearEffectGuides", thisYear.stream().filter(g -> Json.lng(g, "isFinished", 0) == 1).count());
+            out.add(o);
+        }
+        return Envelope.page(out, r);
+    }
+
+    /** A company's guidance records (guideObjectId), newest first, paged. */
+    private Object guideRecords(Request r) {
+        r.requireSession();
+        long objectId = r.longParam("guideObjectId", -1);
+        return Envelope.page(r.store().table("guideRecords").sorted(g -> Json.lng(g, "guideObjectId", -2) == objectId,
+                Comparator.comparing((JsonObject g) -> Json.str(g, "guideDate")).thenComparing(g -> Json.lng(g, "id", 0)).reversed()), r);
+    }
+
+    /** guideObjectId, guideTitle, guideDate (yyyy-MM-dd), guideContent → a finished guidance by the user. */
+    private Object saveGuide(Request r) {
+        long self = Json.lng(r.requireSession(), "partyMemberId", -1);
+        long objectId = r.longParam("guideObjectId", -1);
+        if (r.store().table("guideObjects").byId(objectId) == null) return fail("指导对象不存在");
+        if (!r.has("guideTitle")) return fail("指导主题不能为空");
+        if (date(r.param("guideDate")) == null) return fail("日期格式不正确");
+        r.store().table("guideRecords").insert(Json.obj("guideObjectId", objectId, "guideTitle", r.param("guideTitle"),
+                "guideDate", r.param("guideDate").substring(0, 10), "guideContent", r.param("guideContent", ""),
+                "isFinished", 1, "instructorId", self));
+        return ok();
+    }
+
+    /** The page of one guidance record (id), as the web view shows it. */
+    private Object guideDetail(Request r) {
+        JsonObject g = r.store().table("guideRecords").byId(r.longParam("id", -1));
+        if (g == null) return Response.text(404, "stubserver: no such guidance record");
+        JsonObject company = r.store().table("guideObjects").byId(Json.lng(g, "guideObjectId", -1));
+        return Response.html("<html><head><meta charset=\"utf-8\"><title>" + Json.str(g, "guideTitle") + "</title></head><body>"
+                + "<h3>" + Json.str(g, "guideTitle") + "</h3><p>" + Json.str(company, "accreditEnterpriseName") + " "
+                + Json.str(g, "guideDate") + "</p><p>" + Json.str(g, "guideContent") + "</p></body></html>");
     }
 
     // ---- big events ----

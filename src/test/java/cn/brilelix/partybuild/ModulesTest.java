@@ -20,7 +20,9 @@ import cn.brilelix.partybuild.activity.contact.ContactDetailActivity_;
 import cn.brilelix.partybuild.activity.contact.ToolContactActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.AnniversaryActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.BlessingActivity_;
+import cn.brilelix.partybuild.activity.infomation.InformationActivity_;
 import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
+import cn.brilelix.partybuild.ui.instructor.activity.InstructorActivity_;
 import cn.brilelix.partybuild.ui.memorabilia.activity.MemorabiliaActivity_;
 import cn.brilelix.partybuild.ui.visitcontact.activity.VisitContactActivity_;
 import cn.brilelix.partybuild.util.pinyinsort.SideBar;
@@ -202,5 +204,47 @@ public class ModulesTest extends AppTest {
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> visibleTexts(visits).contains("八一走访，送去慰问品"));
         assertEquals("八一走访，送去慰问品", Json.str(server.store().table("visitRecords").byId(Json.lng(saved, "id", 0)), "visitContent"));
+    }
+
+    @Test
+    public void anInstructorRecordsAGuidanceAndSeesItInTheCompanysRecords() {
+        InstructorActivity_ companies = openMenu(MEMBER, InstructorActivity_.class, "党建指导员");
+        waitUntil(() -> visibleTexts(companies).contains("亳州恒信建材有限公司"));
+        assertTrue(!visibleTexts(companies).contains("亳州新星物流有限公司"));
+        RecyclerView list = companies.findViewById(R.id.xrecycleview);
+        View company = row(list, R.id.name, "亳州恒信建材有限公司");
+        assertEquals("已指导0次", ((TextView) company.findViewById(R.id.has_finish)).getText().toString());
+        company.findViewById(R.id.add).performClick();
+        Activity add = next(companies);
+        assertTrue(visibleTexts(add).contains("指导对象：亳州恒信建材有限公司"));
+        type(add, R.id.guideTitle, "指导开展主题党日");
+        click(add, R.id.rightText);
+        assertEquals("请填写指导日期！", lastToast());
+        type(add, R.id.guideDate, LocalDate.now().toString());
+        click(add, R.id.rightText);
+        waitUntil(() -> "保存成功！".equals(lastToast()));
+
+        // back on the list, which loads again when it shows
+        InstructorActivity_ again = Robolectric.buildActivity(InstructorActivity_.class, companies.getIntent()).setup().get();
+        waitUntil(() -> visibleTexts(again).contains("已指导1次"));
+        row(again.findViewById(R.id.xrecycleview), R.id.name, "亳州恒信建材有限公司").performClick();
+        Activity records = next(again);
+        waitUntil(() -> visibleTexts(records).contains("指导开展主题党日"));
+        List<String> texts = visibleTexts(records);
+        assertTrue(texts.toString(), texts.contains("亳州恒信建材有限公司（本年度已指导1次）")
+                && texts.indexOf("指导开展主题党日") < texts.indexOf("指导建立党员活动室"));
+    }
+
+    @Test
+    public void theInformationColumnsListTheirArticlesAndOpenOne() {
+        InformationActivity_ info = openMenu(MEMBER, InformationActivity_.class, "党务信息");
+        waitUntil(() -> visibleTexts(info).containsAll(List.of("党务公开", "组织建设", "2024年度党费收缴使用情况公示 ")));
+        List<String> texts = visibleTexts(info);
+        assertTrue(texts.toString(), texts.indexOf("2024年度党费收缴使用情况公示 ") < texts.indexOf("支部委员会换届选举结果公告 ")
+                && texts.indexOf("支部委员会换届选举结果公告 ") < texts.indexOf("关于发展党员公示的通知 "));
+        row(info.findViewById(R.id.xrecycleview), R.id.title, "关于发展党员公示的通知 ").performClick();
+        Intent page = shadowOf(info).getNextStartedActivity();
+        assertEquals("关于发展党员公示的通知", page.getStringExtra("_title"));
+        assertTrue(page.getStringExtra("_url").endsWith("mobile/partyAffairsInfo/detail?id=2"));
     }
 }

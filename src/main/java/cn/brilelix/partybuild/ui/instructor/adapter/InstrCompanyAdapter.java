@@ -36,7 +36,7 @@ public class InstrCompanyAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder vh = (ViewHolder) holder;
-        final InstrCompany org = mList.get(position);
+        final InstrCompany org = (InstrCompany) mList.get(position);
         // The section is the character code of the first sort letter, for example 'A' gives 65. A
         // header shows only on the first row of its section.
         int section = getSectionForPosition(position);
