@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -21,7 +22,9 @@ import static stubserver.Envelope.ok;
  * or absent, typeName, theme, time yyyy-MM-dd, place, host, lecturer, receivers =
  * [{partyMemberId, name}], totalPerson (asked), actualPerson (came), text (absences),
  * meetingContent, files = [{fileId, uri}], organId, organName, parentLinkIds of the organisation,
- * createUserName); partyMembers and organs (other areas' seeds). Document organLifeTypes (seed
+ * createUserName); organCards (seed organCards.json: organId, activists and flowMembers counts,
+ * leaders = [{name, post}], summary HTML); partyMembers and organs (other areas' seeds). Document
+ * organLifeTypes (seed
  * organLifeTypes.json): modules = [{value, text}] the meeting types, subTypes = {module: [{value,
  * text}]} the sub-types of the types that have them.
  */
@@ -35,6 +38,8 @@ public class AdminOrganlifeRoutes implements Routes {
         s.get("mobile/organLife/getPartyMemberList", this::members);
         s.post("mobile/organLife/saveMeeting", this::saveMeeting);
         s.post("mobile/organLife/saveMeetingContent", this::saveSummary);
+        s.get("mobile/statis/getCardOrganInfo", this::card);
+        s.get("mobile/statis/getOrganLifeStaticList", this::meetingCounts);
     }
 
     // ---- records ----
@@ -194,6 +199,86 @@ public class AdminOrganlifeRoutes implements Routes {
                 "organId", user.get("organId"), "organName", organ == null ? user.get("organName") : organ.get("name"),
                 "parentLinkIds", user.get("parentLinkIds"), "createUserName", user.get("personName")));
         return ok(Json.obj("id", saved.get("id")));
+    }
+
+    // ---- an organisation's card ----
+
+    /**
+     * partyOrganId → the groups of the organisation's card [{title, object}]: 组织属性 (texts),
+     * 党员情况 (counts over the organisation and those below it; probationary members are those who
+     * joined less than a year ago), 班子成员 or, for a residents' group (groupType JWH), 居委会成员
+     * ([{name, post}]), 组织简介 (HTML) when it has one.
+     */
+    private Object card(Request r) {
+        r.requireSession();
+        Table organs = r.store().table("organs");
+        JsonObject organ = organs.byId(r.longParam("partyOrganId", -1));
+        if (organ == null) return fail("组织不存在");
+        String scope = Json.str(organ, "parentLinkIds");
+        JsonObject card = r.store().table("organCards").findOne("organId", Json.lng(organ, "id", 0));
+        JsonObject parent = organs.byId(Json.lng(organ, "parentId", -1));
+
+        JsonArray properties = new JsonArray();
+        properties.add("组织类别：" + Json.str(organ, "category"));
+        properties.add("单位类型：" + Json.str(organ, "type"));
+        if (parent != null) properties.add("上级组织：" + Json.str(parent, "shortName"));
+        properties.add("换届时间：" + Json.str(organ, "leaderElectDate"));
+        properties.add("换届周期：" + Json.str(organ, "changeCycle") + "年");
+
+        int total = 0, women = 0, probationary = 0, activists = 0, floating = 0;
+        LocalDate yearAgo = LocalDate.now().minusYears(1);
+        for (JsonObject m : r.store().table("partyMembers").all()) {
+            JsonObject own = organs.byId(Json.lng(m, "organId", -1));
+            if (own == null || !inTree(Json.str(own, "parentLinkIds"), scope)) continue;
+            total++;
+            if (Json.integer(m, "sex", 0) == 1) women++;
+            String joined = Json.str(m, "joinDate");
+            if (joined != null && LocalDate.parse(joined).isAfter(yearAgo)) probationary++;
+        }
+        for (JsonObject c : r.store().table("organCards").all()) {
+            JsonObject own = organs.byId(Json.lng(c, "organId", -1));
+            if (own == null || !inTree(Json.str(own, "parentLinkIds"), scope)) continue;
+            activists += Json.integer(c, "activists", 0);
+            floating += Json.integer(c, "flowMembers", 0);
+        }
+
+        JsonArray groups = new JsonArray();
+        groups.add(Json.obj("title", "组织属性", "object", properties));
+        groups.add(Json.obj("title", "党员情况", "object", Json.obj("totalNum", total, "femailNum", women,
+                "activityMemberNum", activists, "preparNum", probationary, "flowNum", floating)));
+        groups.add(Json.obj("title", "JWH".equals(Json.str(organ, "groupType")) ? "居委会成员" : "班子成员",
+                "object", card == null ? new JsonArray() : array(card, "leaders")));
+        if (card != null && Json.str(card, "summary") != null) {
+            groups.add(Json.obj("title", "组织简介", "object", Json.str(card, "summary")));
+        }
+        return ok(groups);
+    }
+
+    /**
+     * parentLinkIds → the meetings held by the organisation and those below it, counted by kind
+     * (each sub-type of a type that has them): [{text, value}], every kind listed.
+     */
+    private Object meetingCounts(Request r) {
+        r.requireSession();
+        String scope = r.param("parentLinkIds");
+        JsonObject types = r.store().docObject("organLifeTypes");
+        JsonObject subTypes = types.getAsJsonObject("subTypes");
+        List<JsonObject> records = r.store().table("organLifes").filter(o -> inTree(Json.str(o, "parentLinkIds"), scope));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : types.getAsJsonArray("modules")) {
+            String module = Json.str(e.getAsJsonObject(), "value");
+            if (subTypes.has(module)) {
+                for (JsonElement sub : subTypes.getAsJsonArray(module)) {
+                    String type = Json.str(sub.getAsJsonObject(), "value");
+                    rows.add(Json.obj("text", Json.str(sub.getAsJsonObject(), "text"), "value", records.stream()
+                            .filter(o -> module.equals(Json.str(o, "module")) && type.equals(Json.str(o, "type"))).count()));
+                }
+            } else {
+                rows.add(Json.obj("text", Json.str(e.getAsJsonObject(), "text"), "value", records.stream()
+                        .filter(o -> module.equals(Json.str(o, "module"))).count()));
+            }
+        }
+        return ok(rows);
     }
 
     // ---- helpers ----

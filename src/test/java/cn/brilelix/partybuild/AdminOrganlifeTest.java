@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.admin.activity.organlife.NewMeetingActivity_;
+import cn.brilelix.partybuild.admin.activity.organlife.OrganLifeDetailActivity_;
 import cn.brilelix.partybuild.admin.fragment.organlife.MeetJoinerFragment;
 import cn.brilelix.partybuild.fragment.WebviewFragment;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -180,6 +182,40 @@ public class AdminOrganlifeTest extends AppTest {
         assertEquals(hallUri, Json.str(files.get(0).getAsJsonObject(), "uri"));
         assertEquals("summary.png", Json.str(server.store().table("uploads")
                 .byId(Json.lng(files.get(1).getAsJsonObject(), "fileId", 0)), "filename"));
+    }
+
+    @Test
+    public void anOrganisationsDetailShowsItsCardAndItsMeetingsByKind() {
+        Activity main = login(ADMIN, PASSWORD);
+        // as the organisation map's 查看详情 opens it for 财政局机关支部
+        main.startActivity(new Intent(main, OrganLifeDetailActivity_.class)
+                .putExtra("partyOrganId", 3L).putExtra("parentLinkIds", "1,2,3"));
+        Activity detail = next(main);
+        assertEquals("组织详情", text(detail, R.id.barTitle));
+
+        // the card: the properties open first, a tap opens the member counts instead
+        tapText(detail, "党员情况");
+        List<JsonObject> members = server.store().table("partyMembers").find("organId", 3);
+        long women = members.stream().filter(m -> Json.integer(m, "sex", 0) == 1).count();
+        assertTrue(visibleTexts(detail).contains("党员总数" + members.size() + "名，其中女性" + women
+                + "名，入党积极分子2名 预备党员0名，流动党员1名"));
+        assertTrue(findText(detail.getWindow().getDecorView(), "组织类别：党支部") == null);
+        tapText(detail, "班子成员");
+        assertTrue(visibleTexts(detail).containsAll(Arrays.asList("王芳", "支部书记", "陈静", "组织委员")));
+
+        // the branch's meetings by kind
+        tapText(detail, "组织生活");
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "数量") != null);
+        List<String> texts = visibleTexts(detail);
+        int i = texts.indexOf("党员大会");
+        assertEquals(Arrays.asList("党员大会", "1", "支部委员会", "0", "党小组会议", "0", "党课", "0", "组织生活会", "0"),
+                texts.subList(i, i + 10));
+        View list = findText(detail.getWindow().getDecorView(), "数量");
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "主题党日") != null);
+        texts = visibleTexts(detail);
+        assertEquals("1", texts.get(texts.indexOf("主题党日") + 1));
     }
 
     // ---- helpers ----
