@@ -466,7 +466,7 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
         openActivityForResult(OrganizationSelectActivity_.class, REQ);
     }
 
-    @OptionsItem(R.id.action_meeting)
+    @OptionsItem(R.id.meeting)
     boolean meeting() {
         openActivity(SysOrganLifeActivity_.class, "_title", _title);
         return false;
