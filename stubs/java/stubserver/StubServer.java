@@ -54,6 +54,7 @@ public class StubServer {
         new PartyfeeRoutes().register(this);
         // area: organlife
         // area: volunteer
+        new VolunteerRoutes().register(this);
         // area: media
         new MediaRoutes().register(this);
         // area: admin

@@ -111,7 +111,7 @@ public class ApplyVoluActivity extends ToolBarBaseActivity {
             }
             if (names.length() > 0) {
                 names.deleteCharAt(names.length() - 1);
-                result.setVisibility(View.GONE);
+                result.setVisibility(View.VISIBLE);
             } else {
                 result.setVisibility(View.GONE);
             }

@@ -1,0 +1,34 @@
+package cn.brilelix.partybuild.data.voluntaryservice;
+
+/**
+ * 爱心榜·认领（完成）心愿个数的一项。personId -1092 是列表里代表前三名那一格的占位项。
+ */
+public class LoveWishClaim {
+    private long personId;
+    private String name;
+    private int nums;
+    private String memPhotoUri;
+
+    public LoveWishClaim() {
+    }
+
+    public LoveWishClaim(long personId) {
+        this.personId = personId;
+    }
+
+    public long getPersonId() {
+        return personId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNums() {
+        return nums;
+    }
+
+    public String getMemPhotoUri() {
+        return memPhotoUri;
+    }
+}
