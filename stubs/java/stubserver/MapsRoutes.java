@@ -2,14 +2,23 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * Part of the stand-in for the app's backend (see StubServer). The map screens: the marks of the
- * party organisations (one per organisation: its position, address and phone).
+ * party organisations (one per organisation: its position, address and phone), the organisations
+ * on the map and their introductions.
  *
  * <p>Table organ_marks (seed organ_marks.json: id, organId, xPosition = longitude, yPosition =
  * latitude, address, phone). Positions are kept as Baidu BD-09 text, which is what the app reads
  * back (it converts to AMap's GCJ-02 for showing); the app saves AMap GCJ-02 positions, which are
- * converted to BD-09 on the way in. Organisation names come from the organs table.
+ * converted to BD-09 on the way in. Organisation names come from the organs table. Table
+ * organ_meta (seed organ_meta.json: organId, type, content as HTML, images as the JSON text of
+ * [{fileId, fileName, uri}]).
  */
 public class MapsRoutes implements Routes {
 
@@ -18,6 +27,82 @@ public class MapsRoutes implements Routes {
         s.get("mobile/partyMap/getMarkInfo", this::markInfo);
         s.get("mobile/partyMap/saveMarkInfo", this::saveMark);
         s.get("mobile/partyMap/updateMapMark", this::updateMark);
+        s.get("mobile/partyOrgan/getSearchPage", this::searchPage);
+        s.get("mobile/partyMap/getMarkOrganList", this::markOrganList);
+        s.get("mobile/partyOrganMeta/getInfoByOrganAndType", this::organMeta);
+    }
+
+    // ---- organisations on the map ----
+
+    /** name, pageIndex (0-based), pageSize → a page of the organisations whose name holds it. */
+    private Object searchPage(Request r) {
+        r.requireSession();
+        String name = r.param("name", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject organ : organs(r)) {
+            if (Json.str(organ, "name").contains(name) || String.valueOf(Json.str(organ, "shortName")).contains(name)) {
+                found.add(markOrgan(r, organ));
+            }
+        }
+        return Envelope.page(found, r);
+    }
+
+    /**
+     * organId, isParent: the organisation alone, or with everything below it; treeLevel 1: only
+     * the level right below it; isSelf 2: without itself; isWarn 2 | 3: only those with a
+     * term-change reminder | an overdue term change (the warnings of the statistics routes).
+     */
+    private Object markOrganList(Request r) {
+        r.requireSession();
+        long organId = r.longParam("organId", 0);
+        boolean isParent = Boolean.parseBoolean(r.param("isParent", "false"));
+        boolean childrenOnly = r.intParam("treeLevel", 0) == 1;
+        boolean withoutSelf = r.intParam("isSelf", 0) == 2;
+        int isWarn = r.intParam("isWarn", 0);
+        LocalDate today = LocalDate.now();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject organ : organs(r)) {
+            long id = Json.lng(organ, "id", 0);
+            boolean self = id == organId;
+            boolean below = !self && Arrays.asList(String.valueOf(Json.str(organ, "parentLinkIds")).split(","))
+                    .contains(String.valueOf(organId));
+            boolean keep = self ? !withoutSelf
+                    : isParent && below && (!childrenOnly || Json.lng(organ, "parentId", 0) == organId);
+            if (isWarn == 2 || isWarn == 3) keep &= AdminStatisticsRoutes.cycleWarning(organ, isWarn == 2 ? 0 : 1, today) != null;
+            if (keep) found.add(markOrgan(r, organ));
+        }
+        return Envelope.ok(found);
+    }
+
+    /** organId, type → the organisation's introduction: content (HTML) and images (a JSON text). */
+    private Object organMeta(Request r) {
+        r.requireSession();
+        long organId = r.longParam("organId", 0);
+        String type = r.param("type", "");
+        for (JsonObject meta : r.store().table("organ_meta").find("organId", organId)) {
+            if (type.equals(Json.str(meta, "type"))) {
+                return Envelope.ok(Json.obj("content", Json.str(meta, "content"), "images", Json.str(meta, "images")));
+            }
+        }
+        return Envelope.ok(Json.obj("content", "", "images", ""));
+    }
+
+    private static List<JsonObject> organs(Request r) {
+        return r.store().table("organs").sorted(o -> true, Comparator.comparingLong(o -> Json.lng(o, "id", 0)));
+    }
+
+    /** An organisation as the map screens read it, with its mark's position, address and phone. */
+    private static JsonObject markOrgan(Request r, JsonObject organ) {
+        long id = Json.lng(organ, "id", 0);
+        JsonObject mark = r.store().table("organ_marks").findOne("organId", id);
+        boolean hasChildren = r.store().table("organs").count(o -> Json.lng(o, "parentId", 0) == id) > 0;
+        return Json.obj("id", id, "organId", id, "name", Json.str(organ, "name"),
+                "parentLinkIds", Json.str(organ, "parentLinkIds"), "isParent", hasChildren ? "1" : "0",
+                "type", Json.str(organ, "type"),
+                "xPosition", mark == null ? null : Json.str(mark, "xPosition"),
+                "yPosition", mark == null ? null : Json.str(mark, "yPosition"),
+                "address", mark == null ? null : Json.str(mark, "address"),
+                "phone", mark == null ? null : Json.str(mark, "phone"));
     }
 
     // ---- the own organisation's mark ----

@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,10 +21,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brilelix.partybuild.admin.activity.organlife.OrganLifeDetailActivity_;
+import cn.brilelix.partybuild.admin.data.warning.Warning;
 import cn.brilelix.partybuild.ui.gaode.activity.LocationNearbyActivity_;
 import cn.brilelix.partybuild.ui.gaode.activity.LocationPunctuationActivity_;
 import cn.brilelix.partybuild.ui.gaode.activity.LocationSearchActivity_;
+import cn.brilelix.partybuild.ui.gaode.activity.MarkerMapActivity_;
+import cn.brilelix.partybuild.ui.gaode.activity.PartyOrganDetailsActivity_;
 import cn.brilelix.partybuild.ui.gaode.activity.TrafficMapActivity_;
+import cn.brilelix.partybuild.ui.gaode.activity.WarningListMarkerMapActivity_;
+import cn.brilelix.partybuild.ui.gaode.activity.WarningMarkerMapActivity_;
 import cn.brilelix.partybuild.ui.gaode.data.LocationData;
 import cn.brilelix.partybuild.ui.gaode.data.MarkOrgan;
 
@@ -29,7 +39,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 
 /**
- * Maps: the organisation's own mark and setting it, place search, routes, the nearby picker.
+ * Maps: the organisations on the map and their details, the warning maps, the organisation's own
+ * mark and setting it, place search, routes, the nearby picker.
  * The screens are opened the way their menus and callers open them, after logging in.
  */
 public class MapsTest extends AppTest {
@@ -59,8 +72,8 @@ public class MapsTest extends AppTest {
         login(ADMIN, PASSWORD);
         // as AdminCenterFragment.mapBD opens it: no extras, the own organisation
         ActivityController<LocationPunctuationActivity_> own = open(LocationPunctuationActivity_.class, new Intent());
-        waitUntil(() -> map(own.get()).getCameraPosition().zoom == 17);
-        assertTrue(map(own.get()).getMapScreenMarkers().isEmpty());
+        waitUntil(() -> map(own.get()).getMapScreenMarkers().size() == 1);
+        assertEquals(33.859, map(own.get()).getMapScreenMarkers().get(0).getPosition().latitude, 1e-5);
         assertTrue(visibleTexts(own.get()).contains("本组织位置"));
 
         click(own.get(), R.id.setting);
@@ -74,14 +87,16 @@ public class MapsTest extends AppTest {
         waitUntil(search::isFinishing);
         assertEquals("操作成功！", lastToast());
 
-        JsonObject mark = server.store().table("organ_marks").findOne("organId", 2);
-        assertNotNull(mark);
+        // the organisation's one mark moved
+        List<JsonObject> marks = server.store().table("organ_marks").find("organId", 2);
+        assertEquals(1, marks.size());
+        JsonObject mark = marks.get(0);
         // kept as Baidu BD-09, like the seeded marks: the place's GCJ-02 point converted
         assertEquals(33.864412, Double.parseDouble(Json.str(mark, "yPosition")), 2e-6);
         assertEquals(115.78546, Double.parseDouble(Json.str(mark, "xPosition")), 2e-6);
 
         own.pause().resume();
-        waitUntil(() -> map(own.get()).getMapScreenMarkers().size() == 1);
+        waitUntil(() -> map(own.get()).getMapScreenMarkers().get(0).getPosition().latitude > 33.8582);
         Marker shown = map(own.get()).getMapScreenMarkers().get(0);
         assertEquals("中共城关区机关工作委员会", shown.getTitle());
         assertEquals(33.858250, shown.getPosition().latitude, 1e-5);
@@ -153,6 +168,93 @@ public class MapsTest extends AppTest {
         assertEquals("希夷大道与光明路交口", chosen.getItem().getSnippet());
     }
 
+    @Test
+    public void theOrganisationMapMarksEveryOrganisationAndItsInfoWindowOpensTheDetails() {
+        login(MEMBER, PASSWORD);
+        // as the home menu "找组织" opens it
+        Activity search = open(MarkerMapActivity_.class, new Intent().putExtra("_title", "找组织")).get();
+        type(search, R.id.name, "中共");
+        int organs = server.store().table("organs").size();
+        waitUntil(() -> rowTitles(search).size() == organs);
+        click(search, R.id.search);
+        List<Marker> markers = map(search).getMapScreenMarkers();
+        assertEquals(organs, markers.size());
+
+        Marker branch = null;
+        for (Marker m : markers) if ("中共城关区财政局机关支部委员会".equals(m.getTitle())) branch = m;
+        assertNotNull(branch);
+        Point at = map(search).getProjection().toScreenLocation(branch.getPosition());
+        tapMap(search, at.x, at.y - 4);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<String> card = new ArrayList<>();
+        collect(popup.getContentView(), card);
+        assertTrue(card.toString(), card.containsAll(List.of("中共城关区财政局机关支部委员会", "0558-5512003", "安徽省亳州市谯城区光明中路88号")));
+        popup.getContentView().findViewById(R.id.blank).performClick();
+        assertTrue(branch.isInfoWindowShown());
+
+        // the info window sits above the marker
+        tapMap(search, at.x, at.y - Math.round(40 * search.getResources().getDisplayMetrics().density));
+        Activity details = next(search);
+        assertTrue(details instanceof PartyOrganDetailsActivity_);
+        // the introduction from the server, as HTML
+        waitUntil(() -> visibleTexts(details).toString().contains("财政局机关支部现有党员23名，设支部委员会，下设两个党小组。"));
+        assertTrue(visibleTexts(details).containsAll(List.of("中共城关区财政局机关支部委员会", "0558-5512003")));
+    }
+
+    @Test
+    public void asAPickerTheOrganisationSearchHandsBackTheChosenOrganisation() {
+        login(ADMIN, PASSWORD);
+        // as WarningDetailListActivity.search opens it, for a result
+        Activity picker = open(MarkerMapActivity_.class, new Intent().putExtra("isSelect", true)).get();
+        assertEquals(View.GONE, picker.findViewById(R.id.mapView).getVisibility());
+        type(picker, R.id.name, "教育");
+        waitUntil(() -> rowTitles(picker).size() == 2);
+        tapRow(picker, "中共城关区教育局总支部委员会");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("1,2,4", shadowOf(picker).getResultIntent().getStringExtra("orgnizationID"));
+        assertEquals("中共城关区教育局总支部委员会", shadowOf(picker).getResultIntent().getStringExtra("orgnizationName"));
+    }
+
+    @Test
+    public void theWarningMapsMarkTheWarnedOrganisationsBelowTheAdministrators() {
+        login(ADMIN, PASSWORD);
+        // as the "超期预警地图" of the warning chart opens it for an administrator, with the chart's slices
+        ArrayList<Warning> warns = new Gson().fromJson("[{\"name\":\"中共城关区财政局机关支部委员会\",\"count\":1},"
+                + "{\"name\":\"中共城关区教育局总支部委员会\",\"count\":1},{\"name\":\"中共城关区东关街道工作委员会\",\"count\":0}]",
+                new TypeToken<ArrayList<Warning>>() { }.getType());
+        Activity chart = open(WarningMarkerMapActivity_.class, new Intent().putExtra("labelName", "超期预警地图")
+                .putExtra("isWarn", 3).putParcelableArrayListExtra("warns", warns)).get();
+        // the organisations right below the administrator's, with warnings
+        waitUntil(() -> map(chart).getMapScreenMarkers().size() == 2);
+        Marker branch = null;
+        for (Marker m : map(chart).getMapScreenMarkers()) if (m.getTitle().startsWith("中共城关区教育局总支部委员会")) branch = m;
+        assertEquals("中共城关区教育局总支部委员会预警数:1个", branch.getTitle());
+
+        Point at = map(chart).getProjection().toScreenLocation(branch.getPosition());
+        tapMap(chart, at.x, at.y - 4);
+        Activity below = next(chart);
+        assertTrue(below instanceof WarningListMarkerMapActivity_);
+        // the organisations under it whose term of office has run out
+        List<String> expected = new ArrayList<>();
+        for (JsonObject o : server.store().table("organs").all()) {
+            List<String> links = List.of(Json.str(o, "parentLinkIds").split(","));
+            if (links.contains("4") && LocalDate.parse(Json.str(o, "leaderElectDate"))
+                    .plusYears(Json.lng(o, "changeCycle", 0)).isBefore(LocalDate.now())) expected.add(Json.str(o, "name"));
+        }
+        assertTrue(expected.contains("中共城关区第一中学支部委员会"));
+        waitUntil(() -> map(below).getMapScreenMarkers().size() == expected.size());
+        Marker school = null;
+        for (Marker m : map(below).getMapScreenMarkers()) {
+            assertTrue(m.getTitle(), expected.contains(m.getTitle()));
+            if (m.getTitle().equals("中共城关区第一中学支部委员会")) school = m;
+        }
+        at = map(below).getProjection().toScreenLocation(school.getPosition());
+        tapMap(below, at.x, at.y - 4);
+        Intent detail = shadowOf(below).getNextStartedActivity();
+        assertEquals(OrganLifeDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5, detail.getLongExtra("partyOrganId", 0));
+    }
+
     // ---- helpers ----
 
     private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
@@ -160,6 +262,14 @@ public class MapsTest extends AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         idle();
         return controller;
+    }
+
+    private static void tapMap(Activity activity, int x, int y) {
+        MapView view = activity.findViewById(R.id.mapView);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static AMap map(Activity activity) {

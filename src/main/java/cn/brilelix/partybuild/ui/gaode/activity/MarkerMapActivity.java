@@ -293,6 +293,7 @@ public class MarkerMapActivity extends MyAMMapActivity implements BaseAdapter.Ad
         for (MarkOrgan organ : mShowMarkOrganList) {
             if (StringUtil.isNotEmpty(organ.getXPosition()) && StringUtil.isNotEmpty(organ.getYPosition()) &&
                     marker.getPosition().latitude == Double.valueOf(organ.getYPosition()) && marker.getPosition().longitude == Double.valueOf(organ.getXPosition())) {
+                openActivity(PartyOrganDetailsActivity_.class, "markOrgan", organ);
                 break;
             }
         }

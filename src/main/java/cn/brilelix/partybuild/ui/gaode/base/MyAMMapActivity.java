@@ -211,6 +211,8 @@ public abstract class MyAMMapActivity extends BaseAMMapActivity implements AMap.
             marker.setIcon(icon(bigMarkerResId));
             mBigMarker = marker;
         }
+        // The tapped organisation's name shows over it; a tap on that opens onInfoWindowClick.
+        marker.showInfoWindow();
         return handleMarkerClick(marker);
     }
 
