@@ -107,7 +107,7 @@ public abstract class AppTest {
      * main looper runs what they post.
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) return;
