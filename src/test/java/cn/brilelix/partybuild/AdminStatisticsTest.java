@@ -14,22 +14,28 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.brilelix.partybuild.activity.base.BaseActivity;
+import cn.brilelix.partybuild.adapter.base.TabPageAdapter;
 import cn.brilelix.partybuild.admin.activity.statistics.StatisticsActivity_;
 import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabActivity_;
 import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabFragment;
 import cn.brilelix.partybuild.admin.activity.warning.OrganizationSelectActivity_;
+import cn.brilelix.partybuild.admin.activity.warning.WarningActivity_;
 import cn.brilelix.partybuild.admin.fragment.warning.WarningMembershipFragment_;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import com.google.gson.JsonObject;
 
 import stubserver.Json;
 import stubserver.Table;
@@ -137,9 +143,50 @@ public class AdminStatisticsTest extends AppTest {
                 textsUnder(main.findViewById(R.id.money_recy)));
     }
 
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aFeeWarningListShowsTheOrganisationsWhoseMembersOweMonths() {
+        // 教育局机关支部 (6): 黄娟 paid up to this month, 何军 up to three months ago, 高敏 owes from
+        // last month on. Also below 教育局党总支: 第一中学's 郑伟 (5), unpaid since January 2026.
+        YearMonth now = YearMonth.now();
+        Table orders = server.store().table("partyfeeOrders");
+        orders.deleteWhere(o -> List.of(118L, 119L, 120L).contains(Json.lng(o, "recPartyMemberId", 0)));
+        orders.insert(paid(118, now.minusMonths(11), now, 1440));
+        orders.insert(paid(119, now.minusMonths(11), now.minusMonths(3), 810));
+        server.store().table("partyfeeMembers").update(120, Json.obj("feeStartMonth", now.minusMonths(1).toString()));
+
+        // The admin menu opens 预警分析 with the menu name as the title; its third tab charts the
+        // members not paid on time by the organisations below the administrator's.
+        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
+        main.openActivity(WarningActivity_.class, "_title", "预警分析");
+        Activity warnings = next(main);
+        ViewPager pager = warnings.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        View page = ((TabPageAdapter) pager.getAdapter()).getItem(2).getView();
+        waitUntil(() -> shown(warnings, "中共城关区财政局机关支部委员会") && findText(page, "中共城关区教育局总支部委员会") != null);
+        findText(page, "中共城关区教育局总支部委员会").performClick();
+        Activity list = next(warnings);
+        assertEquals("中共城关区教育局总支部委员会", text(list, R.id.selectOrganization));
+        assertEquals(2, ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // Its organisations with members owing months, and since when.
+        waitUntil(() -> shown(list, "中共城关区教育局机关支部委员会"));
+        List<String> rows = textsUnder(((TabPageAdapter) ((ViewPager) list.findViewById(R.id.viewPager)).getAdapter())
+                .getItem(2).getView());
+        assertEquals(List.of("中共城关区第一中学支部委员会", "预警时间：2026-01",
+                "中共城关区教育局机关支部委员会", "预警时间：" + now.minusMonths(2)), rows);
+    }
+
+    private static JsonObject paid(long member, YearMonth from, YearMonth to, double amount) {
+        return Json.obj("recPartyMemberId", member, "payerId", member, "startDate", from.toString(), "endDate", to.toString(),
+                "amount", amount, "orderStatus", "PaySuccess");
+    }
+
+    /** The texts shown under the view, top to bottom. */
     private static List<String> textsUnder(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).length() > 0) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(textsUnder(((ViewGroup) view).getChildAt(i)));
         }
