@@ -96,7 +96,8 @@ public class MapsTest extends AppTest {
         assertEquals(115.78546, Double.parseDouble(Json.str(mark, "xPosition")), 2e-6);
 
         own.pause().resume();
-        waitUntil(() -> map(own.get()).getMapScreenMarkers().get(0).getPosition().latitude > 33.8582);
+        waitUntil(() -> !map(own.get()).getMapScreenMarkers().isEmpty()
+                && Math.abs(map(own.get()).getMapScreenMarkers().get(0).getPosition().latitude - 33.858250) < 1e-5);
         Marker shown = map(own.get()).getMapScreenMarkers().get(0);
         assertEquals("中共城关区机关工作委员会", shown.getTitle());
         assertEquals(33.858250, shown.getPosition().latitude, 1e-5);
