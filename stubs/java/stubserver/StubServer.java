@@ -58,6 +58,7 @@ public class StubServer {
         // area: media
         new MediaRoutes().register(this);
         // area: admin
+        new AdminRoutes().register(this);
         // area: admin-organlife
         new AdminOrganlifeRoutes().register(this);
         // area: admin-statistics

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.login.CheckUpdata;
+import cn.brilelix.partybuild.admin.fragment.warning.WarningFeeFragment_;
+import cn.brilelix.partybuild.admin.fragment.warning.WarningMembershipFragment_;
 import cn.brilelix.partybuild.data.UpdateBean;
 import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
@@ -78,6 +80,10 @@ public class MainFragment extends BaseFragment {
             case R.id.connectTab:
                 return new InteractionFragment_();
             // area: admin
+            case R.id.sysPoliticalExaminationTab:
+                return new WarningMembershipFragment_();
+            case R.id.sysRecordTab:
+                return new WarningFeeFragment_();
             // end
             default:
                 return null;

@@ -172,6 +172,16 @@ public class RecognizeInfoActivity extends ToolBarBaseActivity implements BaseAd
                     category.setText(data.optString("category"));
                 if (!checkIsNull(data.optString("type")))
                     type.setText(data.optString("type"));
+                // The village overview and its pictures, which editInfo hands to the edit screen.
+                if (!checkIsNull(data.optString("summary")))
+                    infomation.setText(data.optString("summary"));
+                if (!checkIsNull(data.optString("incomeSituation")))
+                    income.setText(data.optString("incomeSituation"));
+                if (!checkIsNull(data.optString("historyEvolution")))
+                    history.setText(data.optString("historyEvolution"));
+                if (!checkIsNull(data.optString("cultureFeature")))
+                    culture.setText(data.optString("cultureFeature"));
+                parseFiles(data);
                 addInfo.setVisibility(View.GONE);
             }
         } catch (JSONException e) {

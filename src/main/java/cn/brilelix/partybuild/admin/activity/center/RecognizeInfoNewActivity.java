@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 import cn.brilelix.partybuild.admin.fragment.center.RecognizeInfoNewFragment;
+import cn.brilelix.partybuild.admin.fragment.center.RecognizeInfoNewFragment_;
 import cn.brilelix.partybuild.data.DictBean;
 import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
@@ -133,6 +134,41 @@ public class RecognizeInfoNewActivity extends ToolBarBaseActivity implements Rec
             headPic.setImageURI(Uri.parse(user.getImgUrl()));
         }
 
+        // The editable rows: the text fields open their edit page, the two dates a date picker,
+        // the relation the dictionary's choices; the last row shows the village overview.
+        for (View field : new View[]{address, changeCycle, phone, workFieldSize, workFunds}) {
+            field.setOnClickListener(this::editField);
+        }
+        approveCreateDate.setOnClickListener(this::editDate);
+        leaderElectDate.setOnClickListener(this::editDate);
+        dependRelation.setOnClickListener(v -> loadDictData());
+        findViewById(R.id.villageInfo).setOnClickListener(v -> openActivity(RecognizeInfoActivity_.class));
+    }
+
+    /**
+     * The edit page goes over the information; save sends it, back (or a saved change) returns.
+     */
+    void editField(View field) {
+        mRecognizeInfoNewFragment = RecognizeInfoNewFragment_.builder()
+                ._resId(field.getId())._value(((TextView) field).getText().toString()).build();
+        mRecognizeInfoNewFragment.setInfoChangeListener(this);
+        saveMenu.setVisible(true);
+        showView(rightText, View.GONE);
+        setBarTitle("修改信息", Gravity.CENTER);
+        showFragmentCanBackStack(R.id.container, mRecognizeInfoNewFragment, RecognizeInfoNewFragment.TAG);
+    }
+
+    /**
+     * The picker opens on the date shown (today when there is none); the chosen day is sent.
+     */
+    void editDate(View field) {
+        Calendar calendar = Calendar.getInstance();
+        Date shown = DateUtil.strToDate("yyyy年MM月dd", ((TextView) field).getText().toString());
+        if (shown != null) calendar.setTime(shown);
+        updateTime(calendar, date -> {
+            showProgressDialog(R.string.please_wait, R.string.submiting);
+            subData(date, field.getId());
+        });
     }
 
 

@@ -64,7 +64,8 @@ public class FindPartyMemberFragment extends BaseRecycleFragment {
                 ToastUtils.showShort(getContext(), "请输入党员姓名");
             } else {
                 sName = name;
-                loadData();
+                // A search starts again from the first page, as the other lists' searches do.
+                reload();
             }
         });
 
@@ -89,6 +90,9 @@ public class FindPartyMemberFragment extends BaseRecycleFragment {
 
         Map<String, Object> fieldMap = new HashMap<>();
         fieldMap.put("name", sName);
+        // The page asked for, as onLoadMore counts it; without it every page was the first again.
+        fieldMap.put("pageIndex", mPageManager.getPageIndex());
+        fieldMap.put("pageSize", mPageManager.getPageSize());
         String newsJson = NetHelper.getByFieldMap("https://partybuild.example/mobile/partyMember/getMemberFindData", ((BaseActivity) getActivity()).getRetrofit(), fieldMap);
         // "interrupted" marks a cancelled task. It returns without touching the UI.
         if ("interrupted".equals(newsJson)) { //任务已被取消

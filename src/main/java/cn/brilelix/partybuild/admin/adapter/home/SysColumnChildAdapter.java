@@ -38,7 +38,7 @@ public class SysColumnChildAdapter extends HomeChildAdapter {
         super.onBindViewHolder(holder, position);
         final HomeChildAdapter.ViewHolder viewHolder = (HomeChildAdapter.ViewHolder) holder;
 
-        final Article childData = mList.get(position);
+        final Article childData = (Article) mList.get(position);
 
         // These values are in pixels.
         viewHolder.itemView.setPadding(8, 8, 8, 8);
