@@ -64,6 +64,7 @@ public class StubServer {
         // area: admin-statistics
         new AdminStatisticsRoutes().register(this);
         // area: admin-volunteer
+        new AdminVolunteerRoutes().register(this);
         // area: maps
         new MapsRoutes().register(this);
         // area: modules
