@@ -73,6 +73,7 @@ public class StubServer {
         // area: surveillance
         new SurveillanceRoutes().register(this);
         // area: home
+        new HomeRoutes().register(this);
         // end
     }
 

@@ -57,7 +57,7 @@ public class ColumnsManger {
     private Map<String, List<String>> mMap = new HashMap<>();
 
     /**
-     * One key may list several names; e.g. zdys matches 指导员, 党建指导员 and 党建指导. Names match only
+     * One key may list several names; e.g. zdys matches 指导员 and 党建指导. Names match only
      * exactly, so 在线学习 and 在线学习考试 differ. Each name sits under one key only. getImage walks a
      * HashMap in no fixed order, so a name under two keys could get either icon.
      */
@@ -76,7 +76,6 @@ public class ColumnsManger {
 
         List<String> zdys = new ArrayList<>();
         zdys.add("指导员");
-        zdys.add("党建指导员");
         zdys.add("党建指导");
         mMap.put("zdys", zdys);
 
@@ -181,6 +180,34 @@ public class ColumnsManger {
         List<String> yjjy = new ArrayList<>();
         yjjy.add("意见建议");
         mMap.put("yjjy", yjjy);
+
+        List<String> zflx = new ArrayList<>();
+        zflx.add("走访联系");
+        mMap.put("zflx", zflx);
+
+        List<String> zyfw = new ArrayList<>();
+        zyfw.add("志愿服务");
+        mMap.put("zyfw", zyfw);
+
+        List<String> djzdy = new ArrayList<>();
+        djzdy.add("党建指导员");
+        mMap.put("djzdy", djzdy);
+
+        List<String> djzx = new ArrayList<>();
+        djzx.add("党务信息");
+        mMap.put("djzx", djzx);
+
+        List<String> zssj = new ArrayList<>();
+        zssj.add("知识世界");
+        mMap.put("zssj", zssj);
+
+        List<String> rwjs = new ArrayList<>();
+        rwjs.add("任务纪实");
+        mMap.put("rwjs", rwjs);
+
+        List<String> all = new ArrayList<>();
+        all.add("全部");
+        mMap.put("all", all);
     }
 
     /**

@@ -82,9 +82,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         // Images are skipped when the activity turns picture display off; a null URL goes to the
         // same fallback.
         if (cxt.isShowPic() && picUrl != null) {
-            // Any URL not starting with "http:" is treated as relative and prefixed with the
+            // Any URL not starting with "http" is treated as relative and prefixed with the
             // server base address.
-            if (!picUrl.startsWith("http:"))
+            if (!picUrl.startsWith("http"))
                 picUrl = "https://partybuild.example/" + picUrl;
             pic.setImageURI(Uri.parse(picUrl));
         } else

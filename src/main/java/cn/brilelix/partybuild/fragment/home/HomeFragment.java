@@ -251,7 +251,7 @@ public class HomeFragment extends BaseRecycleFragment implements MyHomeAdapter.O
                 openActivity(aClass, getActivity(), map);
             } else if ("政策法规".equals(homeMenu.getMenuName())) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("title", homeMenu.getMenuName());
+                map.put("_title", homeMenu.getMenuName());
                 map.put("url", "https://www.party.example/mobile/cms/special/getPage/TSLM_DWGK");
                 openActivity(aClass, getActivity(), map);
             } else {
@@ -286,7 +286,8 @@ public class HomeFragment extends BaseRecycleFragment implements MyHomeAdapter.O
                 String data = jsonObject.optString("data");
                 if (StringUtil.isNotNull(data)) {
                     Gson gson = new Gson();
-                    HashMap<String, String> dataMap = gson.fromJson(data, HashMap.class);
+                    HashMap<String, String> dataMap = gson.fromJson(data, new TypeToken<HashMap<String, String>>() {
+                    }.getType());
                     // Merges into countMap, so codes missing from this reply keep their earlier
                     // counts.
                     countMap.putAll(dataMap);
