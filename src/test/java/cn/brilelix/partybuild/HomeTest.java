@@ -19,6 +19,7 @@ import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.home.MoreArticlesActivity_;
 import cn.brilelix.partybuild.activity.policyrules.PolicyRulesActivity_;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
+import cn.brilelix.partybuild.ui.standarmanual.activity.StandarManualActivity_;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -84,6 +85,21 @@ public class HomeTest extends AppTest {
         assertEquals(WebViewActivity_.class.getName(), article.getComponent().getClassName());
         assertEquals("红船精神的时代内涵", article.getStringExtra("_title"));
         assertTrue(article.getStringExtra("_url").endsWith("mobile/cms/article/detail?id=23"));
+    }
+
+    @Test
+    public void theStandardManualsPartsOpenTheirArticles() {
+        BaseActivity main = (BaseActivity) login(MEMBER, PASSWORD);
+        main.openActivity(StandarManualActivity_.class, "_title", "标准化手册");
+        Activity manual = next(main);
+        assertEquals("标准化手册", text(manual, R.id.barTitle));
+        waitUntil(() -> shown(manual, "支部建设") && shown(manual, "党员管理"));
+        tap(manual, "党员管理");
+        Activity part = next(manual);
+        assertTrue(part instanceof MoreArticlesActivity_);
+        assertEquals("党员管理", text(part, R.id.barTitle));
+        waitUntil(() -> shown(part, "党员发展工作流程"));
+        assertEquals(1, rows(part.findViewById(R.id.xrecycleview)));
     }
 
     // ---- helpers ----
