@@ -70,6 +70,7 @@ public class StubServer {
         // area: modules
         new ModulesRoutes().register(this);
         // area: promise
+        new PromiseRoutes().register(this);
         // area: surveillance
         new SurveillanceRoutes().register(this);
         // area: home

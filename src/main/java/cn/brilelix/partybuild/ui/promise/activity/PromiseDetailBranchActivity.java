@@ -409,10 +409,10 @@ public class PromiseDetailBranchActivity extends ToolBarBaseActivity {
                 sex.setText("性别：女");
             }
             if (StringUtil.isNotEmpty(model.getPromiseDate())) {
-                time.setText(DateUtil.strToStr("yyyy-mm-dd", model.getPromiseDate()));
+                time.setText(DateUtil.strToStr("yyyy-MM-dd", model.getPromiseDate()));
             }
             if (StringUtil.isNotEmpty(model.getJoinPartyDate())) {
-                joinDate.setText("入党日期：" + DateUtil.strToStr("yyyy-mm-dd", model.getJoinPartyDate()));
+                joinDate.setText("入党日期：" + DateUtil.strToStr("yyyy-MM-dd", model.getJoinPartyDate()));
             }
             if (StringUtil.isNotEmpty(model.getMemDuty())) {
                 jobResponsibilities.setText("岗位职责：" + model.getMemDuty());

@@ -215,8 +215,8 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
             String promiseItem = data.getStringExtra("promiseItem");
             String promiseCategory = data.getStringExtra("promiseCategory");
             String promiseClassify = data.getStringExtra("promiseClassify");
-            String promiseCategoryStr = data.getStringExtra("categoryStr");
-            String promiseClassifyStr = data.getStringExtra("classificationStr");
+            String promiseCategoryStr = data.getStringExtra("promiseCategoryStr");
+            String promiseClassifyStr = data.getStringExtra("promiseClassifyStr");
             String finishDate = data.getStringExtra("finishDate");
             String performWay = data.getStringExtra("performWay");
             String promiseType = data.getStringExtra("promiseType");
@@ -246,15 +246,16 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
             String promiseItem = data.getStringExtra("promiseItem");
             String promiseCategory = data.getStringExtra("promiseCategory");
             String promiseClassify = data.getStringExtra("promiseClassify");
-            String promiseCategoryStr = data.getStringExtra("categoryStr");
-            String promiseClassifyStr = data.getStringExtra("classificationStr");
+            String promiseCategoryStr = data.getStringExtra("promiseCategoryStr");
+            String promiseClassifyStr = data.getStringExtra("promiseClassifyStr");
             String finishDate = data.getStringExtra("finishDate");
             String performWay = data.getStringExtra("performWay");
             String promiseType = data.getStringExtra("promiseType");
 
-            // Rows are matched by id, and every row whose id equals the returned id is updated.
+            // Rows are matched by the position the row was opened from: unsaved rows all have id 0.
+            int position = data.getIntExtra("position", -1);
             for (int i = 0; i<itemModelList.size();i++){
-                if (mId == itemModelList.get(i).getId()){
+                if (i == position){
                     itemModelList.get(i).setPromiseItem(promiseItem);
                     itemModelList.get(i).setPromiseCategory(promiseCategory);
                     itemModelList.get(i).setPromiseClassify(promiseClassify);

@@ -62,10 +62,10 @@ public class PromiseAdapter extends BaseAdapter{
         if (StringUtil.isNotEmpty(model.getMemName())) {
             mHolder.name.setText("发布人： " + model.getMemName());
         }
-        // Only the first nine characters are kept, so any non-empty date must have at least nine
-        // or substring throws.
+        // Only the first ten characters (yyyy-MM-dd) are kept, so any non-empty date must have at
+        // least ten or substring throws.
         if (StringUtil.isNotEmpty(model.getPromiseDate())) {
-            String time = model.getPromiseDate().substring(0,9);
+            String time = model.getPromiseDate().substring(0,10);
             mHolder.time.setText(time);
         }
 

@@ -98,6 +98,7 @@ public class PromiseEditAdapter extends BaseAdapter {
                 Map<String, Object> param = new HashMap<>();
                 param.put("requestCode", itemCodeEdit);
                 param.put("id", model.getId());
+                param.put("position", position);
                 param.put("promiseItem",model.getPromiseItem());
                 param.put("promiseCategory",model.getPromiseCategory());
                 param.put("promiseClassify",model.getPromiseClassify());
