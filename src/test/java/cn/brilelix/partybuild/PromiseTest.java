@@ -73,11 +73,10 @@ public class PromiseTest extends AppTest {
         waitShows(detail, "岗位职责：预算科科长");
         assertTrue(visibleTexts(detail).contains("未审核"));
         assertFalse(visibleTexts(detail).contains("执行"));
-        expandAll(detail);
-        List<String> texts = visibleTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(List.of("承诺事项一", "事项名称:  完成年度预算审核",
-                "分       类:  岗位职责", "类       别:  长期", "承诺时限：  2025-06-30", "每周检查进度",
-                "承诺事项二", "事项名称:  走访困难群众", "分       类:  服务群众", "承诺时限：  2025-12-31")));
+        // the detail loads twice at its start (setViews and onResume), and each load folds the items again
+        expandAllUntilShown(detail, "承诺事项一", "事项名称:  完成年度预算审核", "分       类:  岗位职责", "类       别:  长期",
+                "承诺时限：  2025-06-30", "每周检查进度", "承诺事项二", "事项名称:  走访困难群众", "分       类:  服务群众",
+                "承诺时限：  2025-12-31");
     }
 
     @Test
@@ -299,13 +298,16 @@ public class PromiseTest extends AppTest {
         }
     }
 
-    /** Opens every item of the detail's list, as a tap on each does. */
-    private static void expandAll(Activity detail) {
+    /** Opens every item of the detail's list, as a tap on each does, until the texts show. */
+    private static void expandAllUntilShown(Activity detail, String... texts) {
         ExpandableListView list = detail.findViewById(R.id.expandListView);
-        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            list.expandGroup(i);
-        }
-        frame();
+        waitUntil(() -> {
+            for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+                if (!list.isGroupExpanded(i)) list.expandGroup(i);
+            }
+            frame();
+            return visibleTexts(detail).containsAll(List.of(texts));
+        });
     }
 
     /** Taps the shown text: the row it is in takes the tap. */
