@@ -53,6 +53,7 @@ public class StubServer {
         // area: partyfee
         new PartyfeeRoutes().register(this);
         // area: organlife
+        new OrganlifeRoutes().register(this);
         // area: volunteer
         new VolunteerRoutes().register(this);
         // area: media

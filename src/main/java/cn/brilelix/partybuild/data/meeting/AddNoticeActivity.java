@@ -193,7 +193,7 @@ public class AddNoticeActivity extends BasePicVideoActivity implements OnDateSet
         showFragmentCanBackStack(R.id.container, fragment, MeetJoinerFragment.TAG);
     }
 
-    @Click(R.id.btn_release)
+    @Click(R.id.tv_release)
     void postNotice() {
         String title = mEt_title.getText().toString().trim();
         String type = dataList.get(iPosition).getValue();

@@ -69,9 +69,9 @@ public class MeetingActivity extends XrecycleviewActivity {
     protected void loadData() {
         String meetingListData = "";
         if (isSys) {
-            meetingListData = NetHelper.getNoField("https://www.party-notice.example/mobile/notice/getMgrPage", getRetrofit());
+            meetingListData = NetHelper.getNoFieldPages("https://www.party-notice.example/mobile/notice/getMgrPage", getRetrofit(), mPageManager.getPageSize(), mPageManager.getPageIndex());
         } else {
-            meetingListData = NetHelper.getNoField("https://www.party-notice.example/mobile/notice/getMemPage", getRetrofit());
+            meetingListData = NetHelper.getNoFieldPages("https://www.party-notice.example/mobile/notice/getMemPage", getRetrofit(), mPageManager.getPageSize(), mPageManager.getPageIndex());
         }
         // "interrupted" marks a cancelled request, so it returns without showing the error state.
         if ("interrupted".equals(meetingListData)) return;

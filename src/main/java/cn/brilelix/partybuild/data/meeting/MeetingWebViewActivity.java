@@ -34,6 +34,8 @@ public class MeetingWebViewActivity extends ToolBarBaseActivity {
         bundle.putString("_img", _img);
         bundle.putString("_notice", _notice);
         bundle.putString("_id",_id);
+        bundle.putString("typeName", getIntent().getStringExtra("typeName"));
+        bundle.putString("typeCode", getIntent().getStringExtra("typeCode"));
         Loger.d(bundle);
 
         // A non-null url outside the site prefix replaces _date with the marker that blocks
