@@ -55,7 +55,10 @@ public class RecordTaskFragment extends BaseRecycleFragment {
                 ((BaseActivity) getActivity()).getRetrofit(), map);
         if (checkListException(servData))
             return;
+        // queued on the main thread one after the other, so the adapter hears of the changed list
+        // before the list is laid out again
         parseMessages(servData);
+        refreshView();
     }
 
     @UiThread
@@ -78,7 +81,6 @@ public class RecordTaskFragment extends BaseRecycleFragment {
         if (mPageManager.getPageIndex() == 0)
             mTasks.clear();
         mTasks.addAll(tasks);
-        refreshView();
     }
 
     @Override
