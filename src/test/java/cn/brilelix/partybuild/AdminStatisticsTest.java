@@ -135,7 +135,9 @@ public class AdminStatisticsTest extends AppTest {
         FragmentActivity main = (FragmentActivity) login(ADMIN, PASSWORD);
         // The page as a tab of the admin bar shows it (the bar's pages go into R.id.content).
         main.getSupportFragmentManager().beginTransaction().add(R.id.content, new WarningMembershipFragment_()).commitNow();
-        waitUntil(() -> shown(main, "中共城关区财政局机关支部委员会"));
+        // the two lists arrive by two requests
+        waitUntil(() -> shown(main, "中共城关区财政局机关支部委员会")
+                && !textsUnder(main.findViewById(R.id.time_recy)).isEmpty());
         assertEquals("换届提醒", text(main, R.id.title_top));
         assertEquals(List.of("中共城关区教育局总支部委员会"), textsUnder(main.findViewById(R.id.time_recy)));
         assertEquals("超期预警", text(main, R.id.title_bottom));
