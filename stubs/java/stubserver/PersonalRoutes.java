@@ -20,8 +20,8 @@ import static stubserver.Envelope.ok;
  * <p>Tables: partyMembers (seed partyMembers.json; id = the users' partyMemberId; codes such as
  * nation/education/occupation/floatingMember with their display text in xxxText), logs (seed
  * logs.json: userId, module, description, createDate "yyyy-MM-dd HH:mm:ss"; edits made here are
- * logged too), notices (seed notices.json: meeting notices, each with receivers [{id, userId,
- * isRead 0|1, joinStatus}]), dict_ZY (seed dict_ZY.json: the occupation dictionary, {value, text}).
+ * logged too), notices (seed notices.json: meeting notices, each with receivers [{id, userId and/or
+ * partyMemberId, isRead 0|1, joinStatus}]; organlife lists and answers them), dict_ZY (seed dict_ZY.json: the occupation dictionary, {value, text}).
  * Passwords are the users table's (CoreRoutes' login checks them).
  */
 public class PersonalRoutes implements Routes {
@@ -150,14 +150,20 @@ public class PersonalRoutes implements Routes {
 
     // ---- notices ----
 
-    /** How many published meeting notices the session user has not read yet. */
+    /**
+     * How many published meeting notices the session user has not read yet (the user is a
+     * receiver by userId or by partyMemberId).
+     */
     private Object noticeCount(Request r) {
-        long userId = Json.lng(r.requireSession(), "userId", -1);
+        JsonObject user = r.requireSession();
+        long userId = Json.lng(user, "userId", -1);
+        long memberId = Json.lng(user, "partyMemberId", -1);
         int unread = r.store().table("notices").count(n -> {
             if (Json.lng(n, "isPublish", 0) != 1 || !n.has("receivers")) return false;
             for (JsonElement e : n.getAsJsonArray("receivers")) {
                 JsonObject receiver = e.getAsJsonObject();
-                if (Json.lng(receiver, "userId", -2) == userId && Json.lng(receiver, "isRead", 0) == 0) return true;
+                boolean me = Json.lng(receiver, "userId", -2) == userId || Json.lng(receiver, "partyMemberId", -2) == memberId;
+                if (me && Json.lng(receiver, "isRead", 0) == 0) return true;
             }
             return false;
         });

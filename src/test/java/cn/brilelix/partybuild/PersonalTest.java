@@ -3,6 +3,7 @@ package cn.brilelix.partybuild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brilelix.partybuild.activity.MainActivity_;
 import cn.brilelix.partybuild.activity.login.CreateGestureLockActivity_;
 import cn.brilelix.partybuild.activity.login.LoginActivity_;
-import cn.brilelix.partybuild.activity.mylog.MyLogActivity_;
 import cn.brilelix.partybuild.activity.personal.AboutsActivity_;
-import cn.brilelix.partybuild.activity.personal.ArchivesActivity_;
-import cn.brilelix.partybuild.activity.personal.EcodeActivity_;
-import cn.brilelix.partybuild.activity.personal.SettingActivity_;
-import cn.brilelix.partybuild.activity.personal.UserInfoActivity_;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.fragment.UpdateFragment;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
@@ -41,10 +37,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Json;
@@ -54,6 +49,18 @@ import stubserver.Json;
  * password, login method, QR code, about, my log, log out and switching to the administrator.
  */
 public class PersonalTest extends AppTest {
+    private static final String SECRETARY = "secretary";
+
+    @Test
+    public void personalCentreShowsTheMemberAndTheUnreadMeetingNotices() {
+        Activity main = personalTab(MEMBER);
+        waitUntil(() -> main.findViewById(R.id.tv_notice).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(main, R.id.tv_notice));
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张明", "财政局机关支部", "2012-07-01 入党")));
+        assertEquals(View.GONE, main.findViewById(R.id.switch_user).getVisibility());
+    }
+
     @Test
     public void profilePhoneEditRefusesAWrongNumberAndStoresANewOne() {
         Activity info = entry(MEMBER, R.id.organizeInfo);
@@ -148,11 +155,12 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void settingsClearTheCacheCheckTheVersionAndOpenAbout() throws IOException {
-        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        Activity main = personalTab(MEMBER);
+        File junk = new File(main.getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[4096]);
         }
-        Activity settings = entry(MEMBER, R.id.setting);
+        Activity settings = open(main, R.id.setting);
         assertFalse(text(settings, R.id.cacheSize).equals("0.0B"));
         assertEquals("1.0", text(settings, R.id.version));
         click(settings, R.id.clean_cache);
@@ -243,23 +251,41 @@ public class PersonalTest extends AppTest {
         assertEquals(View.GONE, log.findViewById(R.id.noData).getVisibility());
     }
 
+    @Test
+    public void logOutForgetsTheUserAndReturnsToLogin() {
+        Activity main = personalTab(MEMBER);
+        click(main, R.id.logout);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(main.isFinishing());
+        Activity login = next(main);
+        assertTrue(login instanceof LoginActivity_);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.passwordLogin).getVisibility());
+        assertEquals(0, new UserServer().queryUserFromRealm().getUserId());
+        assertEquals(1, server.requestCount("mobile/uc/logOut"));
+    }
+
+    @Test
+    public void anAdministratorOnTheMemberSideSwitchesToTheAdminBar() {
+        Activity main = personalTab(SECRETARY);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.switch_user).getVisibility());
+        click(main, R.id.switch_user);
+        waitUntil(() -> main.findViewById(R.id.bottomBarSystemRoot).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.bottomBarMemberRoot).getVisibility());
+        assertEquals("sys", new UserServer().queryUserFromRealm().getLoginType());
+        assertNull(main.findViewById(R.id.switch_user));
+    }
+
     // ---- helpers ----
 
-    /**
-     * Logs in and starts the screen that the personal tab's entry opens. The tab itself joins
-     * with organlife's meeting notices (MeetingActivity), which are not in the build yet.
-     */
+    private static Activity personalTab(String user) {
+        Activity main = login(user, PASSWORD);
+        click(main, R.id.personalTab);
+        return main;
+    }
+
+    /** Logs in, opens the personal tab and taps the entry; returns the screen it opened. */
     private static Activity entry(String user, int entryId) {
-        login(user, PASSWORD);
-        Class<? extends Activity> screen = entryId == R.id.organizeInfo ? UserInfoActivity_.class
-                : entryId == R.id.archives ? ArchivesActivity_.class
-                : entryId == R.id.setting ? SettingActivity_.class
-                : entryId == R.id.ecode ? EcodeActivity_.class
-                : entryId == R.id.about ? AboutsActivity_.class
-                : MyLogActivity_.class;
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
-        return activity;
+        return open(personalTab(user), entryId);
     }
 
     /** Taps the entry and returns the screen it opened. */

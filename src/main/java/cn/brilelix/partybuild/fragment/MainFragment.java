@@ -21,6 +21,7 @@ import cn.brilelix.partybuild.net.Constants;
 import cn.brilelix.partybuild.net.util.NetHelper;
 import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.view.MyTabView;
+import cn.brilelix.partybuild.fragment.personal.PersonalFragment_;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -76,6 +77,8 @@ public class MainFragment extends BaseFragment {
             // area: home
             // area: education
             // area: personal
+            case R.id.personalTab:
+                return new PersonalFragment_();
             // area: media
             case R.id.connectTab:
                 return new InteractionFragment_();
