@@ -16,8 +16,12 @@ import cn.brilelix.partybuild.data.server.UserServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,9 +42,14 @@ public abstract class AppTest {
     public static final String PASSWORD = "123456";
 
     protected StubServer server;
+    private ScheduledExecutorService background;
 
     @Before
     public void startServer() {
+        // AndroidAnnotations' background tasks run on threads of this test only, so none of them
+        // posts into the next test after this one ended.
+        background = Executors.newScheduledThreadPool(4);
+        BackgroundExecutor.setExecutor(background);
         server = StubServer.start();
         System.setProperty("partybuild.server", server.baseUrl());
         // The local store outlives an app run, as on a device: every test starts logged out.
@@ -50,7 +59,9 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        background.shutdownNow();
+        background.awaitTermination(10, TimeUnit.SECONDS);
         System.clearProperty("partybuild.server");
         server.stop();
     }
