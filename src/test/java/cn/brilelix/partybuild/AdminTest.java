@@ -2,6 +2,7 @@ package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.activity.base.BaseActivity;
-import cn.brilelix.partybuild.admin.activity.center.RecognizeInfoNewActivity_;
+import cn.brilelix.partybuild.activity.login.LoginActivity_;
 import cn.brilelix.partybuild.admin.activity.find.FindPartyMemberActivity_;
 import cn.brilelix.partybuild.admin.activity.partybuildinginfo.PartyBuildingInfoActivity_;
+import cn.brilelix.partybuild.data.User;
+import cn.brilelix.partybuild.data.server.UserServer;
 
 import com.google.gson.JsonObject;
 
@@ -37,8 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 
 /**
- * The administrator's side: the bottom bar's pages, the organisation's information and village
- * overview, finding a party member and the party-building news. The administrator (李华) is of
+ * The administrator's side: the bottom bar's pages, the admin centre (switching to the member
+ * login, logging out, the organisation's information and village overview), finding a party member
+ * and the party-building news. The administrator (李华) is of
  * 区机关工委 (organisation 2, "1,2"), whose information lacks only the field size.
  */
 public class AdminTest extends AppTest {
@@ -51,6 +55,43 @@ public class AdminTest extends AppTest {
         click(main, R.id.sysRecordTab);
         waitUntil(() -> shown(main, "未按时缴纳") && shown(main, "未足额缴纳"));
         assertFalse(shown(main, "换届提醒"));
+    }
+
+    @Test
+    public void switchingToTheMemberLoginShowsTheMemberBar() {
+        Activity main = login(ADMIN, PASSWORD);
+        click(main, R.id.sysAdminCenterTab);
+        assertEquals("区机关工委", text(main, R.id.organ_name));
+        click(main, R.id.switch_user);
+        waitUntil(() -> main.findViewById(R.id.bottomBarMemberRoot).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.bottomBarSystemRoot).getVisibility());
+        assertFalse(shown(main, "区机关工委"));
+        assertEquals("mem", stored().getLoginType());
+    }
+
+    @Test
+    public void loggingOutLeavesForTheLogin() {
+        Activity main = login(ADMIN, PASSWORD);
+        click(main, R.id.sysAdminCenterTab);
+        click(main, R.id.logout);
+        waitUntil(main::isFinishing);
+        assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the stored user is gone", stored().getUid());
+    }
+
+    @Test
+    public void thePasswordIsChangedFromTheAdminCentre() {
+        Activity main = login(ADMIN, PASSWORD);
+        click(main, R.id.sysAdminCenterTab);
+        click(main, R.id.password);
+        Activity change = next(main);
+        assertEquals("修改密码", text(change, R.id.barTitle));
+        type(change, R.id.oldPwd, PASSWORD);
+        type(change, R.id.newPwd, "654321");
+        type(change, R.id.newPwd2, "654321");
+        click(change, R.id.submit);
+        waitUntil(change::isFinishing);
+        assertEquals("654321", Json.str(server.store().table("users").findOne("userName", ADMIN), "password"));
     }
 
     @Test
@@ -192,13 +233,21 @@ public class AdminTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Logs in as the administrator and opens 组织信息 (the admin centre's entry) once it has loaded. */
+    /** Logs in as the administrator and opens the admin centre's 组织信息 once it has loaded. */
     private Activity organisationInfo() {
-        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
-        main.openActivity(RecognizeInfoNewActivity_.class);
+        Activity main = login(ADMIN, PASSWORD);
+        click(main, R.id.sysAdminCenterTab);
+        click(main, R.id.organizeInfo);
         Activity info = next(main);
         waitUntil(() -> "0558-5123456".equals(text(info, R.id.phone)));
         return info;
+    }
+
+    private static User stored() {
+        UserServer users = new UserServer();
+        User user = users.queryUserFromRealm();
+        users.closeRealm();
+        return user;
     }
 
     private JsonObject organ(long id) {

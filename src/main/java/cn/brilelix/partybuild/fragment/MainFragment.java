@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.login.CheckUpdata;
+import cn.brilelix.partybuild.admin.fragment.center.AdminCenterFragment_;
 import cn.brilelix.partybuild.admin.fragment.warning.WarningFeeFragment_;
 import cn.brilelix.partybuild.admin.fragment.warning.WarningMembershipFragment_;
 import cn.brilelix.partybuild.data.UpdateBean;
@@ -87,6 +88,8 @@ public class MainFragment extends BaseFragment {
                 return new WarningMembershipFragment_();
             case R.id.sysRecordTab:
                 return new WarningFeeFragment_();
+            case R.id.sysAdminCenterTab:
+                return new AdminCenterFragment_();
             // end
             default:
                 return null;
