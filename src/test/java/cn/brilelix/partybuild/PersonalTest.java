@@ -267,6 +267,8 @@ public class PersonalTest extends AppTest {
     @Test
     public void anAdministratorOnTheMemberSideSwitchesToTheAdminBar() {
         Activity main = personalTab(SECRETARY);
+        // the tab's unread count is in before the tab is replaced
+        waitUntil(() -> server.requestCount("mobile/notice/getNoticeCount") > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.switch_user).getVisibility());
         click(main, R.id.switch_user);
         waitUntil(() -> main.findViewById(R.id.bottomBarSystemRoot).getVisibility() == View.VISIBLE);

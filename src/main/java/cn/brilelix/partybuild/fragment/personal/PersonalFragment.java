@@ -296,6 +296,7 @@ public class PersonalFragment extends BaseFragment {
         // without posting UI work. The ids must match the @Background ids.
         BackgroundExecutor.cancelAll("PersonalFragment_logoff", true);
         BackgroundExecutor.cancelAll("PersonalFragment_switchUserToServer", true);
+        BackgroundExecutor.cancelAll("getNotice", true);
         super.onDestroy();
     }
 
