@@ -50,6 +50,7 @@ public class StubServer {
         // area: personal
         new PersonalRoutes().register(this);
         // area: education
+        new EducationRoutes().register(this);
         // area: partyfee
         new PartyfeeRoutes().register(this);
         // area: organlife

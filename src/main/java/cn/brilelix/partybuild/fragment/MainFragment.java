@@ -16,6 +16,7 @@ import cn.brilelix.partybuild.data.UpdateBean;
 import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.fragment.base.BaseFragment;
+import cn.brilelix.partybuild.fragment.education.EducationFragment_;
 import cn.brilelix.partybuild.fragment.interaction.InteractionFragment_;
 import cn.brilelix.partybuild.libs.update.VersionCodeHelper;
 import cn.brilelix.partybuild.net.Constants;
@@ -77,6 +78,8 @@ public class MainFragment extends BaseFragment {
         switch (tabId) {
             // area: home
             // area: education
+            case R.id.educationTab:
+                return EducationFragment_.builder().isShowTitle(true).build();
             // area: personal
             case R.id.personalTab:
                 return new PersonalFragment_();

@@ -105,7 +105,7 @@ public class MoreOnlineLecturesActivity extends XrecycleviewActivity {
     public void onAdapterItemClickListen(Object o) {
         super.onAdapterItemClickListen(o);
         OnlineLectures onlineLectures = (OnlineLectures) o;
-        Map<String, String> map=new HashMap<>();
+        Map<String, Object> map=new HashMap<>();
         map.put("_title", onlineLectures.getTitle());
         // The detail page is addressed by both the lecture id and its classId.
         map.put("_url","https://partybuild.example/mobile/onlineClass/onlineClassDetail?id="+onlineLectures.getId()+"&classId="+onlineLectures.getClassId());

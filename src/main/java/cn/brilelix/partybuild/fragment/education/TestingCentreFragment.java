@@ -113,7 +113,7 @@ public class TestingCentreFragment extends BaseRecycleFragment implements Testin
     @Override
     public void onAdapterItemClickListen(Object obj) {
         super.onAdapterItemClickListen(obj);
-
+        TestingCentreAdapter.openExam((BaseActivity) getActivity(), (TestingCentre) obj);
     }
 
     @Override
@@ -125,6 +125,6 @@ public class TestingCentreFragment extends BaseRecycleFragment implements Testin
 
     @Override
     public void onHandleClickListener(TestingCentre testingCentre) {
-
+        TestingCentreAdapter.openExam((BaseActivity) getActivity(), testingCentre);
     }
 }
