@@ -19,8 +19,11 @@ import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.education.EducationExamResultActivity_;
 import cn.brilelix.partybuild.activity.education.EducationInfoActivity_;
+import cn.brilelix.partybuild.activity.education.LearningCenterActivity_;
 import cn.brilelix.partybuild.activity.education.LearningTasksActivity_;
+import cn.brilelix.partybuild.activity.education.LearningTasksEduActivity_;
 import cn.brilelix.partybuild.activity.education.MoreOnlineLecturesActivity_;
+import cn.brilelix.partybuild.activity.education.PolicyRulesEduActivity_;
 import cn.brilelix.partybuild.activity.education.StudyListActivity_;
 import cn.brilelix.partybuild.activity.education.TestingCentreActivity_;
 import cn.brilelix.partybuild.adapter.base.TabPageAdapter;
@@ -37,10 +40,11 @@ import org.junit.Test;
 import stubserver.Json;
 
 /**
- * Education: learning tasks, the exam centre and an exam's result, the study centre (the member
- * bar's education tab) with the ranking, task completion, trainings and more lessons it opens.
- * The learning-task and exam-centre screens are home menus ("在线党课", "在线考试"): the tests
- * log in and start them as the menu does, with the menu's name as `_title`.
+ * Education: the learning centre, learning tasks, the micro-lesson and party-rules pages, the exam
+ * centre and an exam's result, the study centre (the member bar's education tab) with the
+ * ranking, task completion, trainings and more lessons it opens. The learning-centre, task,
+ * micro-lesson, party-rules and exam-centre screens are home menus: the tests log in and start
+ * them as a menu does, with the menu's name as `_title`.
  */
 public class EducationTest extends AppTest {
 
@@ -61,6 +65,36 @@ public class EducationTest extends AppTest {
         View row = rows(received).get(0);
         assertEquals("0.0%", text(row, R.id.progress_num));
         assertEquals("45", text(row, R.id.total_num));
+    }
+
+    @Test
+    public void theLearningCentreShowsTheRulesAndTheLessonsReadOnlyAndALessonOpensItsPage() {
+        Activity centre = openMenu(login(MEMBER, PASSWORD), LearningCenterActivity_.class, "学习中心");
+        assertEquals(Arrays.asList("中国共产党章程 ", "中国共产党纪律处分条例 "), titles(tab(centre, 0)));
+        List<View> lessons = rows(tab(centre, 1));
+        assertEquals(6, lessons.size());
+        assertEquals("新时代党员的初心使命", text(lessons.get(0), R.id.title));
+        assertEquals(View.GONE, lessons.get(0).findViewById(R.id.not_get).getVisibility());
+        lessons.get(0).performClick();
+        Activity page = next(centre);
+        assertTrue(visibleTexts(page).contains("新时代党员的初心使命"));
+        assertEquals("https://www.portal.example/mobile/onlineClass/onlineClassDetail?id=6&classId=6", pageUrl(page));
+    }
+
+    @Test
+    public void theMicroLessonAndPartyRulesPagesShowOneListEach() {
+        Activity main = login(MEMBER, PASSWORD);
+        Activity micro = openMenu(main, LearningTasksEduActivity_.class, "微型党课");
+        assertEquals(View.GONE, micro.findViewById(R.id.tabLayout).getVisibility());
+        assertEquals(6, titles(tab(micro, 0)).size());
+
+        Activity rules = openMenu(main, PolicyRulesEduActivity_.class, "党章党规");
+        List<View> articles = rows(tab(rules, 0));
+        assertEquals("中国共产党章程 ", text(articles.get(0), R.id.title));
+        assertEquals(View.VISIBLE, articles.get(0).findViewById(R.id.isTop).getVisibility());
+        assertEquals(View.GONE, articles.get(1).findViewById(R.id.isTop).getVisibility());
+        articles.get(0).performClick();
+        assertTrue(pageUrl(next(rules)).endsWith("mobile/cms/article/detail?id=17"));
     }
 
     @Test
