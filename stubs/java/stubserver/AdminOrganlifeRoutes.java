@@ -40,6 +40,37 @@ public class AdminOrganlifeRoutes implements Routes {
         s.post("mobile/organLife/saveMeetingContent", this::saveSummary);
         s.get("mobile/statis/getCardOrganInfo", this::card);
         s.get("mobile/statis/getOrganLifeStaticList", this::meetingCounts);
+        s.get("mobile/organLife/getStaticList", this::tiles);
+    }
+
+    // ---- the statistics tiles ----
+
+    /**
+     * The kinds of meeting the tiles count (a sub-type code, or a type code without sub-types),
+     * their names and how many times a year a branch should hold them.
+     */
+    private static final String[][] YEARLY = {
+            {"SHYKLX_DYDH", "党员大会", "4"}, {"SHYKLX_ZBWYH", "支部委员会", "12"}, {"SHYKLX_DXZHY", "党小组会议", "12"},
+            {"SHYKLX_DK", "党课", "4"}, {"OrganLifeMeeting", "组织生活会", "1"}, {"PartyDay", "主题党日", "12"}};
+
+    /**
+     * The tiles of the organisation parentLinkIds (the user's when absent) and those below it: per
+     * kind of meeting, how many were held (value) and how many its branches (党支部) should hold in
+     * a year (shouldCount).
+     */
+    private Object tiles(Request r) {
+        JsonObject user = r.requireSession();
+        String scope = r.param("parentLinkIds", Json.str(user, "parentLinkIds"));
+        long branches = r.store().table("organs").count(o -> "党支部".equals(Json.str(o, "category"))
+                && inTree(Json.str(o, "parentLinkIds"), scope));
+        List<JsonObject> records = r.store().table("organLifes").filter(o -> inTree(Json.str(o, "parentLinkIds"), scope));
+        JsonArray tiles = new JsonArray();
+        for (String[] kind : YEARLY) {
+            long held = records.stream().filter(o -> kind[0].equals(o.has("type") ? Json.str(o, "type") : Json.str(o, "module")))
+                    .count();
+            tiles.add(Json.obj("text", kind[1], "value", held, "shouldCount", Long.parseLong(kind[2]) * branches));
+        }
+        return ok(tiles);
     }
 
     // ---- records ----

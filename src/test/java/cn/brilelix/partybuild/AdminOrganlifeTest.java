@@ -20,8 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brilelix.partybuild.activity.WebViewActivity_;
+import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.admin.activity.organlife.NewMeetingActivity_;
 import cn.brilelix.partybuild.admin.activity.organlife.OrganLifeDetailActivity_;
+import cn.brilelix.partybuild.admin.activity.organlife.SysOrganLifeListActivity_;
 import cn.brilelix.partybuild.admin.fragment.organlife.MeetJoinerFragment;
 import cn.brilelix.partybuild.fragment.WebviewFragment;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
@@ -218,6 +220,48 @@ public class AdminOrganlifeTest extends AppTest {
         assertEquals("1", texts.get(texts.indexOf("主题党日") + 1));
     }
 
+    @Test
+    public void theRecordsListShowsTheMeetingsOfTheOrganisationsBelowNewestFirstAndOpensOne() {
+        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
+        // as the admin home's menu 组织生活 opens it
+        main.openActivity(SysOrganLifeListActivity_.class, "_title", "组织生活");
+        Activity records = next(main);
+        assertEquals("组织生活", text(records, R.id.barTitle));
+        RecyclerView list = records.findViewById(R.id.xrecycleview);
+        // 幸福社区's 四月支部委员会 (under 东关街道工委, 1,7) is not below 区机关工委 (1,2)
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 + 2);
+        assertEquals("中共城关区机关工作委员会", text(records, R.id.top_title));
+        List<String> themes = new ArrayList<>();
+        for (View row : rows(list)) themes.add(text(row, R.id.title));
+        assertEquals(Arrays.asList("书记讲党课：守初心担使命", "清明祭英烈主题党日", "第一季度党员大会", "年度组织生活会"), themes);
+
+        rows(list).get(0).performClick();
+        idle();
+        Intent page = shadowOf(records).getNextStartedActivity();
+        assertEquals(WebViewActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals("书记讲党课：守初心担使命", page.getStringExtra("_title"));
+        assertEquals(server.baseUrl() + "mobile/organLife/meetingDetail?id=2", page.getStringExtra("_url"));
+    }
+
+    @Test
+    public void theStatisticsTilesCountTheMeetingsAgainstWhatTheBranchesShouldHold() {
+        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
+        main.openActivity(SysOrganLifeListActivity_.class, "_title", "组织生活");
+        Activity records = next(main);
+        shadowOf(records).clickMenuItem(R.id.meeting);
+        Activity tiles = next(records);
+        assertEquals("组织生活", text(tiles, R.id.barTitle));
+        RecyclerView list = tiles.findViewById(R.id.xrecycleview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6 + 2);
+        // three branches below 区机关工委 (财政局机关支部, 第一中学支部, 教育局机关支部)
+        List<String> shown = new ArrayList<>();
+        for (View tile : rows(list)) {
+            shown.add(text(tile, R.id.type) + " " + text(tile, R.id.num) + " " + text(tile, R.id.must_convoke));
+        }
+        assertEquals(Arrays.asList("党员大会 1 应召开：12场", "支部委员会 0 应召开：36场", "党小组会议 0 应召开：36场",
+                "党课 1 应召开：12场", "组织生活会 1 应召开：3场", "主题党日 1 应召开：36场"), shown);
+    }
+
     // ---- helpers ----
 
     /** Chooses the device's only picture through the form's add tile and the picture screens. */
@@ -253,6 +297,10 @@ public class AdminOrganlifeTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits until a view showing the text is on the screen, then taps it. */

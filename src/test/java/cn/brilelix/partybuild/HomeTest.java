@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,36 +14,152 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.brilelix.partybuild.activity.WebViewActivity_;
-import cn.brilelix.partybuild.activity.base.BaseActivity;
+import cn.brilelix.partybuild.activity.advancedmodel.AdvancedModelActivity_;
+import cn.brilelix.partybuild.activity.contact.ToolContactActivity_;
+import cn.brilelix.partybuild.activity.education.LearningCenterActivity_;
+import cn.brilelix.partybuild.activity.education.LearningTasksActivity_;
+import cn.brilelix.partybuild.activity.education.LearningTasksEduActivity_;
+import cn.brilelix.partybuild.activity.education.PolicyRulesEduActivity_;
+import cn.brilelix.partybuild.activity.education.TestingCentreActivity_;
+import cn.brilelix.partybuild.activity.feecount.PartyFeeCountActivity_;
+import cn.brilelix.partybuild.activity.forum.ForumActivity_;
+import cn.brilelix.partybuild.activity.home.ColumnActivity_;
 import cn.brilelix.partybuild.activity.home.MoreArticlesActivity_;
+import cn.brilelix.partybuild.activity.home.PolicyRegulationsActivity_;
+import cn.brilelix.partybuild.activity.infomation.InformationActivity_;
+import cn.brilelix.partybuild.activity.organlife.OrganLifeActivity_;
+import cn.brilelix.partybuild.activity.partyfee.PartyFeePaymentActivity_;
 import cn.brilelix.partybuild.activity.policyrules.PolicyRulesActivity_;
+import cn.brilelix.partybuild.activity.taskrecord.TaskRecordActivity_;
+import cn.brilelix.partybuild.activity.voluntaryservice.VoluServiceActivity_;
+import cn.brilelix.partybuild.admin.activity.find.FindPartyMemberActivity_;
+import cn.brilelix.partybuild.admin.activity.organlife.SysOrganLifeListActivity_;
+import cn.brilelix.partybuild.admin.activity.partybuildinginfo.PartyBuildingInfoActivity_;
+import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabActivity_;
+import cn.brilelix.partybuild.admin.activity.volun.SysVolunServActivity_;
+import cn.brilelix.partybuild.admin.activity.warning.WarningActivity_;
+import cn.brilelix.partybuild.demo.SurvLoginActivity;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
+import cn.brilelix.partybuild.ui.anniversary.activity.AnniversaryActivity_;
+import cn.brilelix.partybuild.ui.gaode.activity.LocationPunctuationActivity_;
+import cn.brilelix.partybuild.ui.gaode.activity.MarkerMapActivity_;
+import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
+import cn.brilelix.partybuild.ui.instructor.activity.InstructorActivity_;
+import cn.brilelix.partybuild.ui.memorabilia.activity.MemorabiliaActivity_;
 import cn.brilelix.partybuild.ui.standarmanual.activity.StandarManualActivity_;
+import cn.brilelix.partybuild.ui.suggestion.activity.SuggestionActivity_;
+import cn.brilelix.partybuild.ui.visitcontact.activity.VisitContactActivity_;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.Json;
 
 /**
- * The home: the member's and the administrator's home with their menus, the news list, the
- * column lists and the articles they open.
+ * The home tab of both bottom bars: its menus (each opens its screen), the notices, the news list,
+ * the column lists and the articles they open. The member (张明) has two unread meeting notices,
+ * which badge 组织生活.
  */
 public class HomeTest extends AppTest {
 
+    /** The screen each menu of the member's home opens. */
+    private static final Map<String, Class<?>> MEMBER_SCREENS = screens(
+            "组织生活", OrganLifeActivity_.class, "党费缴纳", PartyFeePaymentActivity_.class,
+            "在线党课", LearningTasksActivity_.class, "在线考试", TestingCentreActivity_.class,
+            "通知公告", MoreArticlesActivity_.class, "政策法规", PolicyRegulationsActivity_.class,
+            "学习园地", PolicyRulesActivity_.class, "主题活动", PolicyRulesActivity_.class,
+            "标准化手册", StandarManualActivity_.class, "党章党规", PolicyRulesEduActivity_.class,
+            "学习中心", LearningCenterActivity_.class, "先进典型", AdvancedModelActivity_.class,
+            "知识世界", InformationActivity_.class, "通讯簿", ToolContactActivity_.class,
+            "党费计算", PartyFeeCountActivity_.class, "政治生日", AnniversaryActivity_.class,
+            "志愿服务", VoluServiceActivity_.class, "论坛", ForumActivity_.class,
+            "意见建议", SuggestionActivity_.class, "找组织", MarkerMapActivity_.class,
+            "地图标点", LocationPunctuationActivity_.class, "扶贫工作队", HelpActivity_.class,
+            "党建指导员", InstructorActivity_.class, "走访联系", VisitContactActivity_.class,
+            "大事记", MemorabiliaActivity_.class, "任务纪实", TaskRecordActivity_.class,
+            "党务信息", InformationActivity_.class, "视频监控", SurvLoginActivity.class,
+            "全部", ColumnActivity_.class);
+
+    /** The screen each menu of the administrator's home opens. */
+    private static final Map<String, Class<?>> ADMIN_SCREENS = screens(
+            "组织生活", SysOrganLifeListActivity_.class, "统计分析", StatisticsTabActivity_.class,
+            "预警分析", WarningActivity_.class, "找党员", FindPartyMemberActivity_.class,
+            "党建资讯", PartyBuildingInfoActivity_.class, "找组织", MarkerMapActivity_.class,
+            "通知公告", MoreArticlesActivity_.class, "学习中心", LearningCenterActivity_.class,
+            "志愿服务", SysVolunServActivity_.class, "微型党课", LearningTasksEduActivity_.class,
+            "全部", ColumnActivity_.class);
+
+    @Test
+    public void theMemberHomeShowsTheNoticesTheMenusByGroupAndTheBadges() {
+        Activity main = memberHome();
+        RecyclerView home = main.findViewById(R.id.xrecycleview);
+        List<String> texts = new ArrayList<>();
+        layout(home);
+        collect(home, texts);
+        // the newest notice first, then the task row and the groups with their first menus
+        int notice = texts.indexOf("关于召开七一表彰大会的通知");
+        assertTrue(texts.toString(), notice >= 0 && notice < texts.indexOf("组织生活"));
+        assertTrue(texts.indexOf("在线考试") < texts.indexOf("党建学习"));
+        assertTrue(texts.indexOf("党建学习") < texts.indexOf("党员服务"));
+        assertTrue(texts.indexOf("党员服务") < texts.indexOf("基层工作"));
+        // the badge counts come as numbers: 组织生活 shows the member's two unread meeting notices
+        View zzsh = menu(main, "组织生活");
+        assertEquals("2", text(zzsh, R.id.count));
+        assertEquals(View.GONE, menu(main, "党费缴纳").findViewById(R.id.count).getVisibility());
+
+        // a notice opens its page
+        tap(main, "关于召开七一表彰大会的通知");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity_.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("_url").endsWith("mobile/cms/article/detail?id=15"));
+    }
+
+    @Test
+    public void everyMenuOfTheMemberHomeOpensItsScreen() {
+        Activity main = memberHome();
+        for (JsonObject m : server.store().table("homeMenus").all()) {
+            String name = Json.str(m, "menuName");
+            // 通知公告 hands its title and column to the news list under their own keys
+            open(main, name, MEMBER_SCREENS.get(name), "通知公告".equals(name) ? "title" : "_title");
+        }
+    }
+
+    @Test
+    public void everyMenuOfTheAdminHomeOpensItsScreen() {
+        Activity main = login(ADMIN, PASSWORD);
+        waitUntil(() -> menuShown(main, "全部"));
+        // the news of 党建资讯 under the menus
+        assertTrue(menuShown(main, "全区基层党建工作推进会召开"));
+        for (JsonObject m : server.store().table("sysMenus").all()) {
+            // the admin home shows 地图标点 as 学习中心
+            String name = Json.str(m, "title").replace("地图标点", "学习中心");
+            open(main, name, ADMIN_SCREENS.get(name), "_title");
+        }
+    }
+
     @Test
     public void theNewsListPagesAndAnArticleOpensItsPageOnTheServer() throws IOException {
-        BaseActivity main = (BaseActivity) login(MEMBER, PASSWORD);
-        // as the 党建资讯 mark of the home's notice line opens it: no extras
-        main.openActivity(MoreArticlesActivity_.class);
+        Activity main = memberHome();
+        // the 党建资讯 mark before the notices
+        click(main, R.id.iv_djzx);
         Activity news = next(main);
+        assertTrue(news instanceof MoreArticlesActivity_);
         assertEquals("党建资讯", text(news, R.id.barTitle));
         RecyclerView list = news.findViewById(R.id.xrecycleview);
         waitUntil(() -> rows(list) == 10);
@@ -62,11 +179,27 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void policyRegulationsShowThePartyRulesAndThePartyKnowledge() {
+        Activity main = memberHome();
+        Activity policy = openMenu(main, "政策法规");
+        assertEquals("政策法规", text(policy, R.id.barTitle));
+        TabLayout tabs = policy.findViewById(R.id.tabLayout);
+        assertEquals("党章党规", tabs.getTabAt(0).getText().toString());
+        assertEquals("党务知识", tabs.getTabAt(1).getText().toString());
+        waitUntil(() -> shown(policy, "中国共产党纪律处分条例"));
+        assertEquals(View.VISIBLE, row(policy, "中国共产党章程").findViewById(R.id.iv_top).getVisibility());
+        tabs.getTabAt(1).select();
+        waitUntil(() -> shown(policy, "党员的权利和义务"));
+        tap(policy, "如何过好组织生活会");
+        Intent article = shadowOf(policy).getNextStartedActivity();
+        assertEquals("如何过好组织生活会", article.getStringExtra("_title"));
+        assertTrue(article.getStringExtra("_url").endsWith("mobile/cms/article/detail?id=20"));
+    }
+
+    @Test
     public void aColumnShowsItsSubColumnsAsTabsWithTheirArticles() {
-        BaseActivity main = (BaseActivity) login(MEMBER, PASSWORD);
-        // as the home menu 学习园地 opens it
-        main.openActivity(PolicyRulesActivity_.class, "_title", "学习园地");
-        Activity column = next(main);
+        Activity main = memberHome();
+        Activity column = openMenu(main, "学习园地");
         assertEquals("学习园地", text(column, R.id.barTitle));
         TabLayout tabs = column.findViewById(R.id.tabLayout);
         waitUntil(() -> tabs.getTabCount() == 2);
@@ -89,9 +222,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theStandardManualsPartsOpenTheirArticles() {
-        BaseActivity main = (BaseActivity) login(MEMBER, PASSWORD);
-        main.openActivity(StandarManualActivity_.class, "_title", "标准化手册");
-        Activity manual = next(main);
+        Activity main = memberHome();
+        Activity manual = openMenu(main, "标准化手册");
         assertEquals("标准化手册", text(manual, R.id.barTitle));
         waitUntil(() -> shown(manual, "支部建设") && shown(manual, "党员管理"));
         tap(manual, "党员管理");
@@ -102,7 +234,104 @@ public class HomeTest extends AppTest {
         assertEquals(1, rows(part.findViewById(R.id.xrecycleview)));
     }
 
+    @Test
+    public void theAdvancedModelsListNewestFirstAndOpenTheirPages() throws IOException {
+        Activity main = memberHome();
+        Activity models = openMenu(main, "先进典型");
+        assertEquals("先进典型", text(models, R.id.barTitle));
+        RecyclerView list = models.findViewById(R.id.xrecycleview);
+        waitUntil(() -> rows(list) == 3);
+        List<String> texts = new ArrayList<>();
+        layout(list);
+        collect(list, texts);
+        assertTrue(texts.toString(), texts.indexOf("抗洪一线的共产党员突击队") < texts.indexOf("扎根基层三十年的村支书刘长青"));
+        assertTrue(texts.indexOf("扎根基层三十年的村支书刘长青") < texts.indexOf("社区网格员陈晓燕：把服务做到家门口"));
+        tap(models, "社区网格员陈晓燕：把服务做到家门口");
+        Activity page = next(models);
+        String url = ((WebView) ((X5WebView) page.findViewById(R.id.mWebView)).getView()).getUrl();
+        assertTrue(fetch(url).contains("帮办实事两百余件"));
+    }
+
     // ---- helpers ----
+
+    private static Map<String, Class<?>> screens(Object... namesAndClasses) {
+        Map<String, Class<?>> map = new HashMap<>();
+        for (int i = 0; i < namesAndClasses.length; i += 2) map.put((String) namesAndClasses[i], (Class<?>) namesAndClasses[i + 1]);
+        return map;
+    }
+
+    private static Activity memberHome() {
+        Activity main = login(MEMBER, PASSWORD);
+        waitUntil(() -> menuShown(main, "全部"));
+        return main;
+    }
+
+    /**
+     * Taps the menu and checks the screen it asks for (with the menu's name under titleKey), then
+     * starts that screen.
+     */
+    private static void open(Activity main, String name, Class<?> screen, String titleKey) {
+        menu(main, name).performClick();
+        idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull(name + " opens nothing", intent);
+        assertEquals(name, screen.getName(), intent.getComponent().getClassName());
+        assertEquals(name, intent.getStringExtra(titleKey));
+        Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+        idle();
+    }
+
+    /** Taps the menu and starts the screen it asks for. */
+    private static Activity openMenu(Activity main, String name) {
+        menu(main, name).performClick();
+        idle();
+        return next(main);
+    }
+
+    /** The tile of a home menu, turning the groups' pages until it shows. */
+    private static View menu(Activity main, String name) {
+        RecyclerView home = main.findViewById(R.id.xrecycleview);
+        for (int page = 1; page < 5; page++) {
+            layout(home);
+            View found = findText(home, name);
+            if (found != null) {
+                while (!found.hasOnClickListeners()) found = (View) found.getParent();
+                return found;
+            }
+            for (ViewPager pager : pagers(home, new ArrayList<>())) pager.setCurrentItem(page, false);
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
+    private static boolean menuShown(Activity main, String name) {
+        RecyclerView home = main.findViewById(R.id.xrecycleview);
+        idle();
+        layout(home);
+        return findText(home, name) != null;
+    }
+
+    private static List<ViewPager> pagers(View view, List<ViewPager> found) {
+        if (view instanceof ViewPager) found.add((ViewPager) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pagers(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** Lays a list out on a phone-sized screen, tall enough for all its rows. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 6000);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
 
     /** A page of the server stand-in at the path of the app's address. */
     private String fetch(String url) throws IOException {

@@ -10,6 +10,7 @@ import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.login.CheckUpdata;
 import cn.brilelix.partybuild.admin.fragment.center.AdminCenterFragment_;
+import cn.brilelix.partybuild.admin.fragment.home.SysHomeFragment_;
 import cn.brilelix.partybuild.admin.fragment.warning.WarningFeeFragment_;
 import cn.brilelix.partybuild.admin.fragment.warning.WarningMembershipFragment_;
 import cn.brilelix.partybuild.data.UpdateBean;
@@ -17,6 +18,7 @@ import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.fragment.base.BaseFragment;
 import cn.brilelix.partybuild.fragment.education.EducationFragment_;
+import cn.brilelix.partybuild.fragment.home.HomeFragment_;
 import cn.brilelix.partybuild.fragment.interaction.InteractionFragment_;
 import cn.brilelix.partybuild.libs.update.VersionCodeHelper;
 import cn.brilelix.partybuild.net.Constants;
@@ -77,6 +79,10 @@ public class MainFragment extends BaseFragment {
     protected Fragment createTabPage(int tabId) {
         switch (tabId) {
             // area: home
+            case R.id.homeTab:
+                return new HomeFragment_();
+            case R.id.sysHomeTab:
+                return new SysHomeFragment_();
             // area: education
             case R.id.educationTab:
                 return EducationFragment_.builder().isShowTitle(true).build();
