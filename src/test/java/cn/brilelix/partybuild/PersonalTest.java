@@ -101,7 +101,15 @@ public class PersonalTest extends AppTest {
         assertEquals("安徽亳州", text(info, R.id.placeOfOrigin));
         assertEquals("安徽亳州", Json.str(member(101), "placeOfOrigin"));
 
-        click(info, R.id.job);
+        // the dictionary's answer may still be on its way (the request is counted when it arrives):
+        // the chooser lists nothing until it is in
+        waitUntil(() -> {
+            click(info, R.id.job);
+            AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+            if (chooser.getListView().getAdapter().getCount() > 0) return true;
+            chooser.dismiss();
+            return false;
+        });
         AlertDialog jobs = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("专业技术人员", jobs.getListView().getAdapter().getItem(2));
         shadowOf(jobs).clickOnItem(2);
