@@ -50,6 +50,7 @@ import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
 import cn.brilelix.partybuild.ui.instructor.activity.InstructorActivity_;
 import cn.brilelix.partybuild.ui.memorabilia.activity.MemorabiliaActivity_;
 import cn.brilelix.partybuild.ui.standarmanual.activity.StandarManualActivity_;
+import cn.brilelix.partybuild.ui.promise.activity.PromiseActivity_;
 import cn.brilelix.partybuild.ui.suggestion.activity.SuggestionActivity_;
 import cn.brilelix.partybuild.ui.visitcontact.activity.VisitContactActivity_;
 
@@ -94,7 +95,7 @@ public class HomeTest extends AppTest {
             "党建指导员", InstructorActivity_.class, "走访联系", VisitContactActivity_.class,
             "大事记", MemorabiliaActivity_.class, "任务纪实", TaskRecordActivity_.class,
             "党务信息", InformationActivity_.class, "视频监控", SurvLoginActivity.class,
-            "全部", ColumnActivity_.class);
+            "承诺践诺", PromiseActivity_.class, "全部", ColumnActivity_.class);
 
     /** The screen each menu of the administrator's home opens. */
     private static final Map<String, Class<?>> ADMIN_SCREENS = screens(
@@ -262,7 +263,7 @@ public class HomeTest extends AppTest {
 
     private static Activity memberHome() {
         Activity main = login(MEMBER, PASSWORD);
-        waitUntil(() -> menuShown(main, "全部"));
+        waitUntil(() -> menuShown(main, "基层工作"));
         return main;
     }
 

@@ -35,6 +35,7 @@ import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
 import cn.brilelix.partybuild.ui.instructor.activity.InstructorActivity_;
 import cn.brilelix.partybuild.ui.memorabilia.activity.MemorabiliaActivity_;
 import cn.brilelix.partybuild.ui.standarmanual.activity.StandarManualActivity_;
+import cn.brilelix.partybuild.ui.promise.activity.PromiseActivity_;
 import cn.brilelix.partybuild.ui.suggestion.activity.SuggestionActivity_;
 import cn.brilelix.partybuild.ui.visitcontact.activity.VisitContactActivity_;
 
@@ -180,6 +181,10 @@ public class ColumnsManger {
         List<String> yjjy = new ArrayList<>();
         yjjy.add("意见建议");
         mMap.put("yjjy", yjjy);
+
+        List<String> cnjn = new ArrayList<>();
+        cnjn.add("承诺践诺");
+        mMap.put("cnjn", cnjn);
 
         List<String> zflx = new ArrayList<>();
         zflx.add("走访联系");
@@ -348,6 +353,8 @@ public class ColumnsManger {
             return ForumActivity_.class;
         if (isInMap("yjjy", name))
             return SuggestionActivity_.class;
+        if (isInMap("cnjn", name))
+            return PromiseActivity_.class;
 
         return null;
     }
