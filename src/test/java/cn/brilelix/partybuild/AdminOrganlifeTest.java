@@ -11,10 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -295,14 +293,6 @@ public class AdminOrganlifeTest extends AppTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Waits until a view showing the text is on the screen, then taps it. */
     private static void tapText(Activity activity, String text) {
         waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
@@ -311,18 +301,6 @@ public class AdminOrganlifeTest extends AppTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
     }
 
     /** The app's rows of a list (no refresh header or footer), laid out on a phone-sized screen. */

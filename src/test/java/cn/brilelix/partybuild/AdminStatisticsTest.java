@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -25,7 +24,6 @@ import cn.brilelix.partybuild.admin.activity.warning.OrganizationSelectActivity_
 import cn.brilelix.partybuild.admin.activity.warning.WarningActivity_;
 import cn.brilelix.partybuild.admin.fragment.warning.WarningMembershipFragment_;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -195,14 +193,6 @@ public class AdminStatisticsTest extends AppTest {
         return texts;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int count(List<String> texts, String text) {
         int n = 0;
         for (String t : texts) if (t.equals(text)) n++;
@@ -227,31 +217,5 @@ public class AdminStatisticsTest extends AppTest {
         waitUntil(() -> shown(activity, text));
         findText(activity, text).performClick();
         idle();
-    }
-
-    /**
-     * Lets the main looper's clock run a frame (lists lay out their rows in a frame), then tells
-     * whether a view shows the text.
-     */
-    private static boolean shown(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return findText(activity, text) != null;
-    }
-
-    private static View findText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -3,22 +3,18 @@ package cn.brilelix.partybuild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brilelix.partybuild.admin.activity.volun.SysMicroActionActivity_;
 import cn.brilelix.partybuild.admin.activity.volun.SysVolunServActivity_;
@@ -37,7 +33,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Json;
@@ -199,77 +194,10 @@ public class AdminVolunteerTest extends AppTest {
         return activity.findViewById(R.id.xrecycleview);
     }
 
-    private static View popupList() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
-    }
-
-    /** Taps the row (of this list or a list inside it) that shows the text. */
-    private static void tap(View list, String text) {
-        View row = rowWith(list, text);
-        assertNotNull("no row shows " + text, row);
-        row.performClick();
-        idle();
-    }
-
-    /** The innermost list row that shows the text. */
-    private static View rowWith(View list, String text) {
-        layout(list);
-        View found = find(list, text);
-        while (found != null && !(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Lays a view out on a phone-sized screen, tall enough for all its rows. */
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 6000);
-    }
-
-    /** The app's rows of a list (no refresh header or footer). */
-    private static List<View> items(View view) {
-        RecyclerView list = (RecyclerView) view;
-        layout(list);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (list.getChildViewHolder(child).getItemViewType() >= 0) rows.add(child);
-        }
-        return rows;
-    }
-
     /** The visible texts of a list's rows, top to bottom. */
     private static List<String> texts(View list) {
         List<String> texts = new ArrayList<>();
         for (View row : items(list)) collect(row, texts);
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,19 +1,27 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.brilelix.partybuild.activity.login.LoginActivity_;
 import cn.brilelix.partybuild.data.server.UserServer;
+import cn.brilelix.partybuild.view.GestureLockView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -26,6 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +153,118 @@ public abstract class AppTest {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The text of the TextView with the id on the screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the id inside the view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first visible TextView on the screen that shows exactly the text, or null. */
+    protected static View findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first visible TextView in the view (itself included) that shows exactly the text, or null. */
+    protected static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper's clock run a frame (lists lay out their rows in one), then tells whether a view shows the text. */
+    protected static boolean shown(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return findText(activity, text) != null;
+    }
+
+    /** Waits until a view shows the text, then taps it (or the clickable row around it). */
+    protected static void tap(Activity activity, String text) {
+        waitUntil(() -> shown(activity, text));
+        View view = findText(activity, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** Lays a view out on a phone-sized screen, tall enough for all its rows. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 6000);
+    }
+
+    /** Adds the non-empty texts of the visible TextViews in the view, top to bottom. */
+    protected static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The app's rows of a list (no refresh header or footer), laid out on a phone-sized screen. */
+    protected static List<View> items(View view) {
+        RecyclerView list = (RecyclerView) view;
+        layout(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildViewHolder(child).getItemViewType() >= 0) rows.add(child);
+        }
+        return rows;
+    }
+
+    /** The innermost list row that shows the text, or null. */
+    protected static View rowWith(View list, String text) {
+        layout(list);
+        View found = findText(list, text);
+        while (found != null && !(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
+        return found;
+    }
+
+    /** Taps the row (of this list or a list inside it) that shows the text. */
+    protected static void tap(View list, String text) {
+        View row = rowWith(list, text);
+        assertNotNull("no row shows " + text, row);
+        row.performClick();
+        idle();
+    }
+
+    /** The list of the popup window shown last. */
+    protected static View popupList() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+    }
+
+    /** Hands the result of a finished screen back to the screen that asked for it. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Drags a finger over the pad's dots, numbered row by row from 0. */
+    protected static void draw(GestureLockView pad, int... dots) {
+        pad.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = 50 + 100 * (dots[i] % 3), y = 50 + 100 * (dots[i] / 3);
+            pad.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     private static void collectTexts(View view, List<String> texts) {

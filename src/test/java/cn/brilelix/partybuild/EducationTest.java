@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -272,13 +271,5 @@ public class EducationTest extends AppTest {
         assertTrue(page instanceof WebViewActivity_);
         X5WebView web = page.findViewById(R.id.mWebView);
         return shadowOf((WebView) web.getView()).getLastLoadedUrl();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,16 +107,5 @@ public class LoginTest extends AppTest {
         assertEquals("手势密码错误，请重新绘制", ((TextView) login.findViewById(R.id.gestureHint)).getText().toString());
         draw(loginPad, 0, 1, 2, 5);
         assertTrue(next(login) instanceof MainActivity_);
-    }
-
-    /** Drags a finger over the pad's dots, numbered row by row from 0. */
-    private static void draw(GestureLockView pad, int... dots) {
-        pad.layout(0, 0, 300, 300);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < dots.length; i++) {
-            float x = 50 + 100 * (dots[i] % 3), y = 50 + 100 * (dots[i] / 3);
-            pad.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 }

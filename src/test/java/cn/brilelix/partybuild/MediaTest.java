@@ -13,10 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.VideoView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.activity.forum.AddForumActivity_;
@@ -38,7 +35,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -289,10 +285,6 @@ public class MediaTest extends AppTest {
         return forum;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps a form's add tile and chooses the device's pictures; returns the folder screen. */
     private static Activity pickFromTheDevice(Activity form) {
         List<View> tiles = items(form.findViewById(R.id.photo_recy));
@@ -306,28 +298,6 @@ public class MediaTest extends AppTest {
         Activity folders = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, request.intent).setup().get();
         idle();
         return folders;
-    }
-
-    /** Hands the result of a finished screen back to the screen that asked for it. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
-    /** The app's rows of a list (no refresh header or footer), laid out on a phone-sized screen. */
-    private static List<View> items(View view) {
-        RecyclerView list = (RecyclerView) view;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (list.getChildViewHolder(child).getItemViewType() >= 0) rows.add(child);
-        }
-        return rows;
     }
 
     /** A 16×16 PNG of one colour, as a camera picture stands in. */

@@ -363,14 +363,6 @@ public class OrganlifeTest extends AppTest {
         return out;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Waits until a view showing the text is on the screen, then taps it (or the row holding it). */
     private static void tapText(Activity activity, String text) {
         waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
@@ -378,17 +370,6 @@ public class OrganlifeTest extends AppTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
     }
 
     /** The app's rows of a list (no refresh header or footer), laid out on a phone-sized screen. */

@@ -270,8 +270,4 @@ public class PartyfeeTest extends AppTest {
     private static String yuan(double amount) {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

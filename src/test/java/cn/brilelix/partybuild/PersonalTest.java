@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -311,26 +309,11 @@ public class PersonalTest extends AppTest {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private JsonObject member(long partyMemberId) {
         return server.store().table("partyMembers").byId(partyMemberId);
     }
 
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 2;
-    }
-
-    /** Drags a finger over the pad's dots, numbered row by row from 0. */
-    private static void draw(GestureLockView pad, int... dots) {
-        pad.layout(0, 0, 300, 300);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < dots.length; i++) {
-            float x = 50 + 100 * (dots[i] % 3), y = 50 + 100 * (dots[i] / 3);
-            pad.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 }
