@@ -1,13 +1,17 @@
 package cn.brilelix.partybuild;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,6 +29,15 @@ public class Start extends AppTest {
         String user = System.getProperty("start.user");
         Activity screen = user == null ? launch() : login(user, System.getProperty("start.password", PASSWORD));
         idle();
+        // the banner's pictures fade in over the clock, which stands still under Robolectric
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         System.out.println("== " + screen.getClass().getSimpleName());
         for (String text : visibleTexts(screen)) System.out.println(text);
         View root = screen.getWindow().getDecorView();
