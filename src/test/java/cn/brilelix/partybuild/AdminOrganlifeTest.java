@@ -22,6 +22,7 @@ import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.admin.activity.organlife.NewMeetingActivity_;
 import cn.brilelix.partybuild.admin.activity.organlife.OrganLifeDetailActivity_;
 import cn.brilelix.partybuild.admin.activity.organlife.SysOrganLifeListActivity_;
+import cn.brilelix.partybuild.admin.activity.warning.OrganizationSelectActivity_;
 import cn.brilelix.partybuild.admin.fragment.organlife.MeetJoinerFragment;
 import cn.brilelix.partybuild.fragment.WebviewFragment;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Json;
 
@@ -242,6 +244,36 @@ public class AdminOrganlifeTest extends AppTest {
     }
 
     @Test
+    public void theRecordsListIsFilteredByKindSubKindAndOrganisation() {
+        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
+        main.openActivity(SysOrganLifeListActivity_.class, "_title", "组织生活");
+        Activity records = next(main);
+        RecyclerView list = records.findViewById(R.id.xrecycleview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 + 2);
+        // 三会一课 opens its sub-kinds; 党课 keeps the party lessons alone
+        click(records, R.id.type);
+        tap(popupList(), "三会一课      >");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dk).performClick();
+        idle();
+        waitUntil(() -> themes(list).equals(Collections.singletonList("书记讲党课：守初心担使命")));
+        assertEquals("党课", text(records, R.id.type));
+        click(records, R.id.type);
+        tap(popupList(), "主题党日");
+        waitUntil(() -> themes(list).equals(Collections.singletonList("清明祭英烈主题党日")));
+        // the organisation chosen on the picker: 财政局机关支部 (1,2,3), every kind again
+        click(records, R.id.type);
+        tap(popupList(), "请选择");
+        records.findViewById(R.id.selector).performClick();
+        idle();
+        Intent request = shadowOf(records).getNextStartedActivityForResult().intent;
+        assertEquals(OrganizationSelectActivity_.class.getName(), request.getComponent().getClassName());
+        shadowOf(records).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("orgnizationID", "1,2,3")
+                .putExtra("id", 3L).putExtra("orgnizationName", "中共城关区财政局机关支部委员会"));
+        waitUntil(() -> themes(list).equals(Arrays.asList("清明祭英烈主题党日", "第一季度党员大会")));
+        assertEquals("中共城关区财政局机关支部委员会", text(records, R.id.top_title));
+    }
+
+    @Test
     public void theStatisticsTilesCountTheMeetingsAgainstWhatTheBranchesShouldHold() {
         BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
         main.openActivity(SysOrganLifeListActivity_.class, "_title", "组织生活");
@@ -301,6 +333,13 @@ public class AdminOrganlifeTest extends AppTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle();
+    }
+
+    /** The themes of the records list, top to bottom. */
+    private static List<String> themes(RecyclerView list) {
+        List<String> themes = new ArrayList<>();
+        for (View row : rows(list)) themes.add(text(row, R.id.title));
+        return themes;
     }
 
     /** The app's rows of a list (no refresh header or footer), laid out on a phone-sized screen. */
