@@ -55,6 +55,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aStoredUserWithoutAGestureSkipsTheForm() {
+        login(MEMBER, PASSWORD);
+        int requests = server.requestCount("mobile/uc/loginPost");
+        LoginActivity_ again = launch();
+        assertTrue(next(again) instanceof MainActivity_);
+        assertEquals(requests, server.requestCount("mobile/uc/loginPost"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndEmptyFieldsAreRefused() {
         LoginActivity_ login = launch();
         type(login, R.id.userName, MEMBER);
