@@ -272,8 +272,14 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void anAdministratorOnTheMemberSideSwitchesToTheAdminBar() {
-        Activity main = personalTab(SECRETARY);
-        // the tab's unread count is in before the tab is replaced
+        Activity main = login(SECRETARY, PASSWORD);
+        // the home's menus and the tab's unread count are in before the tabs are replaced
+        RecyclerView home = main.findViewById(R.id.xrecycleview);
+        waitUntil(() -> {
+            layout(home);
+            return findText(home, "基层工作") != null;
+        });
+        click(main, R.id.personalTab);
         waitUntil(() -> server.requestCount("mobile/notice/getNoticeCount") > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.switch_user).getVisibility());
         click(main, R.id.switch_user);
