@@ -66,11 +66,16 @@ public class AdminOrganlifeRoutes implements Routes {
         List<JsonObject> records = r.store().table("organLifes").filter(o -> inTree(Json.str(o, "parentLinkIds"), scope));
         JsonArray tiles = new JsonArray();
         for (String[] kind : YEARLY) {
-            long held = records.stream().filter(o -> kind[0].equals(o.has("type") ? Json.str(o, "type") : Json.str(o, "module")))
-                    .count();
+            long held = records.stream().filter(o -> kind[0].equals(kindOf(o))).count();
             tiles.add(Json.obj("text", kind[1], "value", held, "shouldCount", Long.parseLong(kind[2]) * branches));
         }
         return ok(tiles);
+    }
+
+    /** The kind a record counts as: its sub-type code, or its type code when it has none (absent or null). */
+    private static String kindOf(JsonObject o) {
+        String type = Json.str(o, "type");
+        return type != null ? type : Json.str(o, "module");
     }
 
     // ---- records ----
@@ -220,7 +225,7 @@ public class AdminOrganlifeRoutes implements Routes {
             receivers.add(Json.obj("partyMemberId", memberId, "name", member.get("name")));
         }
         JsonObject organ = r.store().table("organs").byId(Json.lng(user, "organId", -1));
-        JsonObject saved = r.store().table("organLifes").insert(Json.obj(
+        JsonObject record = Json.obj(
                 "module", module, "type", type, "typeName", typeName, "theme", theme,
                 "time", r.param("timeStr"), "place", r.param("place"), "host", r.param("host"),
                 "lecturer", r.param("lecturer"), "receivers", receivers,
@@ -228,7 +233,10 @@ public class AdminOrganlifeRoutes implements Routes {
                 "text", r.param("text"), "meetingContent", r.param("meetingContent"),
                 "files", MediaRoutes.uploadedFiles(r, r.param("fileIds")),
                 "organId", user.get("organId"), "organName", organ == null ? user.get("organName") : organ.get("name"),
-                "parentLinkIds", user.get("parentLinkIds"), "createUserName", user.get("personName")));
+                "parentLinkIds", user.get("parentLinkIds"), "createUserName", user.get("personName"));
+        // a meeting type without sub-types keeps no type key, as the seed's records of those types
+        if (type == null) record.remove("type");
+        JsonObject saved = r.store().table("organLifes").insert(record);
         return ok(Json.obj("id", saved.get("id")));
     }
 

@@ -291,6 +291,36 @@ public class AdminOrganlifeTest extends AppTest {
                 "党课 1 应召开：12场", "组织生活会 1 应召开：3场", "主题党日 1 应召开：36场"), shown);
     }
 
+    @Test
+    public void aNewPartyDayMeetingCountsOnItsTile() throws IOException {
+        DeviceMedia.put("DCIM/Camera/day.png", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_launcher.png")));
+        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
+        main.openActivity(SysOrganLifeListActivity_.class, "_title", "组织生活");
+        Activity records = next(main);
+        // 主题党日 has no sub-types: the form sends no type
+        click(records, R.id.add);
+        tap(popupList(), "主题党日");
+        Activity form = next(records);
+        type(form, R.id.meetTheme, "五月主题党日");
+        type(form, R.id.address, "烈士陵园");
+        type(form, R.id.emcee, "李华");
+        click(form, R.id.joiner);
+        View picker = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag(MeetJoinerFragment.TAG).getView();
+        waitUntil(() -> !rows(picker.findViewById(R.id.xrecycleview)).isEmpty());
+        tapText(form, "张明");
+        click(form, R.id.confirm);
+        pickPicture(form);
+        click(form, R.id.submit);
+        waitUntil(form::isFinishing);
+
+        shadowOf(records).clickMenuItem(R.id.meeting);
+        Activity tiles = next(records);
+        RecyclerView list = tiles.findViewById(R.id.xrecycleview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6 + 2);
+        View tile = rowWith(list, "主题党日");
+        assertEquals("2", text(tile, R.id.num));
+    }
+
     // ---- helpers ----
 
     /** Chooses the device's only picture through the form's add tile and the picture screens. */
