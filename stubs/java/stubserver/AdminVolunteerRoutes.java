@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
@@ -74,7 +75,12 @@ public class AdminVolunteerRoutes implements Routes {
         if (v == null) return fail("志愿者不存在");
         JsonObject m = r.store().table("partyMembers").byId(Json.lng(v, "partyMemberId", -1));
         if (m == null) m = new JsonObject();
+        // the category when the record holds it, else by the date joined: probationary for a year
+        String joined = Json.str(m, "joinDate");
         String category = Json.str(m, "memberCategory");
+        if (category == null && joined != null) {
+            category = LocalDate.parse(joined).isAfter(LocalDate.now().minusYears(1)) ? "预备党员" : "正式党员";
+        }
         return ok(Json.obj("volId", Json.lng(v, "id", 0), "volName", Json.str(v, "volName"),
                 "volSex", m.has("sex") ? ("0".equals(Json.str(m, "sex")) ? "男" : "女") : null,
                 "familyName", Json.str(m, "nationText"), "nativePlace", Json.str(m, "placeOfOrigin"),
@@ -82,7 +88,7 @@ public class AdminVolunteerRoutes implements Routes {
                 "idCard", Json.str(m, "idCard"), "birthday", Json.str(m, "birthday"),
                 "postalAddrss", Json.str(m, "postalAddress"), "residence", Json.str(m, "residence"),
                 "occupation", Json.str(m, "occupationText"), "workUnit", Json.str(m, "workUnit"),
-                "orgName", Json.str(v, "orgName"), "joinPartyDate", Json.str(m, "joinTime"),
+                "orgName", Json.str(v, "orgName"), "joinPartyDate", joined,
                 "politicalStatus", category == null ? null : "预备党员".equals(category) ? "中共预备党员" : "中共党员",
                 "partyMemStatus", Json.str(m, "partyState"), "volTime", Json.str(v, "volTime"),
                 "volServiceSpeName", Json.str(v, "volServiceSpeName"), "applyToVol", Json.integer(v, "applyToVol", 0)));

@@ -99,6 +99,19 @@ public class AdminVolunteerTest extends AppTest {
     }
 
     @Test
+    public void aVolunteersDetailsShowHisPartyRecord() {
+        Activity volunteers = openVolunteers();
+        View all = page(volunteers, false).findViewById(R.id.xrecycleview);
+        waitUntil(() -> items(all).size() == 5);
+        tap(all, "赵强");
+        Activity info = next(volunteers);
+        waitUntil(() -> "赵强".equals(text(info, R.id.name)));
+        assertEquals("2018-05-20", text(info, R.id.party_membership_time));
+        assertEquals("中共党员", text(info, R.id.political_visage));
+        assertEquals("正常", text(info, R.id.party_member_status));
+    }
+
+    @Test
     public void anApprovedWishIsPublishedAsUnclaimed() {
         Activity hub = openHub();
         tap(list(hub), "待审核微心愿");
