@@ -25,8 +25,8 @@ import static stubserver.Envelope.ok;
  * wish's page) and the love rankings computed from the stored records.
  *
  * <p>Tables: volServiceCodes (seed: code, name; the expertise codes and activity service types),
- * volMenus (seed: title, system = shown to administrators only), volLoveTypes (seed: classify,
- * title), volunteers (seed + applications: partyMemberId, volName, organId, orgName,
+ * volMenus (seed: title, system = shown on the admin side only, loginType sys), volLoveTypes
+ * (seed: classify, title), volunteers (seed + applications: partyMemberId, volName, organId, orgName,
  * volServiceSpeCode / volServiceSpeName "a,b", volTime, applyDate, applyToVol, status "Wait" |
  * "Pass" | "Reject"), volActivities (seed: actiTitle, serviceType = a code, organizeType,
  * actiStartDate, actiEndDate, serviceAddress, recNums, recStatus Recruiting | Starting | Finish,
@@ -75,7 +75,8 @@ public class VolunteerRoutes implements Routes {
      */
     private Object index(Request r) {
         JsonObject user = r.requireSession();
-        boolean system = "PartyMemberSystem".equals(Json.str(user, "userType"));
+        // the side the user is on (an administrator may be on the member side), as the app's bars are chosen
+        boolean system = "sys".equals(Json.str(user, "loginType"));
         JsonArray topNums = new JsonArray();
         topNums.add(Json.obj("title", "志愿者", "nums", r.store().table(VOLUNTEERS).count(o -> "Pass".equals(Json.str(o, "status")))));
         topNums.add(Json.obj("title", "志愿活动", "nums", r.store().table(ACTIVITIES).size()));
