@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -23,7 +24,8 @@ import static stubserver.Envelope.ok;
  * "任务栏" is the task row), cmsColumns (code, title; a sub-column names its column in parent),
  * articles (columnCode, title, date, isTop; the notices are the newest of TSLM_TZGK, the article
  * pages are the cms ones), advancedModels (seed advancedModels.json: classId, title, publicDate,
- * content); notices (meeting notices, for the 组织生活 badge), suggestions (for the 意见建议 badge).
+ * content); notices (meeting notices, for the 组织生活 badge), suggestions (for the 意见建议 badge),
+ * partyfeeMembers and partyfeeOrders (the party-fee records, for the 党费缴纳 badge).
  */
 public class HomeRoutes implements Routes {
     static final String HOST_API = "https://www.party-portal.example/";
@@ -63,7 +65,8 @@ public class HomeRoutes implements Routes {
 
     /**
      * The badges by menu code, as numbers: zzsh the meeting notices the user has not read, yjjy
-     * the user's suggestions that have been answered.
+     * the user's suggestions that have been answered, dfjn the user's party-fee months not paid
+     * up to this month (see PartyfeeRoutes; 0 for a user without a fee record).
      */
     private Object menuCount(Request r) {
         JsonObject user = r.requireSession();
@@ -78,7 +81,9 @@ public class HomeRoutes implements Routes {
         });
         int answered = r.store().table("suggestions").count(s -> Json.lng(s, "createUserId", -2) == userId
                 && Json.lng(s, "isReply", 0) == 1);
-        return ok(Json.obj("zzsh", unread, "yjjy", answered));
+        JsonObject fee = r.store().table(PartyfeeRoutes.MEMBERS).findOne("id", Json.lng(user, "partyMemberId", -1));
+        int unpaid = fee == null ? 0 : PartyfeeRoutes.unpaidMonths(r, fee, null, YearMonth.now()).size();
+        return ok(Json.obj("zzsh", unread, "yjjy", answered, "dfjn", unpaid));
     }
 
     /** getChildColumn/CODE: the sub-columns of the column, [{name, url}] (url: the sub-column's page of articles). */

@@ -171,7 +171,7 @@ public class PartyfeeRoutes implements Routes {
     }
 
     /** The member's months from..to (clipped to feeStartMonth) that no paid order covers. */
-    private static List<YearMonth> unpaidMonths(Request r, JsonObject member, YearMonth from, YearMonth to) {
+    static List<YearMonth> unpaidMonths(Request r, JsonObject member, YearMonth from, YearMonth to) {
         Set<YearMonth> paid = paidMonths(r, Json.lng(member, "id", -1));
         YearMonth start = month(Json.str(member, "feeStartMonth"));
         if (from == null || from.isBefore(start)) from = start;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,6 +61,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -117,15 +120,30 @@ public class HomeTest extends AppTest {
         assertTrue(texts.indexOf("党建学习") < texts.indexOf("党员服务"));
         assertTrue(texts.indexOf("党员服务") < texts.indexOf("基层工作"));
         // the badge counts come as numbers: 组织生活 shows the member's two unread meeting notices
-        View zzsh = menu(main, "组织生活");
-        assertEquals("2", text(zzsh, R.id.count));
-        assertEquals(View.GONE, menu(main, "党费缴纳").findViewById(R.id.count).getVisibility());
+        // (when the counts come after the menus, the task row shows them in the next frame)
+        waitUntil(() -> shown(main, "组织生活") && "2".equals(text(menu(main, "组织生活"), R.id.count)));
 
         // a notice opens its page
         tap(main, "关于召开七一表彰大会的通知");
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity_.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("_url").endsWith("mobile/cms/article/detail?id=15"));
+    }
+
+    @Test
+    public void theFeeBadgeShowsWhileTheMemberHasMonthsUnpaid() {
+        // 张明 pays from 2024-01 and has paid 2024-01..06
+        Activity main = memberHome();
+        waitUntil(() -> shown(main, "党费缴纳") && menu(main, "党费缴纳").findViewById(R.id.count).getVisibility() == View.VISIBLE);
+        // paid up to this month: a pull on the home asks for the counts again
+        server.store().table("partyfeeOrders").insert(Json.obj("payerId", 101, "recPartyMemberId", 101,
+                "startDate", "2024-07", "endDate", YearMonth.now().toString(), "orderStatus", "PaySuccess"));
+        RecyclerView home = main.findViewById(R.id.xrecycleview);
+        layout(home);
+        long t = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 900, 0));
+        waitUntil(() -> shown(main, "党费缴纳") && menu(main, "党费缴纳").findViewById(R.id.count).getVisibility() == View.GONE);
     }
 
     @Test
