@@ -68,8 +68,7 @@ public class AMapLocationClient {
 
     private AMapLocation fix() {
         AMapLocation location = new AMapLocation("lbs");
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (!permitted(context)) {
             location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             location.setErrorInfo("缺少定位权限");
             return location;
@@ -88,6 +87,12 @@ public class AMapLocationClient {
                     + "靠近" + near.getTitle());
         }
         return location;
+    }
+
+    /** Whether the app may locate the device: it holds the fine or the coarse location permission. */
+    public static boolean permitted(Context context) {
+        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The setting's position {lat, lng}: partybuild.location, or the default. */

@@ -1,6 +1,7 @@
 // Stand-in for the AMap 3D map SDK (com.amap.api:3dmap; the served SDK contacts outside hosts, so it
 // is not used): the map of a MapView. It keeps the camera, the markers and lines drawn on it and the
-// listeners; the view draws them and turns taps into marker and info-window clicks.
+// listeners; the view draws them and turns taps into marker and info-window clicks. The device's
+// point needs a location permission, as AMapLocationClient's fix does.
 package com.amap.api.maps;
 
 import com.amap.api.location.AMapLocationClient;
@@ -105,10 +106,11 @@ public class AMap implements Marker.Owner {
 
     /**
      * Shows the device's location (the one AMapLocationClient reports) as a point and moves the
-     * camera there, as the map's own locating does.
+     * camera there, as the map's own locating does. Without a location permission the map's
+     * locating fails as the location client's does: no point, the camera stays.
      */
     public void setMyLocationEnabled(boolean enabled) {
-        if (!enabled) {
+        if (!enabled || !AMapLocationClient.permitted(view.getContext())) {
             myLocation = null;
             view.invalidate();
             return;
