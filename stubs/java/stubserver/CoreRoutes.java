@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,6 +27,8 @@ import static stubserver.Envelope.ok;
  * file: id = fileId, uri, filename, contentType, size, fields = the text parts),
  * inbox (seed inbox.json: userId, menu "education"|"connect", title, isRead 0|1).
  * Document: version (seed version.json).
+ * Document: pgyerRelease (seed pgyerRelease.json): the release the Pgyer stand-in (com.pgyersdk)
+ * answers its update checks from; its package is served at the path of its downloadURL.
  */
 public class CoreRoutes implements Routes {
     static final String UPLOAD_DIR = "upload/files/";
@@ -50,6 +53,14 @@ public class CoreRoutes implements Routes {
 
         // ---- tab badges ----
         s.get("mobile/read/statis/getMenuCount", this::menuCount);
+
+        // ---- the package of the Pgyer stand-in's release ----
+        JsonObject release = s.store().docObject("pgyerRelease");
+        String releaseUrl = release == null ? null : Json.str(release, "downloadURL");
+        if (releaseUrl != null) {
+            s.get(URI.create(releaseUrl).getPath().substring(1), r -> Response.bytes("application/vnd.android.package-archive",
+                    apk(r.store().docObject("pgyerRelease"))));
+        }
 
         // ---- version file, package, QR image ----
         Handler version = r -> {

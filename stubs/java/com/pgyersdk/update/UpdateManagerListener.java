@@ -1,5 +1,6 @@
-// Stand-in for the Pgyer update callback (com.pgyer:sdk, not served). The stand-in service only
-// ever calls onNoUpdateAvailable; the helpers read an update answer and skip the download.
+// Stand-in for the Pgyer update callback (com.pgyer:sdk, not served). The stand-in service calls
+// onUpdateAvailable with its answer for a newer release, else onNoUpdateAvailable; the helpers
+// read an update answer and skip the download.
 package com.pgyersdk.update;
 
 import android.app.Activity;

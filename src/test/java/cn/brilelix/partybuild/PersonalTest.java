@@ -29,10 +29,13 @@ import cn.brilelix.partybuild.view.GestureLockView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
+import com.pgyersdk.update.PgyUpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,6 +179,26 @@ public class PersonalTest extends AppTest {
         click(settings, R.id.versionLayout);
         assertEquals("已是最新版本", lastToast());
         assertTrue(open(settings, R.id.about_us) instanceof AboutsActivity_);
+    }
+
+    @Test
+    public void theVersionCheckOffersANewerRelease() throws IOException {
+        // a release above the app's version code 1, as README says to set one
+        File release = File.createTempFile("pgyerRelease", ".json");
+        release.deleteOnExit();
+        Files.write(release.toPath(), ("{\"versionCode\": 2, \"versionName\": \"1.1\", \"releaseNote\": \"新增任务纪实\","
+                + " \"downloadURL\": \"https://www.party-portal.example/app/pgyer/partybuild.apk\"}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(PgyUpdateManager.RELEASE_PROPERTY, release.getPath());
+        try {
+            Activity settings = entry(MEMBER, R.id.setting);
+            click(settings, R.id.versionLayout);
+            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("最新版本是1.1", dialog.getTitle().toString());
+            assertEquals("新增任务纪实", dialog.getMessage().toString());
+            assertFalse("已是最新版本".equals(lastToast()));
+        } finally {
+            System.clearProperty(PgyUpdateManager.RELEASE_PROPERTY);
+        }
     }
 
     @Test
