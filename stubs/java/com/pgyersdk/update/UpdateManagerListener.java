@@ -1,6 +1,8 @@
 // Stand-in for the Pgyer update callback (com.pgyer:sdk, not served). The stand-in service calls
 // onUpdateAvailable with its answer for a newer release, else onNoUpdateAvailable; the helpers
-// read an update answer and skip the download.
+// read an update answer and download the package. Installing it is the device's part: the file is
+// only kept, in the app's external cache folder. The setting partybuild.server (a base URL) sends
+// the download to that server, path kept, as the app's own requests go.
 package com.pgyersdk.update;
 
 import android.app.Activity;
@@ -9,6 +11,14 @@ import com.pgyersdk.javabean.AppBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.net.URL;
 
 public abstract class UpdateManagerListener {
 
@@ -33,7 +43,25 @@ public abstract class UpdateManagerListener {
         }
     }
 
-    /** There is no download service here: nothing is downloaded or installed. */
-    public static void startDownloadTask(Activity activity, String downloadUrl) {
+    /** Downloads the package on a thread of its own into the external cache folder; nothing is installed. */
+    public static void startDownloadTask(Activity activity, final String downloadUrl) {
+        final File folder = activity.getExternalCacheDir();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URI uri = URI.create(downloadUrl);
+                    String server = System.getProperty("partybuild.server");
+                    URL url = server == null ? uri.toURL() : URI.create(server).resolve(uri.getRawPath().substring(1)).toURL();
+                    File file = new File(folder, new File(uri.getPath()).getName());
+                    try (InputStream in = url.openStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -196,6 +197,9 @@ public class PersonalTest extends AppTest {
             assertEquals("最新版本是1.1", dialog.getTitle().toString());
             assertEquals("新增任务纪实", dialog.getMessage().toString());
             assertFalse("已是最新版本".equals(lastToast()));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            File apk = new File(settings.getExternalCacheDir(), "partybuild.apk");
+            waitUntil(() -> apk.length() > 0 && server.requestCount("app/pgyer/partybuild.apk") == 1);
         } finally {
             System.clearProperty(PgyUpdateManager.RELEASE_PROPERTY);
         }
