@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Hands drags of a grid or list on to its ItemTouchHelperAdapter. Drags start from the code
- * (OnStartDragListener), not by a long press; rows are not swiped away.
+ * Hands drags of a grid or list on to its ItemTouchHelperAdapter. Drags start with a long press
+ * (the column adapters refuse moves outside edit mode); rows are not swiped away.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private final ItemTouchHelperAdapter mAdapter;
@@ -18,7 +18,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return false;
+        return true;
     }
 
     @Override

@@ -52,14 +52,16 @@ public class ColumnChildAdapter extends HomeChildAdapter {
         // In delete mode a tap reports the article. Outside it the row is made unclickable and a
         // long press calls the listener's onLongClick. Returning false leaves the long press
         // unconsumed.
-        if (isShowDelete)
+        if (isShowDelete) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mOnTabsInteractionListener.onTabInteraction(childData);
                 }
             });
-        else {
+            // A long press drags the tile now: onLongClick would rebind the grid and end the drag.
+            holder.itemView.setOnLongClickListener(null);
+        } else {
             // Clears a grey background left on a recycled row from delete mode.
             viewHolder.itemView.setBackgroundResource(0);
             holder.itemView.setClickable(false);

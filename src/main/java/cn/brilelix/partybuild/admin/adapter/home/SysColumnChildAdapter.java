@@ -61,6 +61,8 @@ public class SysColumnChildAdapter extends HomeChildAdapter {
                     mOnTabsInteractionListener.onTabInteraction(childData);
                 }
             });
+            // A long press drags the tile now: onLongClick would rebind the grid and end the drag.
+            holder.itemView.setOnLongClickListener(null);
         } else {
             viewHolder.itemView.setBackgroundResource(0);
             holder.itemView.setClickable(false);
