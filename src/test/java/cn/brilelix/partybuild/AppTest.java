@@ -18,8 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brilelix.partybuild.activity.login.LoginActivity_;
+import cn.brilelix.partybuild.data.home.ArticleRealmObject;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.view.GestureLockView;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,10 +65,14 @@ public abstract class AppTest {
         BackgroundExecutor.setExecutor(background);
         server = StubServer.start();
         System.setProperty("partybuild.server", server.baseUrl());
-        // The local store outlives an app run, as on a device: every test starts logged out.
+        // The local store outlives an app run, as on a device: every test starts logged out, with
+        // no home columns chosen.
         UserServer userServer = new UserServer();
         userServer.deleUserFromRealm();
         userServer.closeRealm();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(ArticleRealmObject.class));
+        realm.close();
     }
 
     @After

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,8 @@ import cn.brilelix.partybuild.admin.activity.partybuildinginfo.PartyBuildingInfo
 import cn.brilelix.partybuild.admin.activity.statistics.StatisticsTabActivity_;
 import cn.brilelix.partybuild.admin.activity.volun.SysVolunServActivity_;
 import cn.brilelix.partybuild.admin.activity.warning.WarningActivity_;
+import cn.brilelix.partybuild.data.home.ArticleRealmObject;
+import cn.brilelix.partybuild.data.server.ArticleServer;
 import cn.brilelix.partybuild.demo.SurvLoginActivity;
 import cn.brilelix.partybuild.libs.tbswebview.X5WebView;
 import cn.brilelix.partybuild.ui.anniversary.activity.AnniversaryActivity_;
@@ -61,6 +64,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +77,8 @@ import org.robolectric.Robolectric;
 import stubserver.Json;
 
 /**
- * The home tab of both bottom bars: its menus (each opens its screen), the notices, the news list,
- * the column lists and the articles they open. The member (张明) has two unread meeting notices,
+ * The home tab of both bottom bars: its menus (each opens its screen), the column chooser, the
+ * notices, the news list, the column lists and the articles they open. The member (张明) has two unread meeting notices,
  * which badge 组织生活.
  */
 public class HomeTest extends AppTest {
@@ -117,8 +121,9 @@ public class HomeTest extends AppTest {
         int notice = texts.indexOf("关于召开七一表彰大会的通知");
         assertTrue(texts.toString(), notice >= 0 && notice < texts.indexOf("组织生活"));
         assertTrue(texts.indexOf("在线考试") < texts.indexOf("党建学习"));
-        assertTrue(texts.indexOf("党建学习") < texts.indexOf("党员服务"));
-        assertTrue(texts.indexOf("党员服务") < texts.indexOf("基层工作"));
+        // the groups show the chosen columns: at first the server's first seven (all in 党建学习), and 全部
+        assertTrue(texts.indexOf("党建学习") < texts.indexOf("基层工作"));
+        assertEquals(-1, texts.indexOf("党员服务"));
         // the badge counts come as numbers: 组织生活 shows the member's two unread meeting notices
         // (when the counts come after the menus, the task row shows them in the next frame)
         waitUntil(() -> shown(main, "组织生活") && "2".equals(text(menu(main, "组织生活"), R.id.count)));
@@ -148,25 +153,59 @@ public class HomeTest extends AppTest {
 
     @Test
     public void everyMenuOfTheMemberHomeOpensItsScreen() {
-        Activity main = memberHome();
-        for (JsonObject m : server.store().table("homeMenus").all()) {
-            String name = Json.str(m, "menuName");
-            // 通知公告 hands its title and column to the news list under their own keys
-            open(main, name, MEMBER_SCREENS.get(name), "通知公告".equals(name) ? "title" : "_title");
+        memberHome();
+        List<String> names = new ArrayList<>();
+        for (JsonObject m : server.store().table("homeMenus").all()) names.add(Json.str(m, "menuName"));
+        // the home shows seven chosen columns at a time
+        for (int i = 0; i < names.size(); i += 7) {
+            List<String> chosen = names.subList(i, Math.min(i + 7, names.size()));
+            Activity main = startWith(1, chosen);
+            for (String name : chosen) {
+                // 通知公告 hands its title and column to the news list under their own keys
+                open(main, name, MEMBER_SCREENS.get(name), "通知公告".equals(name) ? "title" : "_title");
+            }
         }
     }
 
     @Test
     public void everyMenuOfTheAdminHomeOpensItsScreen() {
-        Activity main = login(ADMIN, PASSWORD);
-        waitUntil(() -> menuShown(main, "全部"));
+        Activity home = login(ADMIN, PASSWORD);
+        waitUntil(() -> menuShown(home, "全部"));
         // the news of 党建资讯 under the menus
-        assertTrue(menuShown(main, "全区基层党建工作推进会召开"));
-        for (JsonObject m : server.store().table("sysMenus").all()) {
-            // the admin home shows 地图标点 as 学习中心
-            String name = Json.str(m, "title").replace("地图标点", "学习中心");
-            open(main, name, ADMIN_SCREENS.get(name), "_title");
+        assertTrue(menuShown(home, "全区基层党建工作推进会召开"));
+        // the admin home shows 地图标点 as 学习中心
+        List<String> names = new ArrayList<>();
+        for (JsonObject m : server.store().table("sysMenus").all()) names.add(Json.str(m, "title").replace("地图标点", "学习中心"));
+        for (int i = 0; i < names.size(); i += 7) {
+            List<String> chosen = names.subList(i, Math.min(i + 7, names.size()));
+            Activity main = startWith(2, chosen);
+            for (String name : chosen) open(main, name, ADMIN_SCREENS.get(name), "_title");
         }
+    }
+
+    @Test
+    public void theColumnsChosenAndReorderedShowInTheChooserReopenedAndOnTheHome() {
+        Activity main = memberHome();
+        Activity chooser = openMenu(main, "全部");
+        RecyclerView mine = chooser.findViewById(R.id.main_column);
+        // at first the server's first seven columns; 通讯簿 is a member column (group 党员服务)
+        assertEquals(List.of("通知公告", "政策法规", "学习园地", "主题活动", "标准化手册", "党章党规", "学习中心"), names(mine));
+        assertTrue(names(chooser.findViewById(R.id.member_column)).contains("通讯簿"));
+        click(chooser, R.id.edit);
+        tap(mine, "主题活动");
+        tap(chooser.findViewById(R.id.member_column), "通讯簿");
+        drag(mine, 1, 0);
+        List<String> chosen = List.of("政策法规", "通知公告", "学习园地", "标准化手册", "党章党规", "学习中心", "通讯簿");
+        assertEquals(chosen, names(mine));
+        assertEquals(chosen, names(openMenu(main, "全部").findViewById(R.id.main_column)));
+
+        // the app started again: each group of the home shows its chosen columns in their order, 全部 last
+        Activity home = next(launch());
+        waitUntil(() -> menuShown(home, "全部"));
+        List<String> texts = new ArrayList<>();
+        collect(home.findViewById(R.id.xrecycleview), texts);
+        assertEquals(List.of("党建学习", "政策法规", "通知公告", "学习园地", "标准化手册", "党章党规", "学习中心", "党员服务", "通讯簿",
+                "基层工作", "全部"), texts.subList(texts.indexOf("党建学习"), texts.size()));
     }
 
     @Test
@@ -252,7 +291,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theAdvancedModelsListNewestFirstAndOpenTheirPages() throws IOException {
-        Activity main = memberHome();
+        memberHome();
+        Activity main = startWith(1, List.of("先进典型"));
         Activity models = openMenu(main, "先进典型");
         assertEquals("先进典型", text(models, R.id.barTitle));
         RecyclerView list = models.findViewById(R.id.xrecycleview);
@@ -280,6 +320,53 @@ public class HomeTest extends AppTest {
         Activity main = login(MEMBER, PASSWORD);
         waitUntil(() -> menuShown(main, "基层工作"));
         return main;
+    }
+
+    /**
+     * Chooses the columns of the login type (1 member, 2 administrator) as the chooser stores
+     * them, then starts the app again (the user stays logged in) and waits for the home.
+     */
+    private static Activity startWith(int loginType, List<String> titles) {
+        ArticleServer articles = new ArticleServer();
+        for (ArticleRealmObject column : articles.queryArticles(loginType)) {
+            Map<String, Object> where = new HashMap<>();
+            where.put("title", column.getTitle());
+            where.put("loginType", loginType);
+            articles.updateArticle("setChecked", titles.contains(column.getTitle()), boolean.class, where);
+        }
+        articles.closeRealm();
+        Activity main = next(launch());
+        waitUntil(() -> menuShown(main, "全部"));
+        return main;
+    }
+
+    /** The names on the tiles of a column grid, in its order. */
+    private static List<String> names(RecyclerView grid) {
+        layout(grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            names.add(text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.name));
+        }
+        return names;
+    }
+
+    /** Long-presses the tile at a position of the grid, as laid out on the screen, and drags it just past another. */
+    private static void drag(RecyclerView grid, int from, int to) {
+        grid.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View tile = grid.findViewHolderForAdapterPosition(from).itemView;
+        View target = grid.findViewHolderForAdapterPosition(to).itemView;
+        float dx = target.getX() - tile.getX(), dy = target.getY() - tile.getY();
+        float x = tile.getX() + 5, y = tile.getY() + 5;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        x += dx + Math.signum(dx) * 10;
+        y += dy + Math.signum(dy) * 10;
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.data.home.Article;
+import cn.brilelix.partybuild.data.server.ArticleServer;
 import cn.brilelix.partybuild.fragment.home.ColumnFragment;
 
 import java.util.List;
@@ -86,11 +87,14 @@ public class ColumnChildAdapter extends HomeChildAdapter {
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Reordering is allowed only in delete mode; false refuses the move. The swap is applied
-        // to the static Article.selectedArticleList before notifying.
+        // to the static Article.selectedArticleList and stored before notifying.
         if (!isShowDelete)
             return false;
         Article prev = Article.selectedArticleList.remove(fromPosition);
         Article.selectedArticleList.add(toPosition, prev);
+        ArticleServer articleServer = new ArticleServer();
+        articleServer.saveOrder(Article.selectedArticleList, Article.unselectedArticleList, 1);
+        articleServer.closeRealm();
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

@@ -14,10 +14,11 @@ public class ArticleRealmObject extends RealmObject {
     public static List<ArticleRealmObject> selectedArticleList = new ArrayList<>();
     public static List<ArticleRealmObject> unselectedArticleList = new ArrayList<>();
     /**
-     * Title is the primary key, so two articles with the same title cannot be kept as separate
-     * rows.
+     * The login type and the title (set by setLoginType), so a column that both homes have is
+     * kept once for each.
      */
     @PrimaryKey
+    private String key;
     private String title;
 
     private int readNums;
@@ -35,6 +36,7 @@ public class ArticleRealmObject extends RealmObject {
     private boolean checked;
 
     private int loginType;//登录类型
+    private int sort;//栏目顺序，已选的在前
 
     /**
      * Realm needs a public no-argument constructor to create instances when it reads them.
@@ -170,6 +172,15 @@ public class ArticleRealmObject extends RealmObject {
 
     public void setLoginType(int loginType) {
         this.loginType = loginType;
+        this.key = loginType + "/" + title;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
     /**

@@ -68,11 +68,12 @@ public class ColumnFragment extends BaseFragment implements OnStartDragListener 
     /**
      * Builds three 4-column grids. The top grid shows the shared static
      * Article.selectedArticleList directly. The other two show the unselected articles, split by
-     * type.
+     * type. Both lists are first filled from the member's stored columns.
      */
     @AfterViews
     void setViews() {
         mArticleServer = new ArticleServer();
+        mArticleServer.queryArticles(Article.selectedArticleList, Article.unselectedArticleList, 1);
 
         mainColumn.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         memberColumn.setLayoutManager(new GridLayoutManager(getActivity(), 4));
@@ -196,6 +197,7 @@ public class ColumnFragment extends BaseFragment implements OnStartDragListener 
                 mArticleServer.updateArticle("setChecked", true, boolean.class, map);
                 setUnSelectData();
             }
+            mArticleServer.saveOrder(Article.selectedArticleList, Article.unselectedArticleList, 1);
             // The article leaves one grid and enters another, so all three grids are refreshed.
             mainColumnChildAdapter.notifyDataSetChanged();
             memberColumnChildAdapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.data.ColumnsManger;
 import cn.brilelix.partybuild.data.home.Article;
+import cn.brilelix.partybuild.data.server.ArticleServer;
 import cn.brilelix.partybuild.fragment.base.BaseRecycleFragment;
 import cn.brilelix.partybuild.fragment.home.adapter.MyHomeAdapter;
 import cn.brilelix.partybuild.fragment.home.data.HomeContainer;
@@ -212,6 +213,11 @@ public class HomeFragment extends BaseRecycleFragment implements MyHomeAdapter.O
                 others.add(sourceMenu.get(i));
             }
         }
+
+        // The groups show only the columns chosen in ColumnFragment, in their order.
+        ArticleServer articleServer = new ArticleServer();
+        articleServer.showChosen(others, 1);
+        articleServer.closeRealm();
 
         // Both menu sections are added even when their group lists are empty.
         HomeContainer homeContainerTask = new HomeContainer(3);

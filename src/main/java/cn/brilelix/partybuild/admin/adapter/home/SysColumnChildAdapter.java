@@ -11,6 +11,7 @@ import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.adapter.home.HomeChildAdapter;
 import cn.brilelix.partybuild.commoninterface.OnTabsInteractionListener;
 import cn.brilelix.partybuild.data.home.Article;
+import cn.brilelix.partybuild.data.server.ArticleServer;
 
 import java.util.List;
 
@@ -89,6 +90,9 @@ public class SysColumnChildAdapter extends HomeChildAdapter {
         // the adapter positions. Moving 0 to 2 on [A,B,C] removes A to give [B,C], then inserts it
         // at 2 to give [B,C,A].
         Article.selectedArticleListSys.add(toPosition, Article.selectedArticleListSys.remove(fromPosition));
+        ArticleServer articleServer = new ArticleServer();
+        articleServer.saveOrder(Article.selectedArticleListSys, Article.unselectedArticleListSys, 2);
+        articleServer.closeRealm();
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

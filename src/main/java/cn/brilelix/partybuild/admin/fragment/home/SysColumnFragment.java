@@ -59,6 +59,8 @@ public class SysColumnFragment extends BaseFragment implements OnStartDragListen
     @AfterViews
     void setViews() {
         mArticleServer = new ArticleServer();
+        // Fills the two static lists from the administrator's stored columns.
+        mArticleServer.queryArticles(Article.selectedArticleListSys, Article.unselectedArticleListSys, 2);
         // Four items per row in each grid.
         mainColumn.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         memberColumn.setLayoutManager(new GridLayoutManager(getActivity(), 4));
@@ -176,6 +178,7 @@ public class SysColumnFragment extends BaseFragment implements OnStartDragListen
                 mArticleServer.updateArticle("setChecked",true,boolean.class,params);
                 setUnSelectData();
             }
+            mArticleServer.saveOrder(Article.selectedArticleListSys, Article.unselectedArticleListSys, 2);
             // All three grids refresh because the item leaves one grid and enters another.
             mainSysColumnChildAdapter.notifyDataSetChanged();
             memberSysColumnChildAdapter.notifyDataSetChanged();

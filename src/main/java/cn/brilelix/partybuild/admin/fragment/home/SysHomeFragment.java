@@ -10,6 +10,7 @@ import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.data.ColumnsManger;
 import cn.brilelix.partybuild.data.home.Article;
+import cn.brilelix.partybuild.data.server.ArticleServer;
 import cn.brilelix.partybuild.fragment.base.BaseRecycleFragment;
 import cn.brilelix.partybuild.fragment.home.adapter.MyHomeAdapter;
 import cn.brilelix.partybuild.fragment.home.data.HomeContainer;
@@ -195,10 +196,13 @@ public class SysHomeFragment extends BaseRecycleFragment implements MyHomeAdapte
                 homeMenens.add(homeMenu1);
             }
         }
-        // All entries go into one group. An empty server list still adds a menu container with an
-        // empty group.
+        // All entries go into one group, which shows only the columns chosen in
+        // SysColumnFragment, in their order. An empty server list still adds a menu container.
         homeMenuGroup.setList(homeMenens);
         homeMenuGroups.add(homeMenuGroup);
+        ArticleServer articleServer = new ArticleServer();
+        articleServer.showChosen(homeMenuGroups, 2);
+        articleServer.closeRealm();
 
         HomeContainer menu = new HomeContainer(5);
         menu.setSysHomeMenuGroup(homeMenuGroups);
