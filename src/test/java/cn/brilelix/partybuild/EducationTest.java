@@ -107,6 +107,15 @@ public class EducationTest extends AppTest {
     }
 
     @Test
+    public void anEmptyListSaysSo() {
+        // the administrator has no learning tasks
+        View all = tab(openMenu(login(ADMIN, PASSWORD), LearningTasksActivity_.class, "在线党课"), 0);
+        assertTrue(rows(all).isEmpty());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.noData).getVisibility());
+        assertEquals("暂无数据", text(all, R.id.noData));
+    }
+
+    @Test
     public void theExamCentreListsJoinedAndUnjoinedExamsAndAJoinedExamOpensItsResult() {
         Activity exams = openMenu(login(MEMBER, PASSWORD), TestingCentreActivity_.class, "在线考试");
         View all = tab(exams, 0);

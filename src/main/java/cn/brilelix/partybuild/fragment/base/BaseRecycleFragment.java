@@ -140,6 +140,8 @@ public abstract class BaseRecycleFragment extends BaseFragment implements XRecyc
             // The empty view appears only when the adapter holds no items.
             int visibility = (mBaseAdapter.getItemCount() == 0) ? View.VISIBLE : View.GONE;
             showView(noData, visibility);
+            // A load error before left its text there.
+            noData.setText(R.string.no_more_data);
         }
     }
 
