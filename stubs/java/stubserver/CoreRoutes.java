@@ -26,7 +26,8 @@ import static stubserver.Envelope.ok;
  * <p>Tables: users (seed users.json, with userName/password), uploads (one record per kept
  * file: id = fileId, uri, filename, contentType, size, fields = the text parts),
  * inbox (seed inbox.json: userId, menu "education"|"connect", title, isRead 0|1).
- * Document: version (seed version.json).
+ * Document: version (seed version.json; codeUrl, the QR picture's path here, is answered as a
+ * full address on this server).
  * Document: pgyerRelease (seed pgyerRelease.json): the release the Pgyer stand-in (com.pgyersdk)
  * answers its update checks from; its package is served at the path of its downloadURL.
  */
@@ -66,6 +67,9 @@ public class CoreRoutes implements Routes {
         Handler version = r -> {
             JsonObject v = r.store().docObject("version");
             if (v == null) return Response.text(404, "stubserver: no stubs/data/version.json");
+            // the QR picture is shown from its address as answered (no Retrofit between): a full one
+            String code = Json.str(v, "codeUrl");
+            if (code != null && !code.startsWith("http")) v.addProperty("codeUrl", r.server().baseUrl() + code);
             return Response.json(v);
         };
         s.get("app/apk/version.txt", version);

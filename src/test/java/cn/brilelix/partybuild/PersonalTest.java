@@ -32,14 +32,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.pgyersdk.update.PgyUpdateManager;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -248,11 +252,15 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
-    public void qrCodeShowsTheImageOfTheVersionFile() {
+    public void qrCodeShowsTheImageOfTheVersionFile() throws IOException {
         Activity ecode = entry(MEMBER, R.id.ecode);
         SimpleDraweeView code = ecode.findViewById(R.id.sdv_eCode);
         waitUntil(() -> code.getController() != null);
-        assertTrue(code.getController().toString(), code.getController().toString().contains("app/apk/code.png"));
+        // a full address (a relative one the image loader refuses), of a picture the server has
+        String address = server.baseUrl() + "app/apk/code.png";
+        assertTrue(code.getController().toString(), code.getController().toString().contains("uri=" + address + ","));
+        BufferedImage picture = ImageIO.read(new URL(address));
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
     }
 
     @Test
