@@ -207,6 +207,31 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
+    public void aRefusedVisitFormStaysOpenWithWhatWasTyped() {
+        VisitContactActivity_ visits = openMenu(MEMBER, VisitContactActivity_.class, "走访联系");
+        waitUntil(() -> visibleTexts(visits).contains("孙老汉"));
+        click(visits, R.id.rightText);
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText date = form.findViewById(R.id.visitDate), content = form.findViewById(R.id.visitContent);
+        content.setText("八一走访，了解身体状况");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请填写走访日期！", lastToast());
+        assertTrue(form.isShowing());
+
+        date.setText("八月一日");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "日期格式不正确".equals(lastToast()));
+        assertTrue(form.isShowing());
+        assertEquals(List.of("八月一日", "八一走访，了解身体状况"), List.of(date.getText().toString(), content.getText().toString()));
+
+        date.setText("2024-08-01");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "保存成功！".equals(lastToast()));
+        assertTrue(!form.isShowing());
+        assertEquals("2024-08-01", Json.str(server.store().table("visitRecords").findOne("visitContent", "八一走访，了解身体状况"), "visitDate"));
+    }
+
+    @Test
     public void anInstructorRecordsAGuidanceAndSeesItInTheCompanysRecords() {
         InstructorActivity_ companies = openMenu(MEMBER, InstructorActivity_.class, "党建指导员");
         waitUntil(() -> visibleTexts(companies).contains("亳州恒信建材有限公司"));

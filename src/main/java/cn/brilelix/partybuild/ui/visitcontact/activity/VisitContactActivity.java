@@ -56,6 +56,8 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
 
     private final List<VisitObject> visitObjects = new ArrayList<>();
     private final List<VisitRecord> visitRecords = new ArrayList<>();
+    /** The visit form shown last: closed once its record is saved. */
+    private AlertDialog editor;
     /** The chosen person; 0 until the people are loaded. */
     private volatile long partyVisitId;
 
@@ -223,21 +225,24 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
             date.setText(record.getVisitDate());
             content.setText(record.getVisitContent());
         }
-        new AlertDialog.Builder(this).setTitle(record == null ? "新增走访记录" : "编辑走访记录").setView(form)
-                .setPositiveButton("保存", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String d = date.getText().toString().trim();
-                        String c = content.getText().toString().trim();
-                        if (TextUtils.isEmpty(d)) {
-                            showToastInUI("请填写走访日期！");
-                        } else if (TextUtils.isEmpty(c)) {
-                            showToastInUI("请填写走访内容！");
-                        } else {
-                            save(record == null ? 0 : record.getId(), d, c);
-                        }
-                    }
-                }).setNegativeButton("取消", null).show();
+        // The form stays open while a field is refused (here or by the server), with what was typed.
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(record == null ? "新增走访记录" : "编辑走访记录")
+                .setView(form).setPositiveButton("保存", null).setNegativeButton("取消", null).show();
+        editor = dialog;
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String d = date.getText().toString().trim();
+                String c = content.getText().toString().trim();
+                if (TextUtils.isEmpty(d)) {
+                    showToastInUI("请填写走访日期！");
+                } else if (TextUtils.isEmpty(c)) {
+                    showToastInUI("请填写走访内容！");
+                } else {
+                    save(record == null ? 0 : record.getId(), d, c);
+                }
+            }
+        });
     }
 
     @Background(id = "VisitContactActivity_save")
@@ -280,6 +285,7 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
             JSONObject object = new JSONObject(servData);
             if (!"0".equals("" + object.optInt("status"))) {
                 showToastInUI(success);
+                if (editor != null) editor.dismiss();
                 reload();
             } else {
                 showToastInUI(object.optString("desc"));
