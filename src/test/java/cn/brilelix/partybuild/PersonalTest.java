@@ -307,6 +307,8 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void anAdministratorOnTheMemberSideSwitchesToTheAdminBar() {
+        // a notice she has not read, so the tab's unread count shows once it is in
+        server.store().table("notices").insert(Json.obj("isPublish", 1, "receivers", List.of(Json.obj("partyMemberId", 103, "isRead", 0))));
         Activity main = login(SECRETARY, PASSWORD);
         // the home's menus and the tab's unread count are in before the tabs are replaced
         RecyclerView home = main.findViewById(R.id.xrecycleview);
@@ -315,7 +317,7 @@ public class PersonalTest extends AppTest {
             return findText(home, "基层工作") != null;
         });
         click(main, R.id.personalTab);
-        waitUntil(() -> server.requestCount("mobile/notice/getNoticeCount") > 0);
+        waitUntil(() -> "1".equals(text(main, R.id.tv_notice)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.switch_user).getVisibility());
         click(main, R.id.switch_user);
         waitUntil(() -> main.findViewById(R.id.bottomBarSystemRoot).getVisibility() == View.VISIBLE);
