@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import stubserver.Json;
@@ -120,6 +121,24 @@ public class AdminStatisticsTest extends AppTest {
         // Only the village / community residents' committees: there are none below 区机关工委.
         ((Spinner) groups.findViewById(R.id.sp_type)).setSelection(2);
         waitUntil(() -> !shown(groups, "党组织6人、居委会0人") && shown(groups, "暂无数据"));
+    }
+
+    @Test
+    public void aWarningTabSteppedBackToShowsItsPageAgain() {
+        BaseActivity main = (BaseActivity) login(ADMIN, PASSWORD);
+        main.openActivity(WarningActivity_.class, "_title", "预警分析");
+        Activity warnings = next(main);
+        // Through the tabs, each showing its chart, to the last and back to 超期预警: the pager
+        // ended that page on the way.
+        TabLayout tabs = warnings.findViewById(R.id.tabLayout);
+        TabPageAdapter pages = (TabPageAdapter) ((ViewPager) warnings.findViewById(R.id.viewPager)).getAdapter();
+        for (int tab : new int[] {0, 1, 2, 3, 1}) {
+            tabs.getTabAt(tab).select();
+            View page = pages.getItem(tab).getView();
+            waitUntil(() -> page.findViewById(R.id.buffer).getVisibility() == View.GONE);
+        }
+        assertTrue(shown(warnings, "超期预警地图"));
+        assertEquals("超期预警", text(pages.getItem(1).getView(), R.id.title_top));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package cn.brilelix.partybuild.adapter.base;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,6 +52,19 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return mTitles.get(position);
+    }
+
+    /**
+     * A fragment the pager destroyed can't be shown again: its page, if still listed, gets a new
+     * one of the same class and arguments.
+     */
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.destroyItem(container, position, object);
+        Fragment fragment = (Fragment) object;
+        Fragment page = new FragmentFactory().instantiate(fragment.getClass().getClassLoader(), fragment.getClass().getName());
+        page.setArguments(fragment.getArguments());
+        Collections.replaceAll(mFragments, fragment, page);
     }
 
     @Override
