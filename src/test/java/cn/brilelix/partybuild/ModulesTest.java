@@ -1,11 +1,13 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import cn.brilelix.partybuild.ui.memorabilia.activity.MemorabiliaActivity_;
 import cn.brilelix.partybuild.ui.visitcontact.activity.VisitContactActivity_;
 import cn.brilelix.partybuild.util.pinyinsort.SideBar;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -35,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Json;
 
@@ -229,6 +233,26 @@ public class ModulesTest extends AppTest {
         waitUntil(() -> "保存成功！".equals(lastToast()));
         assertTrue(!form.isShowing());
         assertEquals("2024-08-01", Json.str(server.store().table("visitRecords").findOne("visitContent", "八一走访，了解身体状况"), "visitDate"));
+    }
+
+    @Test
+    public void switchingToAPersonWithFewerRecordsShowsTheirRecords() throws InterruptedException {
+        server.store().table("visitRecords").insert(Json.obj("partyVisitId", 1, "visitDate", "2024-03-05",
+                "visitContent", "两会后走访，宣讲政策。", "visitUserId", 101));
+        VisitContactActivity_ visits = openMenu(MEMBER, VisitContactActivity_.class, "走访联系");
+        RecyclerView list = visits.findViewById(R.id.xrecycleview);
+        waitUntil(() -> rowWith(list, "两会后走访，宣讲政策。") != null && rowWith(list, "七一前走访慰问，送去慰问金。") != null);
+        ((TabLayout) visits.findViewById(R.id.objectTabs)).getTabAt(1).select();
+        // The records come before the frame that the tab's reload asked for: the screen's steps run
+        // one at a time until they are in, then the list is laid out.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (list.getAdapter().getItemCount() == 4 && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) Thread.sleep(20);
+            else looper.runOneTask();
+        }
+        assertEquals(1, items(list).size());
+        assertNotNull(rowWith(list, "春节走访，帮助打扫卫生。"));
     }
 
     @Test

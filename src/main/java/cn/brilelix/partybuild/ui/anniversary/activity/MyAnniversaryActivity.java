@@ -72,6 +72,7 @@ public class MyAnniversaryActivity extends XrecycleviewActivity {
             counts.add(item.getNoReadCount());
             counts.add(item.getSendList() == null ? 0 : item.getSendList().size());
         }
+        mBaseAdapter.notifyDataSetChanged();
         optionsAdapter.setItem(item);
         refreshView();
     }

@@ -73,6 +73,7 @@ public class MyRecivedActivity extends XrecycleviewActivity {
             for (MyGiftItem item : unead) updateRead(item.getId());
         }
         if (hasRead && (showAll || !hasUnread)) list.addAll(read);
+        mBaseAdapter.notifyDataSetChanged();
         boolean more = hasUnread && hasRead && !showAll;
         textView.setVisibility(more ? View.VISIBLE : View.GONE);
         if (more) textView.setText("查看全部（另有已读" + read.size() + "条）");

@@ -82,6 +82,7 @@ public class InstructorActivity extends XrecycleviewActivity {
         }
         if (mPageManager.getPageIndex() == 0) mCompanies.clear();
         mCompanies.addAll(page);
+        mBaseAdapter.notifyDataSetChanged();
         refreshView();
     }
 

@@ -91,6 +91,7 @@ public class InstructorRecordInfoActivity extends XrecycleviewActivity {
             mPageManager.setPageCount(count);
             if (mPageManager.getPageIndex() == 0) mGuideInfos.clear();
             mGuideInfos.addAll(page);
+            mBaseAdapter.notifyDataSetChanged();
         });
         refreshView();
     }

@@ -87,6 +87,7 @@ public class MemorabiliaActivity extends XrecycleviewActivity {
         }
         if (mPageManager.getPageIndex() == 0) mMemorabilias.clear();
         mMemorabilias.addAll(page);
+        mBaseAdapter.notifyDataSetChanged();
         refreshView();
     }
 

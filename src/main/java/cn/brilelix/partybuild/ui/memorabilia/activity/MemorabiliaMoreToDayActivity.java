@@ -79,6 +79,7 @@ public class MemorabiliaMoreToDayActivity extends XrecycleviewActivity {
         }
         if (mPageManager.getPageIndex() == 0) mMemorabilias.clear();
         mMemorabilias.addAll(page);
+        mBaseAdapter.notifyDataSetChanged();
         refreshView();
     }
 

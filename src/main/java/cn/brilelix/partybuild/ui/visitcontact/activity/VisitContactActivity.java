@@ -175,6 +175,7 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
         }
         if (mPageManager.getPageIndex() == 0) visitRecords.clear();
         visitRecords.addAll(page);
+        mBaseAdapter.notifyDataSetChanged();
         refreshView();
     }
 
