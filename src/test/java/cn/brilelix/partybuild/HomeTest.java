@@ -73,6 +73,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Json;
 
@@ -231,6 +232,22 @@ public class HomeTest extends AppTest {
         String url = ((WebView) ((X5WebView) page.findViewById(R.id.mWebView)).getView()).getUrl();
         assertTrue(url, url.endsWith("mobile/cms/article/detail?id=12"));
         assertTrue(fetch(url).contains("<h3>区机关工委表彰优秀共产党员</h3>"));
+    }
+
+    @Test
+    public void theNewsListShownAgainAfterAnArticleLoadsFromItsFirstPage() {
+        Activity main = memberHome();
+        click(main, R.id.iv_djzx);
+        ActivityController<MoreArticlesActivity_> news = Robolectric.buildActivity(MoreArticlesActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView list = news.get().findViewById(R.id.xrecycleview);
+        waitUntil(() -> rows(list) == 10);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> rows(list) == 12);
+        tap(list, "区机关工委表彰优秀共产党员");
+        news.pause().resume();
+        waitUntil(() -> server.requestCount("mobile/cms/special/getPage/TSLM_DJZX") == 3 && rows(list) != 12);
+        assertEquals(10, rows(list));
     }
 
     @Test

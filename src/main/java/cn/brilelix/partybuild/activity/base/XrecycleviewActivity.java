@@ -48,10 +48,12 @@ public abstract class XrecycleviewActivity extends ToolBarBaseActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        // The adapter is rebuilt from setBaAdapter on every resume.
+        // The adapter is rebuilt from setBaAdapter on every resume, and the list loads again from
+        // its first page.
         setAdapter();
         if (!cancelLoadDataOnResume) {
             showView(buffer, View.VISIBLE);
+            mPageManager.setPageIndex(0);
             loadData();
         }
     }

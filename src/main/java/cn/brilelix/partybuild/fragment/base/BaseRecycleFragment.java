@@ -59,9 +59,11 @@ public abstract class BaseRecycleFragment extends BaseFragment implements XRecyc
         super.onResume();
         // The adapter is rebuilt from setBaAdapter on every resume, replacing the previous one.
         setAdapter();
-        // setCancelLoadDataOnResume(true) stops the automatic load on each resume.
+        // setCancelLoadDataOnResume(true) stops the automatic load on each resume, which starts
+        // again from the first page.
         if (!cancelLoadDataOnResume) {
             showView(buffer, View.VISIBLE);
+            mPageManager.setPageIndex(0);
             loadData();
         }
     }
