@@ -215,6 +215,31 @@ public class PartyfeeTest extends AppTest {
     }
 
     @Test
+    public void theBarAboveTheScrolledBillsNamesTheMonthOfTheTopRow() {
+        // test-only: two orders of 张明 in September 2023 and two in March
+        for (String month : List.of("2023-09", "2023-09", "2023-03", "2023-03")) {
+            server.store().table("partyfeeOrders").insert(Json.obj("payerId", 101, "recPartyMemberId", 101, "recName", "张明",
+                    "startDate", month, "endDate", month, "amount", 40, "orderDate", month, "payTime", month + "-05 10:00:00",
+                    "orderStatus", "PaySuccess"));
+        }
+        Activity members = openFromMenu(login(MEMBER, PASSWORD), PartyFeePaymentActivity_.class, "党费缴纳");
+        click(members, R.id.rightText);
+        Activity bills = next(members);
+        waitUntil(() -> bills.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+        click(bills, R.id.layoutTop);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2023, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> visibleTexts(bills).contains("2023-03"));
+
+        // scrolled to the second order of September: the list's refresh header and two rows above it
+        RecyclerView list = bills.findViewById(R.id.xrecycleview);
+        list.smoothScrollBy(0, list.getChildAt(3).getTop() + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2023-09", text(bills.findViewById(R.id.layoutTop), R.id.time));
+    }
+
+    @Test
     public void aMemberWithNothingUnpaidIsToldSoAndNothingCanBePaid() {
         // test-only: the member's months up to now paid
         server.store().table("partyfeeOrders").insert(Json.obj("payerId", 101, "recPartyMemberId", 103, "recName", "王芳",

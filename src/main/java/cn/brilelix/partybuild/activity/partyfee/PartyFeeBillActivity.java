@@ -271,12 +271,12 @@ public class PartyFeeBillActivity extends XrecycleviewActivity {
                     int lastItem = linearManager.findLastVisibleItemPosition();  //获取最后一个可见view的位置
                     int firstItemPosition = linearManager.findFirstVisibleItemPosition();
                     // Positions 0 and 1 hide the bar. From 2 on, the bar shows the totals of the
-                    // row at firstItemPosition, used directly as an index into viewList.
+                    // row at firstItemPosition, which counts the list's refresh header at 0.
                     if (firstItemPosition > 1) {
                         layoutTop.setVisibility(View.VISIBLE);
-                        out.setText("总支出："+"¥"+viewList.get(firstItemPosition).getAmountTotalMonth());
-                        time.setText(viewList.get(firstItemPosition).getOrderDateMonth());
-                        pay.setText("代缴："+"¥"+viewList.get(firstItemPosition).getPayOtherTotalMonth());
+                        out.setText("总支出："+"¥"+viewList.get(firstItemPosition - 1).getAmountTotalMonth());
+                        time.setText(viewList.get(firstItemPosition - 1).getOrderDateMonth());
+                        pay.setText("代缴："+"¥"+viewList.get(firstItemPosition - 1).getPayOtherTotalMonth());
                     } else {
                         layoutTop.setVisibility(View.GONE);
                     }
