@@ -192,6 +192,27 @@ public class PromiseTest extends AppTest {
         assertEquals("走访困难群众", Json.str(left.get(0), "promiseItem"));
     }
 
+    /** A saved promise under review: an item added there and not yet saved is removed at once. */
+    @Test
+    public void aNewItemIsRemovedFromASavedPromiseBeforeSaving() {
+        long id = approvedPromise();
+        server.store().table("promises").update(id, Json.obj("verifyStatus", "notVef"));
+        Activity home = openHome();
+        waitShows(home, "张明公开承诺践诺书");
+        clickText(home, "张明公开承诺践诺书");
+        Activity detail = next(home);
+        waitShows(detail, "未审核");
+        click(detail, R.id.editButton);
+        Activity edit = next(detail);
+        waitShows(edit, "事项名称： 按时完成部门预算编制");
+        addItem(edit, "走访困难群众", 1, 0, 2025, 11, 31, "每月走访一次");
+
+        rowWith(edit.findViewById(R.id.xrecycleview), "事项名称： 走访困难群众").findViewById(R.id.btnDelete).performClick();
+        frame();
+        assertFalse(visibleTexts(edit).contains("事项名称： 走访困难群众"));
+        assertTrue(visibleTexts(edit).contains("事项名称： 按时完成部门预算编制"));
+    }
+
     // ---- steps ----
 
     /** Waits until the screen shows the text, letting frames pass so that lists lay out what came. */

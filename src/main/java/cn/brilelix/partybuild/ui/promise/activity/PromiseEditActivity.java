@@ -324,9 +324,9 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
     //删除按钮
     @Override
     public void onDelActionListener(int position) {
-        // An unsaved promise only drops the row locally. A saved one deletes on the server first,
+        // An unsaved item only drops the row locally. A saved one deletes on the server first,
         // and the row is removed only after that succeeds.
-        if (id <= 0){
+        if (itemModelList.get(position).getId() <= 0){
             itemModelList.remove(position);
             adapter.notifyDataSetChanged();
         }else {
