@@ -22,6 +22,7 @@ import cn.brilelix.partybuild.activity.contact.ContactDetailActivity_;
 import cn.brilelix.partybuild.activity.contact.ToolContactActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.AnniversaryActivity_;
 import cn.brilelix.partybuild.ui.anniversary.activity.BlessingActivity_;
+import cn.brilelix.partybuild.ui.anniversary.activity.MyAnniversaryActivity_;
 import cn.brilelix.partybuild.activity.infomation.InformationActivity_;
 import cn.brilelix.partybuild.ui.help.activity.HelpActivity_;
 import cn.brilelix.partybuild.ui.instructor.activity.InstructorActivity_;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -133,6 +135,20 @@ public class ModulesTest extends AppTest {
         Activity received = next(options);
         assertTrue(visibleTexts(received).toString(), visibleTexts(received).containsAll(List.of("李华", "十年初心不改，生日快乐！")));
         waitUntil(() -> Json.lng(server.store().table("blessings").byId(Json.lng(sent, "id", 0)), "isRead", 0) == 1);
+    }
+
+    @Test
+    public void myBlessingsOpenTheReceivedOnesWhenTappedAtOnceAfterComingBack() {
+        AnniversaryActivity_ birthdays = openMenu(MEMBER, AnniversaryActivity_.class, "政治生日");
+        shadowOf(birthdays).clickMenuItem(R.id.menu_anniversary_my);
+        ActivityController<MyAnniversaryActivity_> mine = Robolectric.buildActivity(MyAnniversaryActivity_.class,
+                shadowOf(birthdays).getNextStartedActivity()).setup();
+        waitUntil(() -> visibleTexts(mine.get()).containsAll(List.of("收到的祝福", "1")));
+        // back from another screen, tapped before the blessings have loaded again
+        mine.pause().resume();
+        tap(mine.get().findViewById(R.id.xrecycleview), "收到的祝福");
+        Activity received = next(mine.get());
+        assertTrue(visibleTexts(received).toString(), visibleTexts(received).containsAll(List.of("王芳", "祝政治生日快乐，不忘初心！")));
     }
 
     @Test

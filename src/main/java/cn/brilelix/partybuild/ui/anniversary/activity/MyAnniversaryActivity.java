@@ -32,6 +32,8 @@ public class MyAnniversaryActivity extends XrecycleviewActivity {
     /** The badge counts, one per row: unread received, sent. */
     private List<Integer> counts = new ArrayList<>();
     private MyAnniversaryOptionsAdapter optionsAdapter;
+    /** The blessings loaded last, which the rows pass on. */
+    private MyAnniversary item;
 
     @Override
     protected void setUpViews() {
@@ -43,6 +45,7 @@ public class MyAnniversaryActivity extends XrecycleviewActivity {
     @Override
     protected BaseAdapter setBaAdapter() {
         optionsAdapter = new MyAnniversaryOptionsAdapter(this, counts);
+        optionsAdapter.setItem(item);
         return optionsAdapter;
     }
 
@@ -56,7 +59,7 @@ public class MyAnniversaryActivity extends XrecycleviewActivity {
 
     @UiThread
     void parseMessages(String servData) {
-        MyAnniversary item = null;
+        item = null;
         try {
             JSONObject object = new JSONObject(servData);
             if (!"0".equals("" + object.optInt("status"))) {
