@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +29,20 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.Json;
 import stubserver.Table;
@@ -108,6 +116,8 @@ public class AdminStatisticsTest extends AppTest {
         login(ADMIN, PASSWORD);
         Activity statistics = Robolectric.buildActivity(StatisticsActivity_.class).setup().get();
         waitUntil(() -> "19".equals(text(statistics, R.id.totalCount)));
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        BackgroundExecutor.setExecutor(background);
         click(statistics, R.id.tv_ykypyj);
         Activity groups = next(statistics);
         assertEquals("一月一课一片一实践", text(groups, R.id.barTitle));
@@ -115,12 +125,49 @@ public class AdminStatisticsTest extends AppTest {
         waitUntil(() -> text(groups, R.id.tv_organ).startsWith("大于等于5人"));
         assertEquals("大于等于5人，小于7人，总计1个；小于5人，总计2个。", text(groups, R.id.tv_organ));
         assertEquals("大于等于5人，小于7人，总计0个；小于5人，总计0个。", text(groups, R.id.tv_neighborhood));
-        waitUntil(() -> shown(groups, "党组织6人、居委会0人"));
+        // The screen's start-up loads of all kinds (setViews, onResume, the spinner's first choice)
+        // have ended before the pick.
+        waitUntil(() -> background.getCompletedTaskCount() == background.getTaskCount() && shown(groups, "党组织6人、居委会0人"));
         assertTrue(shown(groups, "中共城关区第一中学支部委员会") && shown(groups, "党组织4人、居委会0人")
                 && shown(groups, "党组织3人、居委会0人"));
         // Only the village / community residents' committees: there are none below 区机关工委.
         ((Spinner) groups.findViewById(R.id.sp_type)).setSelection(2);
         waitUntil(() -> !shown(groups, "党组织6人、居委会0人") && shown(groups, "暂无数据"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aKindPickedWhileTheStartUpLoadsAreSlowIsNotOverwrittenByThem() {
+        login(ADMIN, PASSWORD);
+        Activity statistics = Robolectric.buildActivity(StatisticsActivity_.class).setup().get();
+        waitUntil(() -> "19".equals(text(statistics, R.id.totalCount)));
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        BackgroundExecutor.setExecutor(background);
+        // A slow network: the loads of all kinds go out only when let go, or end if interrupted.
+        CountDownLatch letGo = new CountDownLatch(1);
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.setFilter(record -> {
+            if (record.getMessage().contains("getGroupMemberCountPage?groupType=&")) {
+                try {
+                    letGo.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return true;
+        });
+        try {
+            click(statistics, R.id.tv_ykypyj);
+            Activity groups = next(statistics);
+            ((Spinner) groups.findViewById(R.id.sp_type)).setSelection(2, false);
+            waitUntil(() -> shown(groups, "暂无数据"));
+            letGo.countDown();
+            waitUntil(() -> background.getCompletedTaskCount() == background.getTaskCount());
+            assertFalse(shown(groups, "党组织6人、居委会0人"));
+        } finally {
+            letGo.countDown();
+            okhttp.setFilter(null);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.api.BackgroundExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -115,6 +116,15 @@ public class YkypyjActivity extends XrecycleviewActivity {
         ykypyjList.addAll(list);
 
         refreshView();
+    }
+
+    /**
+     * The load still running is cancelled first, so its answer can't come after the new one.
+     */
+    @Override
+    protected void reload() {
+        BackgroundExecutor.cancelAll("YkypyjActivity_loadData", true);
+        super.reload();
     }
 
     private String groupType;
