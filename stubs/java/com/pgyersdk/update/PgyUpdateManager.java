@@ -17,12 +17,10 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.Store;
 
@@ -105,11 +103,8 @@ public class PgyUpdateManager {
             file = seed == null ? null : new File(seed, RELEASE_FILE);
         }
         if (file == null || !file.isFile()) return null;
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        try {
+            return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
             return null;
         }

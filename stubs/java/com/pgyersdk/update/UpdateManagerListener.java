@@ -13,12 +13,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URI;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public abstract class UpdateManagerListener {
 
@@ -54,9 +54,8 @@ public abstract class UpdateManagerListener {
                     String server = System.getProperty("partybuild.server");
                     URL url = server == null ? uri.toURL() : URI.create(server).resolve(uri.getRawPath().substring(1)).toURL();
                     File file = new File(folder, new File(uri.getPath()).getName());
-                    try (InputStream in = url.openStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    try (InputStream in = url.openStream()) {
+                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     }
                 } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();

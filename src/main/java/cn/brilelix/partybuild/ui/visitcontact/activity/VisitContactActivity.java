@@ -227,10 +227,9 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
             content.setText(record.getVisitContent());
         }
         // The form stays open while a field is refused (here or by the server), with what was typed.
-        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(record == null ? "新增走访记录" : "编辑走访记录")
+        editor = new AlertDialog.Builder(this).setTitle(record == null ? "新增走访记录" : "编辑走访记录")
                 .setView(form).setPositiveButton("保存", null).setNegativeButton("取消", null).show();
-        editor = dialog;
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String d = date.getText().toString().trim();
