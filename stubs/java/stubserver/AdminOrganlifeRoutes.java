@@ -66,16 +66,11 @@ public class AdminOrganlifeRoutes implements Routes {
         List<JsonObject> records = r.store().table("organLifes").filter(o -> inTree(Json.str(o, "parentLinkIds"), scope));
         JsonArray tiles = new JsonArray();
         for (String[] kind : YEARLY) {
-            long held = records.stream().filter(o -> kind[0].equals(kindOf(o))).count();
+            long held = records.stream().filter(o -> kind[0].equals(o.has("type") ? Json.str(o, "type") : Json.str(o, "module")))
+                    .count();
             tiles.add(Json.obj("text", kind[1], "value", held, "shouldCount", Long.parseLong(kind[2]) * branches));
         }
         return ok(tiles);
-    }
-
-    /** The kind a record counts as: its sub-type code, or its type code when it has none (absent or null). */
-    private static String kindOf(JsonObject o) {
-        String type = Json.str(o, "type");
-        return type != null ? type : Json.str(o, "module");
     }
 
     // ---- records ----
