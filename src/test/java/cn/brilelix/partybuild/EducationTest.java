@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,19 @@ public class EducationTest extends AppTest {
         assertEquals(View.GONE, articles.get(1).findViewById(R.id.isTop).getVisibility());
         articles.get(0).performClick();
         assertTrue(pageUrl(next(rules)).endsWith("mobile/cms/article/detail?id=17"));
+    }
+
+    @Test
+    public void theFirstTabSteppedBackToShowsItsRowsAgain() {
+        Activity tasks = openMenu(login(MEMBER, PASSWORD), LearningTasksActivity_.class, "在线党课");
+        TabPageAdapter pages = (TabPageAdapter) ((ViewPager) tasks.findViewById(R.id.viewPager)).getAdapter();
+        assertEquals(6, titles(tab(tasks, 0)).size());
+        Fragment first = pages.getItem(0);
+        assertEquals(3, titles(tab(tasks, 1)).size());
+        assertEquals(3, titles(tab(tasks, 2)).size());
+        // the page lived on: no other page's load was ended by its end
+        assertEquals(6, titles(tab(tasks, 0)).size());
+        assertSame(first, pages.getItem(0));
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +53,20 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return mTitles.get(position);
+    }
+
+    /**
+     * A page lives as long as its screen (its onDestroy cancels the loads of every page of its
+     * class): the pager keeps all pages instead of destroying those off screen. The limit is
+     * raised after this update, as the pager can't change it while updating.
+     */
+    @Override
+    public void startUpdate(@NonNull ViewGroup container) {
+        super.startUpdate(container);
+        ViewPager pager = (ViewPager) container;
+        if (pager.getOffscreenPageLimit() < getCount()) {
+            pager.post(() -> pager.setOffscreenPageLimit(Math.max(pager.getOffscreenPageLimit(), getCount())));
+        }
     }
 
     /**
