@@ -196,6 +196,16 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Removes these stored objects (RealmResults.deleteAllFromRealm). */
+    void delete(List<? extends RealmObject> rows) {
+        checkInTransaction();
+        synchronized (STORE_LOCK) {
+            for (RealmObject row : rows) {
+                TABLES.get(row.getClass()).values().remove(row);
+            }
+        }
+    }
+
     public void deleteAll() {
         checkInTransaction();
         synchronized (STORE_LOCK) {

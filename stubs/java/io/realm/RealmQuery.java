@@ -53,7 +53,7 @@ public class RealmQuery<E extends RealmObject> {
                 found.add(row);
             }
         }
-        return new RealmResults<>(found);
+        return new RealmResults<>(realm, found);
     }
 
     /** kind is String, Long (any integer field) or Boolean. */

@@ -6,10 +6,18 @@ import java.util.AbstractList;
 import java.util.List;
 
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
+    private final Realm realm;
     private final List<E> rows;
 
-    RealmResults(List<E> rows) {
+    RealmResults(Realm realm, List<E> rows) {
+        this.realm = realm;
         this.rows = rows;
+    }
+
+    /** Removes the matched objects from the store (inside a transaction). */
+    public boolean deleteAllFromRealm() {
+        realm.delete(rows);
+        return !rows.isEmpty();
     }
 
     @Override

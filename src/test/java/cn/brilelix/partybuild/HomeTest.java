@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,6 +208,30 @@ public class HomeTest extends AppTest {
         collect(home.findViewById(R.id.xrecycleview), texts);
         assertEquals(List.of("党建学习", "政策法规", "通知公告", "学习园地", "标准化手册", "党章党规", "学习中心", "党员服务", "通讯簿",
                 "基层工作", "全部"), texts.subList(texts.indexOf("党建学习"), texts.size()));
+    }
+
+    @Test
+    public void aMenuAddedOnTheServerLaterIsOfferedAndOneRemovedIsNot() {
+        Activity main = memberHome();
+        assertTrue(names(openMenu(main, "全部").findViewById(R.id.member_column)).contains("论坛"));
+        server.store().table("homeMenus").insert(Json.obj("groupName", "党员服务", "menuName", "党员风采", "menuCode", "xjdx", "sort", 21));
+        server.store().table("homeMenus").deleteWhere(m -> "论坛".equals(Json.str(m, "menuName")));
+
+        Activity home = next(launch());
+        waitUntil(() -> menuShown(home, "全部"));
+        Activity chooser = openMenu(home, "全部");
+        List<String> offered = new ArrayList<>(names(chooser.findViewById(R.id.main_column)));
+        offered.addAll(names(chooser.findViewById(R.id.work_column)));
+        assertFalse(offered.contains("党员风采") || offered.contains("论坛"));
+        List<String> members = names(chooser.findViewById(R.id.member_column));
+        assertEquals("党员风采", members.get(members.size() - 1));
+        assertFalse(members.contains("论坛"));
+        click(chooser, R.id.edit);
+        tap(chooser.findViewById(R.id.main_column), "主题活动");
+        tap(chooser.findViewById(R.id.member_column), "党员风采");
+        Activity restarted = next(launch());
+        waitUntil(() -> menuShown(restarted, "全部"));
+        assertTrue(menuShown(restarted, "党员风采"));
     }
 
     @Test

@@ -68,29 +68,43 @@ public class ArticleServer extends BaseServer {
 
     /**
      * Keeps in each group of a home's menus only the chosen columns of the login type, in their
-     * order, with 全部 last, and drops the groups left empty. The first time, when no columns are
-     * stored for the login type, one column is stored per menu (全部 aside) in the menus' order,
-     * the first seven chosen; the group 党员服务 gives the type "partyMember", the others their
-     * name.
+     * order, with 全部 last, and drops the groups left empty. Each time the menus arrive, a menu
+     * (全部 aside) with no stored column gets one after the others, and a stored column that no
+     * menu names is removed. The first time, when no columns are stored for the login type, the
+     * first seven are chosen; later ones are not. The group 党员服务 gives the type
+     * "partyMember", the others their name.
      */
     public void showChosen(List<HomeMenuGroup> groups, int loginType) {
         groups.removeIf(group -> group.getList() == null);
-        if (queryArticles(loginType).isEmpty()) {
-            realm.beginTransaction();
-            int sort = 0;
-            for (HomeMenuGroup group : groups) {
-                for (HomeMenu menu : group.getList()) {
-                    if ("全部".equals(menu.getMenuName())) continue;
-                    ArticleRealmObject article = new ArticleRealmObject(menu.getMenuName(), menu.getImgId());
-                    article.setType("党员服务".equals(group.getGroupName()) ? "partyMember" : group.getGroupName());
-                    article.setLoginType(loginType);
-                    article.setChecked(sort < 7);
-                    article.setSort(sort++);
-                    realm.copyToRealmOrUpdate(article);
-                }
-            }
-            realm.commitTransaction();
+        List<String> stored = new ArrayList<>();
+        int sort = 0;
+        for (ArticleRealmObject article : queryArticles(loginType)) {
+            stored.add(article.getTitle());
+            sort = Math.max(sort, article.getSort() + 1);
         }
+        boolean first = stored.isEmpty();
+        List<String> named = new ArrayList<>();
+        realm.beginTransaction();
+        for (HomeMenuGroup group : groups) {
+            for (HomeMenu menu : group.getList()) {
+                if ("全部".equals(menu.getMenuName())) continue;
+                named.add(menu.getMenuName());
+                if (stored.contains(menu.getMenuName())) continue;
+                ArticleRealmObject article = new ArticleRealmObject(menu.getMenuName(), menu.getImgId());
+                article.setType("党员服务".equals(group.getGroupName()) ? "partyMember" : group.getGroupName());
+                article.setLoginType(loginType);
+                article.setChecked(first && sort < 7);
+                article.setSort(sort++);
+                realm.copyToRealmOrUpdate(article);
+            }
+        }
+        for (String title : stored) {
+            if (!named.contains(title)) {
+                realm.where(ArticleRealmObject.class).equalTo("loginType", loginType)
+                        .equalTo("title", title).findAll().deleteAllFromRealm();
+            }
+        }
+        realm.commitTransaction();
         List<String> chosen = new ArrayList<>();
         for (ArticleRealmObject article : queryArticles(loginType)) {
             if (article.isChecked()) chosen.add(article.getTitle());
