@@ -111,11 +111,7 @@ public class PromiseTest extends AppTest {
         server.store().table("promiseImpls").insert(Json.obj("promiseId", id, "implContent", "完成一季度预算执行分析",
                 "implStatus", "finish", "implDate", "2024-04-01 10:00:00"));
         server.store().table("promises").update(id, Json.obj("implCount", 1, "implStatus", "finish"));
-        Activity home = openHome();
-        waitShows(home, "张明公开承诺践诺书");
-        clickText(home, "张明公开承诺践诺书");
-        Activity detail = next(home);
-        waitShows(detail, "执行情况（1个）");
+        Activity detail = openPromise("执行情况（1个）");
         click(detail, R.id.execute);
         Activity execute = next(detail);
         waitShows(execute, "内容：完成一季度预算执行分析");
@@ -173,11 +169,7 @@ public class PromiseTest extends AppTest {
         server.store().table("promises").update(id, Json.obj("verifyStatus", "notVef"));
         server.store().table("promiseItems").insert(Json.obj("promiseId", id, "promiseItem", "走访困难群众",
                 "finishDate", "2024-12-31", "promiseType", "partyMem"));
-        Activity home = openHome();
-        waitShows(home, "张明公开承诺践诺书");
-        clickText(home, "张明公开承诺践诺书");
-        Activity detail = next(home);
-        waitShows(detail, "未审核");
+        Activity detail = openPromise("未审核");
         click(detail, R.id.editButton);
         Activity edit = next(detail);
         waitShows(edit, "事项名称： 走访困难群众");
@@ -197,11 +189,7 @@ public class PromiseTest extends AppTest {
     public void aNewItemIsRemovedFromASavedPromiseBeforeSaving() {
         long id = approvedPromise();
         server.store().table("promises").update(id, Json.obj("verifyStatus", "notVef"));
-        Activity home = openHome();
-        waitShows(home, "张明公开承诺践诺书");
-        clickText(home, "张明公开承诺践诺书");
-        Activity detail = next(home);
-        waitShows(detail, "未审核");
+        Activity detail = openPromise("未审核");
         click(detail, R.id.editButton);
         Activity edit = next(detail);
         waitShows(edit, "事项名称： 按时完成部门预算编制");
@@ -235,6 +223,16 @@ public class PromiseTest extends AppTest {
         Activity home = next(main);
         waitShows(home, "王芳公开承诺践诺书");
         return home;
+    }
+
+    /** Opens 张明's promise from the promise home and waits until its detail shows the text. */
+    private static Activity openPromise(String shows) {
+        Activity home = openHome();
+        waitShows(home, "张明公开承诺践诺书");
+        clickText(home, "张明公开承诺践诺书");
+        Activity detail = next(home);
+        waitShows(detail, shows);
+        return detail;
     }
 
     /** An approved promise of the member (the review is made on the web backend), with one item. */
