@@ -143,15 +143,20 @@ public class AdminStatisticsTest extends AppTest {
         waitUntil(() -> "19".equals(text(statistics, R.id.totalCount)));
         ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
         BackgroundExecutor.setExecutor(background);
-        // A slow network: the loads of all kinds go out only when let go, or end if interrupted.
+        // A slow answer: the requests of all kinds have reached the server, and their answers
+        // come back whole only when let go, as when one read waits for all of it (an interrupt
+        // does not cut it off).
         CountDownLatch letGo = new CountDownLatch(1);
         Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
         okhttp.setFilter(record -> {
-            if (record.getMessage().contains("getGroupMemberCountPage?groupType=&")) {
-                try {
-                    letGo.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+            if (record.getMessage().startsWith("<-- ")
+                    && record.getMessage().contains("getGroupMemberCountPage?groupType=&")) {
+                while (letGo.getCount() > 0) {
+                    try {
+                        letGo.await();
+                    } catch (InterruptedException e) {
+                        // The answer is on its way.
+                    }
                 }
             }
             return true;

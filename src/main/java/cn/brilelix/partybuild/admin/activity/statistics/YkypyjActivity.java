@@ -71,6 +71,7 @@ public class YkypyjActivity extends XrecycleviewActivity {
     @Override
     @Background(id = "YkypyjActivity_loadData")
     protected void loadData() {
+        int reload = reloads;
         Map<String, Object> params = new HashMap<>();
         params.put("dataFlag", 1);
         params.put("organId", organId);
@@ -88,16 +89,19 @@ public class YkypyjActivity extends XrecycleviewActivity {
             return;
         }
 
-        parseMessages(result);
+        parseMessages(result, reload);
     }
 
     /**
      * 处理返回的内容
      *
      * @param servData 服务器返回内容
+     * @param reload   the reloads counted when the load began; a later reload shows nothing of it
      */
     @UiThread
-    void parseMessages(String servData) {
+    void parseMessages(String servData, int reload) {
+        if (reload != reloads)
+            return;
         List<YkypyjList.Data> list = new ArrayList<>();
         try {
             // Any parse failure, including a null data list, is logged and treated as an empty
@@ -119,10 +123,17 @@ public class YkypyjActivity extends XrecycleviewActivity {
     }
 
     /**
-     * The load still running is cancelled first, so its answer can't come after the new one.
+     * Counts the reloads, so that the answer of a load that a later reload replaced is not shown
+     * even when it was read whole.
+     */
+    private int reloads;
+
+    /**
+     * The load still running is cancelled first; its answer is not shown if it still comes.
      */
     @Override
     protected void reload() {
+        reloads++;
         BackgroundExecutor.cancelAll("YkypyjActivity_loadData", true);
         super.reload();
     }

@@ -197,13 +197,13 @@ public final class YkypyjActivity_
     }
 
     @Override
-    void parseMessages(final String servData) {
+    void parseMessages(final String servData, final int reload) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                YkypyjActivity_.super.parseMessages(servData);
+                YkypyjActivity_.super.parseMessages(servData, reload);
             }
 
         }, 0L);
