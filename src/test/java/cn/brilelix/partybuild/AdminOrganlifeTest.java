@@ -44,9 +44,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.Json;
 
@@ -259,16 +266,40 @@ public class AdminOrganlifeTest extends AppTest {
         click(records, R.id.type);
         tap(popupList(), "主题党日");
         waitUntil(() -> themes(list).equals(Collections.singletonList("清明祭英烈主题党日")));
-        // the organisation chosen on the picker: 财政局机关支部 (1,2,3), every kind again
-        click(records, R.id.type);
-        tap(popupList(), "请选择");
-        records.findViewById(R.id.selector).performClick();
-        idle();
-        Intent request = shadowOf(records).getNextStartedActivityForResult().intent;
-        assertEquals(OrganizationSelectActivity_.class.getName(), request.getComponent().getClassName());
-        shadowOf(records).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("orgnizationID", "1,2,3")
-                .putExtra("id", 3L).putExtra("orgnizationName", "中共城关区财政局机关支部委员会"));
-        waitUntil(() -> themes(list).equals(Arrays.asList("清明祭英烈主题党日", "第一季度党员大会")));
+        // the organisation chosen on the picker: 财政局机关支部 (1,2,3), every kind again; every
+        // kind of 区机关工委, picked before, answers only after it and is not shown
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        BackgroundExecutor.setExecutor(background);
+        CountDownLatch letGo = new CountDownLatch(1);
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.setFilter(record -> {
+            if (record.getMessage().startsWith("<-- ") && record.getMessage().contains("organId=2&")) {
+                try {
+                    letGo.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return true;
+        });
+        try {
+            click(records, R.id.type);
+            tap(popupList(), "请选择");
+            records.findViewById(R.id.selector).performClick();
+            idle();
+            Intent request = shadowOf(records).getNextStartedActivityForResult().intent;
+            assertEquals(OrganizationSelectActivity_.class.getName(), request.getComponent().getClassName());
+            shadowOf(records).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("orgnizationID", "1,2,3")
+                    .putExtra("id", 3L).putExtra("orgnizationName", "中共城关区财政局机关支部委员会"));
+            waitUntil(() -> themes(list).equals(Arrays.asList("清明祭英烈主题党日", "第一季度党员大会")));
+            letGo.countDown();
+            waitUntil(() -> background.getCompletedTaskCount() == background.getTaskCount());
+            idle();
+            assertEquals(Arrays.asList("清明祭英烈主题党日", "第一季度党员大会"), themes(list));
+        } finally {
+            letGo.countDown();
+            okhttp.setFilter(null);
+        }
         assertEquals("中共城关区财政局机关支部委员会", text(records, R.id.top_title));
     }
 

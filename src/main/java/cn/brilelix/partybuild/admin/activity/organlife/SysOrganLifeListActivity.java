@@ -180,6 +180,7 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
     @Override
     @Background(id = "SysOrganLifeListActivity_loadData")
     protected void loadData() {
+        int restart = restarts;
         Map<String, Object> data = new HashMap<>();
         data.put("pageIndex", mPageManager.getPageIndex());
         data.put("pageSize", mPageManager.getPageSize());
@@ -211,7 +212,18 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
             loadError();
             return;
         }
-        parseMessages(json);
+        parseMessages(json, restart);
+    }
+
+    /**
+     * Counts the loads that start the list again for a new filter or organisation.
+     */
+    private int restarts;
+
+    @Override
+    protected void reload() {
+        restarts++;
+        super.reload();
     }
 
     @Override
@@ -222,10 +234,11 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
 
     /**
      * Posted to the UI thread from the background load, so the list and views are only touched
-     * there.
+     * there. The answer of a load that a later restart replaced is not shown.
      */
     @UiThread
-    void parseMessages(String json) {
+    void parseMessages(String json, int restart) {
+        if (restart != restarts) return;
         List<OrganLife> data = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(json);
@@ -454,6 +467,7 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
                     topTitle = data.getStringExtra("orgnizationName");
                     tvTopTitle.setText(topTitle);
                     // loadData runs in the background, so this call returns at once.
+                    restarts++;
                     loadData();
                 }
             }

@@ -309,14 +309,14 @@ public final class SysOrganLifeListActivity_
     }
 
     @Override
-    void parseMessages(final String servData) {
+    void parseMessages(final String servData, final int restart) {
         // Parsing runs on the UI thread, so the result can update the list and views directly.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SysOrganLifeListActivity_.super.parseMessages(servData);
+                SysOrganLifeListActivity_.super.parseMessages(servData, restart);
             }
 
         }, 0L);
