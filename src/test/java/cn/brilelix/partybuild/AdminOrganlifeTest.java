@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,8 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.OkHttpClient;
 
 import stubserver.Json;
 
@@ -271,17 +268,7 @@ public class AdminOrganlifeTest extends AppTest {
         ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
         BackgroundExecutor.setExecutor(background);
         CountDownLatch letGo = new CountDownLatch(1);
-        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
-        okhttp.setFilter(record -> {
-            if (record.getMessage().startsWith("<-- ") && record.getMessage().contains("organId=2&")) {
-                try {
-                    letGo.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            return true;
-        });
+        holdAnswers("organId=2&", letGo);
         try {
             click(records, R.id.type);
             tap(popupList(), "请选择");
@@ -298,7 +285,6 @@ public class AdminOrganlifeTest extends AppTest {
             assertEquals(Arrays.asList("清明祭英烈主题党日", "第一季度党员大会"), themes(list));
         } finally {
             letGo.countDown();
-            okhttp.setFilter(null);
         }
         assertEquals("中共城关区财政局机关支部委员会", text(records, R.id.top_title));
     }

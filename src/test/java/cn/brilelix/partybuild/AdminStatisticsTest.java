@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Logger;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
@@ -41,8 +40,6 @@ import org.robolectric.annotation.Config;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-
-import okhttp3.OkHttpClient;
 
 import stubserver.Json;
 import stubserver.Table;
@@ -143,24 +140,9 @@ public class AdminStatisticsTest extends AppTest {
         waitUntil(() -> "19".equals(text(statistics, R.id.totalCount)));
         ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
         BackgroundExecutor.setExecutor(background);
-        // A slow answer: the requests of all kinds have reached the server, and their answers
-        // come back whole only when let go, as when one read waits for all of it (an interrupt
-        // does not cut it off).
+        // The answers of all kinds come late, read whole.
         CountDownLatch letGo = new CountDownLatch(1);
-        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
-        okhttp.setFilter(record -> {
-            if (record.getMessage().startsWith("<-- ")
-                    && record.getMessage().contains("getGroupMemberCountPage?groupType=&")) {
-                while (letGo.getCount() > 0) {
-                    try {
-                        letGo.await();
-                    } catch (InterruptedException e) {
-                        // The answer is on its way.
-                    }
-                }
-            }
-            return true;
-        });
+        holdAnswers("getGroupMemberCountPage?groupType=&", letGo);
         try {
             click(statistics, R.id.tv_ykypyj);
             Activity groups = next(statistics);
@@ -171,7 +153,6 @@ public class AdminStatisticsTest extends AppTest {
             assertFalse(shown(groups, "党组织6人、居委会0人"));
         } finally {
             letGo.countDown();
-            okhttp.setFilter(null);
         }
     }
 

@@ -27,10 +27,12 @@ import io.realm.Realm;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Logger;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
@@ -41,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -80,6 +84,7 @@ public abstract class AppTest {
         background.shutdownNow();
         background.awaitTermination(10, TimeUnit.SECONDS);
         System.clearProperty("partybuild.server");
+        Logger.getLogger(OkHttpClient.class.getName()).setFilter(null);
         server.stop();
     }
 
@@ -124,6 +129,26 @@ public abstract class AppTest {
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
         idle();
+    }
+
+    /**
+     * A slow answer: the requests whose URL holds the text have reached the server, and their
+     * answers come back whole only when let go, as when one read waits for all of it (an
+     * interrupt does not cut them off).
+     */
+    protected static void holdAnswers(String url, CountDownLatch letGo) {
+        Logger.getLogger(OkHttpClient.class.getName()).setFilter(record -> {
+            if (record.getMessage().startsWith("<-- ") && record.getMessage().contains(url)) {
+                while (letGo.getCount() > 0) {
+                    try {
+                        letGo.await();
+                    } catch (InterruptedException e) {
+                        // The answer is on its way.
+                    }
+                }
+            }
+            return true;
+        });
     }
 
     protected static void idle() {
