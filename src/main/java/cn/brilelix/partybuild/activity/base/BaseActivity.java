@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,10 +89,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         Response response = chain.proceed(request);
         List<String> setCookies = response.headers("Set-Cookie");
         if (!setCookies.isEmpty()) {
-            StringBuilder sb = new StringBuilder();
+            Map<String, String> merged = new LinkedHashMap<>();
+            if (!TextUtils.isEmpty(cookies)) {
+                for (String pair : cookies.split(";")) merged.put(pair.split("=", 2)[0].trim(), pair.trim());
+            }
             for (String setCookie : setCookies) {
+                String pair = setCookie.split(";", 2)[0];
+                merged.put(pair.split("=", 2)[0].trim(), pair);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (String pair : merged.values()) {
                 if (sb.length() > 0) sb.append(";");
-                sb.append(setCookie.split(";", 2)[0]);
+                sb.append(pair);
             }
             myPrefs.cookies().put(sb.toString());
         }
