@@ -25,7 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Base activity that wires Pgyer crash reporting, shake feedback and update checks into the
- * lifecycle. What onCreate and the update methods register is released again in onStop.
+ * lifecycle. What onCreate and the update methods register is released again in onStop; onRestart
+ * registers the crash manager again.
  */
 public abstract class BasePgyUpdateActivity extends BaseThemeActivity {
     public static final int UPDATE = 1;
@@ -171,8 +172,14 @@ public abstract class BasePgyUpdateActivity extends BaseThemeActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        PgyCrashManager.register(this);
+    }
+
+    @Override
     protected void onStop() {
-        // Matches the register calls in onCreate, update and updateCallBack.
+        // Matches the register calls in onCreate, onRestart, update and updateCallBack.
         PgyUpdateManager.unregister();
         PgyCrashManager.unregister();
         super.onStop();
