@@ -87,10 +87,12 @@ public class MoreOnlineLecturesActivity extends XrecycleviewActivity {
                     mPageManager.setPageCount((dataJson.optInt("pageCount")));
                     String dataString= dataJson.optString("data");
                     List<OnlineLectures>on=new Gson().fromJson(dataString, new TypeToken<List<OnlineLectures>>() {}.getType());
-                    onlines.addAll(on);
+                    if (on != null) {
+                        onlines.addAll(on);
+                    }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | com.google.gson.JsonSyntaxException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // Page index 0 is a fresh load, so it replaces the list; later pages append. A failed
