@@ -180,8 +180,11 @@ public class PartyFeeCountActivity extends ToolBarBaseActivity {
 
                 if (data != null) {
                     Gson gson = new Gson();
-                    pList.addAll(gson.fromJson(data, new TypeToken<List<PartyMemberType>>() {
-                    }.getType()));
+                    List<PartyMemberType> parsed = gson.fromJson(data, new TypeToken<List<PartyMemberType>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        pList.addAll(parsed);
+                    }
                 }
             }
         } catch (JSONException e) {
