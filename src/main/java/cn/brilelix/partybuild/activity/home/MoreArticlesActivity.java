@@ -14,6 +14,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.util.MSaveList;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -105,12 +106,17 @@ public class MoreArticlesActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<Article>>() {
                     }.getType();
-                    datas.addAll(gson.<List<Article>>fromJson(list, type));
+                    List<Article> parsed = gson.<List<Article>>fromJson(list, type);
+                    if (parsed != null) {
+                        datas.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));
             }
         } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
+        } catch (JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
