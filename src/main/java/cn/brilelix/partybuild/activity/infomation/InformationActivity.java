@@ -61,9 +61,10 @@ public class InformationActivity extends BaseTabActivity {
         try {
             JSONObject object = new JSONObject(servData);
             if (!"0".equals("" + object.optInt("status"))) {
-                columns.addAll(new Gson().<List<PolicyRulesTab>>fromJson(object.optString("data"),
+                List<PolicyRulesTab> data = new Gson().<List<PolicyRulesTab>>fromJson(object.optString("data"),
                         new TypeToken<List<PolicyRulesTab>>() {
-                        }.getType()));
+                        }.getType());
+                if (data != null) columns.addAll(data);
             } else {
                 showToastInUI(object.optString("desc"));
             }
