@@ -164,13 +164,18 @@ public class OrganLifeActivity extends XrecycleviewActivity {
             if(!"0".equals("" + json.optInt("status"))) {
                 JSONObject data = json.optJSONObject("data");
                 // Kept as the base for detail links built in onAdapterItemClickListen.
-                topUrl = data.optString("url");
+                if (data != null)
+                    topUrl = data.optString("url");
 
-                JSONObject page = data.optJSONObject("page");
-                mPageManager.setPageCount(page.optInt("pageCount"));
-                String list = page.optString("data");
-                organLifes.addAll(new Gson().fromJson(list, new TypeToken<List<OrganLife>>() {
-                }.getType()));
+                JSONObject page = data == null ? null : data.optJSONObject("page");
+                if (page != null) {
+                    mPageManager.setPageCount(page.optInt("pageCount"));
+                    String list = page.optString("data");
+                    List<OrganLife> parsed = new Gson().fromJson(list, new TypeToken<List<OrganLife>>() {
+                    }.getType());
+                    if (parsed != null)
+                        organLifes.addAll(parsed);
+                }
             }else {
                 showToastInUI(json.optString("desc"));
             }
