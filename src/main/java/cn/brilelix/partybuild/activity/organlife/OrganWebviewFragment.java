@@ -331,6 +331,14 @@ public class OrganWebviewFragment extends BaseFragment {
                 } catch (Exception e) {
                     return false;
                 }
+            } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(_url).getHost())) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Loger.e("打开链接出现异常-->>" + e.getMessage());
+                }
+                return true;
             } else {
                 shouldOverrideUrlLoadingUrls.add(url);
 
