@@ -155,8 +155,8 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
             txtTimeEnd.setText(DateUtil.clanderTodatetime(calendarEnd, "yyyy-MM"));
             showProgressDialog(R.string.please_wait, R.string.loding);
             Loger.e("qyn打开进度条");
-            // Fetches the amount due for the new range; parseSearchMessages closes the dialog only
-            // on a success status.
+            money = "0";
+            // Fetches the amount due for the new range; money stays "0" unless the reply gives it.
             searchData();
         }, calendarEnd.get(Calendar.YEAR), calendarEnd.get(Calendar.MONTH), calendarEnd.get(Calendar.DAY_OF_MONTH));
         // Stops the user from choosing a month after the current one.
@@ -201,7 +201,7 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
             if (!"0".equals("" + result.optInt("status"))) {
                 dismissProgressDialog();
                 Loger.e("qyn关闭进度条");
-                // A missing data object throws and is caught below, leaving money and the shown
+                // A missing data object throws and is caught below, leaving money "0" and the shown
                 // amount unchanged.
                 JSONObject jsonObject = result.getJSONObject("data");
                 if (jsonObject.has("unPayTotal")) {
@@ -244,10 +244,12 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
     public void setView() {
         Loger.d(Thread.currentThread().getName());
         if (partyFeePay != null) {
-            // Both calendars start from the current instant and only year and month are
-            // overwritten, so day of month and time of day stay those of this moment.
+            // Both calendars start from the current instant moved to the first day of the month,
+            // and only year and month are overwritten, so time of day stays that of this moment.
             calendarEnd = Calendar.getInstance();
             calendarStart = Calendar.getInstance();
+            calendarEnd.set(Calendar.DAY_OF_MONTH, 1);
+            calendarStart.set(Calendar.DAY_OF_MONTH, 1);
             String dateStart = partyFeePay.getStartDate();
             // The dates must begin with "year-month" separated by '-'; later parts are ignored.
             String[] times = dateStart.split("-");
@@ -289,7 +291,7 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
             return;
         }
         // Rejects an end month after the current one. An end in the current month passes because
-        // its day and time were taken at load time, which is earlier than now.
+        // its day is the first and its time was taken at load time, which is earlier than now.
         if (!calendarEnd.before(Calendar.getInstance())) {
             showToastInUI("最大只能选到当前月");
             return;
