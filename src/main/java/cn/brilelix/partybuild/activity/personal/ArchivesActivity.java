@@ -160,6 +160,10 @@ public class ArchivesActivity extends ToolBarBaseActivity implements UserInfoUpd
 				return;
 			}
 			JSONObject jsonObject = object.optJSONObject("data");
+			if(jsonObject == null){
+				showToastInUI(object.optString("desc"));
+				return;
+			}
 			// Empty or "null" values leave the layout's existing text in place.
 			if(!checkIsNull(jsonObject.optString("name"))){
 				name.setText(jsonObject.optString("name"));
@@ -317,7 +321,7 @@ public class ArchivesActivity extends ToolBarBaseActivity implements UserInfoUpd
 		// Leaving the edit fragment hides Save again before the back stack pops.
 		if(mUserInfoUpdateFragment!=null&&mUserInfoUpdateFragment .isVisible()){
 			saveMenu.setVisible(false);
-			setBarTitle("个人设置", 17);
+			setBarTitle("档案", 17);
 		}
 
 		super.onBackPressed();
