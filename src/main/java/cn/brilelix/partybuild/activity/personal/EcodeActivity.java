@@ -48,6 +48,9 @@ public class EcodeActivity extends ToolBarBasePgyActivity {
     void getNewECode(String versionInfo){
         // Parses the whole update-check payload, of which only the code URL is used.
         CheckUpdata vModel = new Gson().fromJson(versionInfo, CheckUpdata.class);
+        if (vModel == null) {
+            return;
+        }
         mSdv_eCode.setImageURI(Uri.parse(vModel.getCodeUrl()));
     }
 }
