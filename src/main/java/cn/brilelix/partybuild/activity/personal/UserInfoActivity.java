@@ -375,7 +375,7 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 File file = null;
                 String path;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String name = simpleDateFormat.format(new Date());
                 // The file lands at <external storage>/partybuild/image/<timestamp>.jpg, and the
                 // timestamp also becomes the PicItem name.
@@ -400,8 +400,10 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    showToastInUI("图片保存失败！");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToastInUI("图片保存失败！");
                 }
             }
             if (picItem != null) {
@@ -596,6 +598,7 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
         }
         if (TextUtils.isEmpty(jsonStr)) {
             showToastInUI(R.string.server_error);
+            dismissProgressDialog();
             return;
         }
         handleData(jsonStr,occupationText,fieldMap.get("occupation"));
