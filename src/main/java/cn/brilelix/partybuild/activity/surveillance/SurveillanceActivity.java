@@ -190,7 +190,7 @@ public class SurveillanceActivity extends XrecycleviewActivity {
                         // The flag makes type() skip the next selection event, so resetting the
                         // spinner to the placeholder does not overwrite the organ picked on the
                         // other screen.
-                        isManualSelected = false;
+                        isManualSelected = type.getSelectedItemPosition() == 0;
                         type.setSelection(0);
                         organName = data.getStringExtra("orgnizationName");
                         selectOrganization.setText(organName);
@@ -222,7 +222,7 @@ public class SurveillanceActivity extends XrecycleviewActivity {
         if (mOrgans.indexOf(organ) != 0) {
             organName = organ.getName();
             selectOrganization.setText(organName);
-        } else {
+        } else if (user != null) {
             organName = user.getOrganName();
             selectOrganization.setText(organName);
         }
@@ -315,8 +315,8 @@ public class SurveillanceActivity extends XrecycleviewActivity {
         }
     }
 
-    private boolean loadDataFinish;
-    private boolean loadDeviceFinish;
+    private volatile boolean loadDataFinish;
+    private volatile boolean loadDeviceFinish;
 
     @Background(id = "SurveillanceActivity_loadDevicesData")
     protected void loadDevicesData() {
