@@ -311,7 +311,7 @@ public final class SurveillanceActivity_
         public PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment fragmentSupport_ = this.fragmentSupport_;
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
