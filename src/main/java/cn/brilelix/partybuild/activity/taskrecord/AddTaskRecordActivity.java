@@ -128,6 +128,10 @@ public class AddTaskRecordActivity extends BasePicVideoActivity {
         map.put("applicant", applicant);
         map.put("reportDate", reportDate);
         String data = NetHelper.postByFieldMap("https://www.host.example/mobile/taskRecord/save", getRetrofit(), map);
+        // A save cancelled at destroy ends quietly.
+        if ("interrupted".equals(data)) {
+            return;
+        }
         // A null or empty response goes to loadError and is never parsed.
         if (TextUtils.isEmpty(data)) {
             loadError();
@@ -152,8 +156,9 @@ public class AddTaskRecordActivity extends BasePicVideoActivity {
             }
 
         } catch (JSONException e) {
-            // A reply that is not JSON is only logged. The screen stays open and shows no message.
+            // A reply that is not JSON is logged and reported to the user. The screen stays open.
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI("服务器返回异常，请稍后查看提交结果！");
         }
 
     }
