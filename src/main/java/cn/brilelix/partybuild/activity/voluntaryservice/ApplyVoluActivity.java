@@ -120,7 +120,7 @@ public class ApplyVoluActivity extends ToolBarBaseActivity {
             }
             result.setText(names.toString());
         } else {
-            result.setVisibility(View.GONE);
+            result.setVisibility(names.length() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -172,8 +172,8 @@ public class ApplyVoluActivity extends ToolBarBaseActivity {
 
     /**
      * A missing status reads as 0, so it shows the server's desc and stays on the screen. Any
-     * other status counts as success and closes the screen. A JSON error is only logged, with no
-     * message to the user.
+     * other status counts as success and closes the screen. A JSON error is logged and a message
+     * is shown to the user.
      */
     @UiThread
     void parseMessages(String servData) {
@@ -187,6 +187,7 @@ public class ApplyVoluActivity extends ToolBarBaseActivity {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI("提交结果解析失败，请稍后查看申请状态!");
         }
     }
 
