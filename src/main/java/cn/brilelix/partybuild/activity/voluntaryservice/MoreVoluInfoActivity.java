@@ -14,6 +14,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.util.MSaveList;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -92,11 +93,16 @@ public class MoreVoluInfoActivity extends XrecycleviewActivity {
                 if (jsonObject1 != null){
                     mPageManager.setPageCount(jsonObject1.optInt("pageCount"));
                     String data = jsonObject1.optString("data");
-                    voluServiceDataBeans.addAll(new Gson().fromJson(data,new TypeToken<List<VoluService.DataBean>>(){}.getType()));
+                    List<VoluService.DataBean> parsed = new Gson().fromJson(data,new TypeToken<List<VoluService.DataBean>>(){}.getType());
+                    if (parsed != null) {
+                        voluServiceDataBeans.addAll(parsed);
+                    }
                 }
             }
 
         } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
+        } catch (JsonSyntaxException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // Page index 0 means a first load or a refresh, so old items are dropped. Later pages are
