@@ -106,6 +106,7 @@ public class ReleaseMicroAspirationActivity extends ToolBarBaseActivity {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
     }
 
