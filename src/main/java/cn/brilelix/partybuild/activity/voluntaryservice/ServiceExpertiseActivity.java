@@ -16,6 +16,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.view.MyDividerItemDecoration;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -92,13 +93,16 @@ public class ServiceExpertiseActivity extends XrecycleviewActivity {
                 String data = json.optString("data");
                 if (data != null) {
                     Gson gson = new Gson();
-                    resultSE.addAll(gson.fromJson(data, new TypeToken<List<ServiceExpertise>>() {
-                    }.getType()));
+                    List<ServiceExpertise> parsed = gson.fromJson(data, new TypeToken<List<ServiceExpertise>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        resultSE.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // The list is always replaced, so status 0 or a JSON error leaves it empty instead of
