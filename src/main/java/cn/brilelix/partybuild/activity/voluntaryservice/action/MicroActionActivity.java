@@ -135,8 +135,11 @@ public class MicroActionActivity extends XrecycleviewActivity {
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
-                    actions.addAll(new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroAction>>() {
-                    }.getType()));
+                    List<MicroAction> parsed = new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroAction>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        actions.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));
@@ -170,7 +173,9 @@ public class MicroActionActivity extends XrecycleviewActivity {
                 mConditions.clear();
                 // The first choice lifts the filter.
                 mConditions.add(new ActionConditon("全部", null));
-                mConditions.addAll(conditions);
+                if (conditions != null) {
+                    mConditions.addAll(conditions);
+                }
             } else {
                 showToastInUI(json.optString("desc"));
             }
