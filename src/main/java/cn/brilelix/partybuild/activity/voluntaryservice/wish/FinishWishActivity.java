@@ -118,6 +118,7 @@ public class FinishWishActivity extends ToolBarBaseActivity {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>"+e.getMessage());
+            loadError();
         }
     }
 
