@@ -33,6 +33,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,6 +75,7 @@ public class MicroWishActivity extends XrecycleviewActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // The other tab's load must not land in this one.
                 BackgroundExecutor.cancelAll("MicroWishActivity_loadData", true);
+                UiThreadExecutor.cancelAll("MicroWishActivity_parseMessages");
                 tabIndex = tab.getPosition();
                 mMicroWishs.clear();
                 setAdapter();
@@ -122,7 +124,7 @@ public class MicroWishActivity extends XrecycleviewActivity {
         parseMessages(servData);
     }
 
-    @UiThread
+    @UiThread(id = "MicroWishActivity_parseMessages")
     void parseMessages(String servData) {
         List<MicroWish> wishes = new ArrayList<>();
         try {
