@@ -85,7 +85,8 @@ public class ToolContactAdapter extends BaseAdapter implements SectionIndexer {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Every keystroke sends the full current filter text to the listener.
-                    mINotifyListener.onNotifyListener(s.toString());
+                    if (mINotifyListener != null)
+                        mINotifyListener.onNotifyListener(s.toString());
                 }
 
                 @Override
