@@ -74,7 +74,7 @@ public class LearningTasksAdapter extends BaseAdapter {
             if (percent0 > 1) {
                 percent0 = 100;
             } else {
-                percent0 *= 100;
+                percent0 = Math.round(percent0 * 10000) / 100.0;
             }
             hd.progressNum.setText(percent0 + "%");
             hd.totalNum.setText(data.getLearnHours() + "");
