@@ -86,6 +86,8 @@ public class OnlineLecturesAdapter extends BaseAdapter {
             // The thumbnail is requested only for a non-null, non-empty string.
             if (img != null && !img.isEmpty()){
                 showPic(img,hd.mIcon);
+            }else{
+                hd.mIcon.setImageURI((String) null);
             }
             // The divider is hidden on the last item and shown on all others. Both branches are
             // set because holders are recycled between positions.
