@@ -57,11 +57,12 @@ public class ColumnAdapter extends BaseAdapter implements OnStartDragListener{
     }
 
     /**
-     * Hands the holder to mItemTouchHelper to begin a drag, so mItemTouchHelper must be non-null
-     * by then.
+     * Hands the holder to mItemTouchHelper to begin a drag, when mItemTouchHelper has been set.
      */
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        mItemTouchHelper.startDrag(viewHolder);
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.startDrag(viewHolder);
+        }
     }
 }
