@@ -36,11 +36,15 @@ public class RecordTaskAdapter extends BaseAdapter {
         ViewHolder vh = (ViewHolder) holder;
         if (StringUtil.isNotNull(data.getTaskName())){
             vh.title.setText(data.getTaskName());
+         } else {
+            vh.title.setText("");
          }
 
         if(StringUtil.isNotNull(data.getStartDate())){
             // Start and end are joined by "至", so a start of "A" and an end of "B" show as "A至B".
-            vh.date.setText(data.getStartDate()+"至"+data.getEndDate());
+            vh.date.setText(data.getStartDate()+"至"+(StringUtil.isNotNull(data.getEndDate())?data.getEndDate():""));
+        } else {
+            vh.date.setText("");
         }
         // Only "Reported" counts as done. Null or any other status is treated as pending.
         if ("Reported".equals(data.getDealStatus())) {
