@@ -57,9 +57,12 @@ public class TaskRecordAdapter extends BaseAdapter {
             ViewHolder vh = (ViewHolder) holder;
             vh.title.setText("我的任务");
             List<Task> container=data.getTaskRecords();
-            // A null task list stops binding here, before the nested list and the more link are
-            // set up.
-            if (container==null) return;
+            // A null task list clears the nested list and hides the more link, then stops binding.
+            if (container==null) {
+                vh.recy.setAdapter(null);
+                vh.moree.setVisibility(View.GONE);
+                return;
+            }
             // A fresh adapter and layout manager are built on every bind.
             RecordTaskAdapter adapter =new RecordTaskAdapter(cxt,container);
             vh.recy.setLayoutManager(new LinearLayoutManager(cxt));
