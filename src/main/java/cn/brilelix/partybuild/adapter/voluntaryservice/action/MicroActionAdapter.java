@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.adapter.voluntaryservice.action;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,7 +58,9 @@ public class MicroActionAdapter extends BaseAdapter {
             viewHolder.state.setImageResource(R.drawable.action_going);
             viewHolder.state.setVisibility(View.VISIBLE);
         } else {
-            // Any other recStatus, null included, hides the status badge.
+            // Any other recStatus, null included, hides the status badge and restores the layout's
+            // own top line background.
+            viewHolder.topLine.setBackground(viewHolder.topLineDefault);
             viewHolder.state.setVisibility(View.GONE);
         }
 
@@ -88,6 +91,7 @@ public class MicroActionAdapter extends BaseAdapter {
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         View topLine;
+        Drawable topLineDefault;
         ImageView state;
         TextView content;
         TextView organizeType;
@@ -106,6 +110,7 @@ public class MicroActionAdapter extends BaseAdapter {
             super(itemView);
 
             topLine = itemView.findViewById(R.id.top_line);
+            topLineDefault = topLine.getBackground();
             state = itemView.findViewById(R.id.state);
             content = itemView.findViewById(R.id.content);
             organizeType = itemView.findViewById(R.id.organize_type);
