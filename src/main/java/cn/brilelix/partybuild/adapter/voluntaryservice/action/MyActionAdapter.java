@@ -39,13 +39,15 @@ public class MyActionAdapter extends BaseAdapter {
         viewHolder.content.setText(action.getActiTitle());
 
         // Literal-first comparisons keep a null actiStatus from throwing. A status matching none
-        // of the three sets no text here.
+        // of the three clears the label.
         if ("NotStart".equals(action.getActiStatus())) {
             viewHolder.actState.setText("未开始");
         } else if ("Starting".equals(action.getActiStatus())) {
             viewHolder.actState.setText("活动中");
         } else if ("Finish".equals(action.getActiStatus())) {
             viewHolder.actState.setText("已结束");
+        } else {
+            viewHolder.actState.setText("");
         }
 
         // Only 0 counts as not reviewed; any other value, e.g. 1 or 2, shows the reviewed label.
