@@ -76,6 +76,7 @@ public class LoveVolTimeAdapter extends LoveListBaseAdapter {
             String picUrl = volTime.getPhotoUri();
             // A null or empty photo URI falls back to the default header.
             if (picUrl == null || picUrl.isEmpty()) {
+                viewHolder.headPic.setImageDrawable(null);
                 viewHolder.headPic.setBackgroundResource(R.drawable.default_header);
             } else {
                 showPic(picUrl, viewHolder.headPic);
