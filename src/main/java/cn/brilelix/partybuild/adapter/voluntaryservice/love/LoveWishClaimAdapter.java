@@ -77,6 +77,7 @@ public class LoveWishClaimAdapter extends LoveListBaseAdapter {
             String picUrl = volTime.getMemPhotoUri();
             // A null or empty photo URI falls back to the default header.
             if (picUrl == null || picUrl.isEmpty()) {
+                viewHolder.headPic.setImageDrawable(null);
                 viewHolder.headPic.setBackgroundResource(R.drawable.default_header);
             } else {
                 showPic(picUrl,viewHolder.headPic);
