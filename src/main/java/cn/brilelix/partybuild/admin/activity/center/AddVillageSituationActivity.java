@@ -149,6 +149,7 @@ public class AddVillageSituationActivity extends BasePicVideoActivity {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
     }
 }
