@@ -200,9 +200,9 @@ public class RecognizeInfoActivity extends ToolBarBaseActivity implements BaseAd
             String name = file.getFileName();
             long fileId = file.getFileId();
             String url = file.getUri();
-            // Relative paths get the host prepended. Values already starting with "http:" and null
-            // values are kept as they are.
-            if (url != null && !url.startsWith("http:")) {
+            // Relative paths get the host prepended. Values already starting with "http:" or
+            // "https:" and null values are kept as they are.
+            if (url != null && !url.startsWith("http:") && !url.startsWith("https:")) {
                 url = "https://org-portal.example/" + url;
             }
             PicItem picFile = new PicItem(name, url);
