@@ -143,6 +143,7 @@ public class PartyMemberDetailActivity extends ToolBarBaseActivity {
                 return;
             }
             object = object.optJSONObject("data");
+            if (object == null) return;
             if (!checkIsNull(object.optString("photoUri"))){
                 mSdv_head.setImageURI(Uri.parse("https://partybuild.example/" +object.optString("photoUri")));
             }
