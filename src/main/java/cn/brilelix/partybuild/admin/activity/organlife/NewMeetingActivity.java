@@ -199,9 +199,10 @@ public class NewMeetingActivity extends BasePicVideoActivity implements BaseAdap
             if (!"0".equals(status)) {
                 String data = jsonObject.optString("data");
                 Loger.d(data);
-                if (data!=null) {
-                    mMetTypesTemp.addAll(new Gson().fromJson(data, new TypeToken<List<MetType>>() {
-                    }.getType()));
+                List<MetType> parsed = new Gson().fromJson(data, new TypeToken<List<MetType>>() {
+                }.getType());
+                if (parsed!=null) {
+                    mMetTypesTemp.addAll(parsed);
                 }
             } else {
                 String hint = jsonObject.optString("desc");
