@@ -55,10 +55,10 @@ public class SysMeetingSummaryActivity extends BasePicVideoActivity implements B
         content.setText(meetingContent);
         if (!TextUtils.isEmpty(filePath)) {
             String[]  filePaths = filePath.split(",");
-            // ids is split in step with filePath, so entry i is the id for path i and ids needs at
-            // least as many entries. An empty entry leaves fileId unset. A non-numeric entry
+            // ids is split in step with filePath, so entry i is the id for path i. A missing or
+            // empty entry leaves fileId unset. A non-numeric entry
             // throws NumberFormatException.
-            String[]  attids = ids.split(",");
+            String[]  attids = TextUtils.isEmpty(ids) ? new String[0] : ids.split(",");
             ArrayList<PicItem> picItems = new ArrayList<>();
             PicItem item;
             for(int i=0;i<filePaths.length;i++) {
@@ -70,7 +70,7 @@ public class SysMeetingSummaryActivity extends BasePicVideoActivity implements B
                     filePaths[i] = "https://www.organ-portal.example/" + filePaths[i];
                 }
                 item.setPath(filePaths[i]);
-                if(!TextUtils.isEmpty(attids[i])){
+                if(i < attids.length && !TextUtils.isEmpty(attids[i])){
                     item.setFileId(Integer.valueOf(attids[i]));
                 }
                 picItems.add(item);
@@ -130,8 +130,9 @@ public class SysMeetingSummaryActivity extends BasePicVideoActivity implements B
                 showToastInUI(sData);
             }
         } catch (JSONException e) {
-            // Bad JSON is only logged. The screen stays open with the dialog already dismissed.
+            // Bad JSON is logged and reported as a load error. The screen stays open with the dialog already dismissed.
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
 
     }
