@@ -263,6 +263,9 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            refreshView();
+            loadError();
+            return;
         }
         // Only the first page replaces the list; later pages are appended.
         if (mPageManager.getPageIndex() == 0) mOrganLifes.clear();
@@ -466,9 +469,8 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
                 if (StringUtil.isNotNull(data.getStringExtra("orgnizationName"))) {
                     topTitle = data.getStringExtra("orgnizationName");
                     tvTopTitle.setText(topTitle);
-                    // loadData runs in the background, so this call returns at once.
-                    restarts++;
-                    loadData();
+                    // reload runs loadData in the background, so this call returns at once.
+                    reload();
                 }
             }
 
