@@ -334,8 +334,8 @@ public final class StatisticsActivity_
             // Order of choice is support fragment, then framework fragment, then activity. The
             // result goes back to whichever one started the activity.
             if (fragmentSupport_!= null) {
-                // This path drops lastOptions. The other two result-capable paths pass them on.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // This path passes lastOptions on, like the other two result-capable paths.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
