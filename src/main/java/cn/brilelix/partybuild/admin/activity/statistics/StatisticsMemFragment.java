@@ -171,6 +171,9 @@ public class StatisticsMemFragment extends BaseFragment {
             // or not a number, so such a reply shows the "desc" toast instead of the charts.
             if (!"0".equals(object.optInt("status") + "")) {
                 JSONObject json = object.optJSONObject("data");
+                if (json == null) {
+                    return;
+                }
 
                 String totalCount = json.optString("totalCount");
                 String increaseCount = json.optString("increaseCount");
@@ -196,8 +199,7 @@ public class StatisticsMemFragment extends BaseFragment {
 
     private void initHistogramChart(String json) {
 
-        List<DictBean> dictBeans = new Gson().fromJson(json, new TypeToken<List<DictBean>>() {
-        }.getType());
+        List<DictBean> dictBeans = parseDictBeans(json);
         List<HistogramChart.Item> items = new ArrayList<HistogramChart.Item>();
 
         for (DictBean dictBean : dictBeans) {
@@ -239,8 +241,7 @@ public class StatisticsMemFragment extends BaseFragment {
 
     private void initAgeChart(String json) {
 
-        List<DictBean> dictBeans = new Gson().fromJson(json, new TypeToken<List<DictBean>>() {
-        }.getType());
+        List<DictBean> dictBeans = parseDictBeans(json);
         // Bars are labelled by number; the legend list keeps the full range text
         List<HistogramChart.Item> items = new ArrayList<HistogramChart.Item>();
 
@@ -305,8 +306,7 @@ public class StatisticsMemFragment extends BaseFragment {
 
     private void initTimeChart(String json) {
 
-        List<DictBean> dictBeans = new Gson().fromJson(json, new TypeToken<List<DictBean>>() {
-        }.getType());
+        List<DictBean> dictBeans = parseDictBeans(json);
         List<HistogramChart.Item> items = new ArrayList<HistogramChart.Item>();
 
         List<HistogramChart.Item> notes = new ArrayList<HistogramChart.Item>();
@@ -368,10 +368,8 @@ public class StatisticsMemFragment extends BaseFragment {
         int valMin = 0;
         int valSum = 0;
 
-        Gson gson = new Gson();
         // This list is parsed from the sex string despite the variable name.
-        List<DictBean> educationBeans = gson.fromJson(sex, new TypeToken<List<DictBean>>() {
-        }.getType());
+        List<DictBean> educationBeans = parseDictBeans(sex);
         for (DictBean educationBean : educationBeans) {
             // Plain assignment, so if "女" appears more than once only the last entry's value is
             // kept. Every entry still adds to valSum.
@@ -389,8 +387,7 @@ public class StatisticsMemFragment extends BaseFragment {
 
         // valSum is reused across the three rings and must be reset before each one.
         valSum = 0;
-        List<DictBean> data = gson.fromJson(nation, new TypeToken<List<DictBean>>() {
-        }.getType());
+        List<DictBean> data = parseDictBeans(nation);
         for (DictBean dictBean : data) {
             // Only the "少数民族" entry is the numerator, and a repeated entry overwrites it. Every
             // entry counts toward the total.
@@ -404,8 +401,7 @@ public class StatisticsMemFragment extends BaseFragment {
         byNationsRings.setItem(new RingChart.Item(percentageNat, valMin, "少数民族"));
 
         valSum = 0;
-        List<DictBean> dataEdu = gson.fromJson(education, new TypeToken<List<DictBean>>() {
-        }.getType());
+        List<DictBean> dataEdu = parseDictBeans(education);
         // Postgraduate, university, college and bachelor count together as "college and above"
         for (DictBean dictBean : dataEdu) {
             // Unlike the other rings, matching entries are summed here, e.g. 10 + 20 + 30 + 0 out
@@ -418,6 +414,12 @@ public class StatisticsMemFragment extends BaseFragment {
         float percentageBig = valBig * 100f / valSum;
 
         byEducationsRings.setItem(new RingChart.Item(percentageBig, valBig, "大专及以上"));
+    }
+
+    private List<DictBean> parseDictBeans(String json) {
+        List<DictBean> list = new Gson().fromJson(json, new TypeToken<List<DictBean>>() {
+        }.getType());
+        return list != null ? list : new ArrayList<DictBean>();
     }
 
     /**
