@@ -20,6 +20,10 @@ public class YAxis {
         this.dependency = dependency;
     }
 
+    public void setAxisMinValue(float min) {
+        mAxisMinimum = min;
+    }
+
     public void setTextColor(int color) {
         textColor = color;
     }

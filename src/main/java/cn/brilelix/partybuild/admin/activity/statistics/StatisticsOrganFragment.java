@@ -148,10 +148,10 @@ public class StatisticsOrganFragment extends BaseFragment {
             // Any non-zero status takes the data path. optInt gives 0 for a missing or non-numeric
             // status, which shows desc as a toast.
             if (!"0".equals("" + status)) {
-                JSONObject data = jsonObject.optJSONObject("data");
-                // optJSONObject returns null when a key is absent. The NullPointerException that
-                // follows is not caught by the JSONException handler.
-                JSONObject staticsRingRatio = data.optJSONObject("staticsRingRatio");
+                JSONObject data = jsonObject.getJSONObject("data");
+                // getJSONObject throws JSONException when a key is absent, which the handler below
+                // catches.
+                JSONObject staticsRingRatio = data.getJSONObject("staticsRingRatio");
                 String total = staticsRingRatio.optString("memberCountTotal");
                 mtv_totalCount.setText(StringUtil.isNotEmpty(total) ? total : "0");
                 // optString gives "" for a missing total. That shows "0" and hides the total row.
@@ -175,8 +175,10 @@ public class StatisticsOrganFragment extends BaseFragment {
                 }.getType();
                 String organCount = data.optString("organCount");
                 // Gson returns null for the empty string that optString yields when organCount is
-                // missing. Only the second chart below guards against that.
+                // missing. Both charts below guard against that.
                 List<PieChartBean> pieChartData = gson.fromJson(organCount, type);
+                if (pieChartData == null)
+                    pieChartData = new ArrayList<>();
                 List<WarningPieChartView.PieChart> datas = new ArrayList<>();
                 // Must run before the loop, because colors.get(i) needs at least as many colours
                 // as entries.
@@ -202,9 +204,11 @@ public class StatisticsOrganFragment extends BaseFragment {
                 mPc_organType.setPieCharts(datas2);
                 Type typeLine = new TypeToken<List<LineChartBean>>() {
                 }.getType();
-                JSONObject countGroupByYear = data.optJSONObject("countGroupByYear");
+                JSONObject countGroupByYear = data.getJSONObject("countGroupByYear");
                 String activityStatisList = countGroupByYear.optString("activityStatisList");
                 List<LineChartBean> activityList = gson.fromJson(activityStatisList, typeLine);
+                if (activityList == null)
+                    activityList = new ArrayList<>();
                 List<Entry> lineChartData1 = new ArrayList<>();
                 for (int i = 0; i < activityList.size(); i++) {
                     // Years become x values, for example "2019" becomes 2019f. A non-numeric year
@@ -214,6 +218,8 @@ public class StatisticsOrganFragment extends BaseFragment {
                 }
                 String memberStatisList = countGroupByYear.optString("memberStatisList");
                 List<LineChartBean> memberList = gson.fromJson(memberStatisList, typeLine);
+                if (memberList == null)
+                    memberList = new ArrayList<>();
                 List<Entry> lineChartData2 = new ArrayList<>();
                 for (int i = 0; i < memberList.size(); i++) {
                     lineChartData2.add(new Entry(Float.parseFloat(memberList.get(i).getYear()),
@@ -341,7 +347,7 @@ public class StatisticsOrganFragment extends BaseFragment {
         YAxis rightYAxis = lineChart.getAxisRight();
         rightYAxis.setTextColor(Color.RED);
         //最小值从0开始
-        rightYAxis.mAxisMinimum = 0.0f;
+        rightYAxis.setAxisMinValue(0.0f);
         // 设置绘制网格线
         rightYAxis.setDrawGridLines(false);
         //x轴此值等于0，则从x轴“0”开始画
