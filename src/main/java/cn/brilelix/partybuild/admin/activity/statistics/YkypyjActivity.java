@@ -218,7 +218,7 @@ public class YkypyjActivity extends XrecycleviewActivity {
                         break;
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
     }
