@@ -288,7 +288,7 @@ public final class YkypyjActivity_
             // context. Any other context falls back to startActivity, which drops requestCode, so
             // no result comes back.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
