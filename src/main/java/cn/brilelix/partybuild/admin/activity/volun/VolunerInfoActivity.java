@@ -130,8 +130,9 @@ public class VolunerInfoActivity extends ToolBarBaseActivity {
                 showToastInUI(json.optString("desc"));
             }
         } catch (JSONException e) {
-            // Parse failures are only logged. The dialog was already dismissed above.
+            // Parse failures are logged and reported with loadError. The dialog was already dismissed above.
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
     }
 
