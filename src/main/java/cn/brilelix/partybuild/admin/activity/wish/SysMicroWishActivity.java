@@ -77,14 +77,20 @@ public class SysMicroWishActivity extends XrecycleviewActivity implements SysMic
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
-                    wishes.addAll(new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroWish>>() {
-                    }.getType()));
+                    List<MicroWish> parsed = new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroWish>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        wishes.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            refreshView();
+            loadError();
+            return;
         }
         if (mPageManager.getPageIndex() == 0) {
             mMicroWishs.clear();
