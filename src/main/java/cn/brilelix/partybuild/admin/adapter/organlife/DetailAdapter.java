@@ -116,8 +116,8 @@ public class DetailAdapter extends BaseAdapter {
                 infoHolder.warn.setVisibility(View.GONE);
             }
 
-            // The inner list gets an adapter only when there are properties. It is shown in two
-            // columns.
+            // The inner list gets an adapter only when there are properties, shown in two columns;
+            // otherwise its adapter is cleared, so a recycled row shows no other group's ones.
             if (propertyData.getOrganPropertys() != null && !propertyData.getOrganPropertys().isEmpty()) {
                 infoHolder.recy.setLayoutManager(new GridLayoutManager(cxt, 2));
                 infoHolder.recy.setAdapter(new StringAdapter(cxt, propertyData.getOrganPropertys()) {
@@ -126,6 +126,8 @@ public class DetailAdapter extends BaseAdapter {
                         return R.layout.adapter_organ_detail_property_list;
                     }
                 });
+            } else {
+                infoHolder.recy.setAdapter(null);
             }
         } else if (viewHolder instanceof ViewHolderList) {
             ViewHolderList infoHolder = (ViewHolderList) viewHolder;
@@ -134,6 +136,8 @@ public class DetailAdapter extends BaseAdapter {
             if (list != null && !list.isEmpty()) {
                 infoHolder.recy.setLayoutManager(new LinearLayoutManager(cxt));
                 infoHolder.recy.setAdapter(new DetailListItemAdapter(cxt, list));
+            } else {
+                infoHolder.recy.setAdapter(null);
             }
         } else if (viewHolder instanceof ViewHolderMember) {
             ViewHolderMember infoHolder = (ViewHolderMember) viewHolder;
