@@ -29,11 +29,11 @@ public class MeetingJoinerAdapter extends BaseAdapter implements SectionIndexer 
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the character code of the first sort letter, for example "A" gives 65. An
+		// The section is the character code of the upper-cased first sort letter, for example "A" gives 65. An
 		// empty sort string gives 0.
 		String sortStr = ((MeetingJoiner) mList.get(position)).getSortLetters();
 		if (StringUtil.isNotEmpty(sortStr)) {
-			char firstChar = sortStr.charAt(0);
+			char firstChar = sortStr.toUpperCase().charAt(0);
 			return firstChar;
 		}
 		return 0;
