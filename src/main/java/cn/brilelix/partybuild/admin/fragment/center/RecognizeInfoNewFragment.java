@@ -143,12 +143,8 @@ public class RecognizeInfoNewFragment extends BaseFragment {
         if ("interrupted".equals(result)) {
             return;
         }
-        // A null or empty response is reported as a server error.
-        if (TextUtils.isEmpty(result)) {
-            showToastInUI(getActivity(), R.string.server_error);
-        } else {
-            handleData(result);
-        }
+        // handleData reports a null or empty response as a server error.
+        handleData(result);
     }
 
 
@@ -158,6 +154,10 @@ public class RecognizeInfoNewFragment extends BaseFragment {
         // gone.
         dismissProgressDialog(getActivity());
         if (isDestroy) {
+            return;
+        }
+        if (TextUtils.isEmpty(result)) {
+            showToastInUI(getActivity(), R.string.server_error);
             return;
         }
         try {
@@ -178,6 +178,7 @@ public class RecognizeInfoNewFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI(getActivity(), R.string.server_error);
         }
     }
 
