@@ -58,6 +58,9 @@ public class SysColumnFragment extends BaseFragment implements OnStartDragListen
 
     @AfterViews
     void setViews() {
+        if (mArticleServer != null) {
+            mArticleServer.closeRealm();
+        }
         mArticleServer = new ArticleServer();
         // Fills the two static lists from the administrator's stored columns.
         mArticleServer.queryArticles(Article.selectedArticleListSys, Article.unselectedArticleListSys, 2);
