@@ -23,6 +23,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.util.StringUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class SysHomeFragment extends BaseRecycleFragment implements MyHomeAdapte
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             // A parse error keeps whatever part of the list was built before it.
             Loger.e("json parse error-->>" + e.getMessage());
         }
