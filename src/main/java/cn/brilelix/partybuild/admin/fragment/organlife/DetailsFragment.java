@@ -120,8 +120,11 @@ public class DetailsFragment extends BaseRecycleFragment {
                             List<OrganPerson> list = new ArrayList<>();
                             String object = group.optString("object");
                             if (object != null) {
-                                list.addAll((Collection<? extends OrganPerson>) new Gson().fromJson(object, new TypeToken<List<OrganPerson>>() {
-                                }.getType()));
+                                List<OrganPerson> people = new Gson().fromJson(object, new TypeToken<List<OrganPerson>>() {
+                                }.getType());
+                                if (people != null) {
+                                    list.addAll(people);
+                                }
                             }
                             organDetailGroup.setType("list");
                             organDetailGroup.setOrganPeoples(list);
