@@ -242,13 +242,18 @@ public class MeetJoinerFragment extends BaseRecycleFragment {
                 String list = data.optString("data");
                 if (list != null) {
                     Gson gson = new Gson();
-                    meetingJoiners.addAll((List<MeetingJoiner>) gson.fromJson(list, new TypeToken<List<MeetingJoiner>>() {}.getType()));
+                    List<MeetingJoiner> parsed = gson.fromJson(list, new TypeToken<List<MeetingJoiner>>() {}.getType());
+                    if (parsed != null)
+                        meetingJoiners.addAll(parsed);
                 }
             }else{
                 showToastInUI(getActivity(),obj.optString("desc"));
             }
         }catch (JSONException e){
             Loger.e("json parse error-->>" + e.getMessage());
+            refreshView();
+            loadError();
+            return;
         }
 
         // The first page replaces both lists, and later pages append to them.
