@@ -83,6 +83,7 @@ public class VolunerCheckFragment extends VolunerAllFragment implements VolunerA
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI(getActivity(), R.string.serverdata_error);
         }
     }
 
