@@ -26,6 +26,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.view.WarningPieChartView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -153,13 +154,15 @@ public class WarningChartsFragment extends BaseRecycleFragment {
                     Gson gson = new Gson();
                     List<Warning> _data = gson.fromJson(dataStr, new TypeToken<List<Warning>>() {
                     }.getType());
-                    mTimeWarning.clear();
-                    mTimeWarning.addAll(_data);
+                    if (_data != null) {
+                        mTimeWarning.clear();
+                        mTimeWarning.addAll(_data);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), json.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // The loop indexes colors by position, so the colors must exist first. Drawing also runs
