@@ -17,6 +17,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.view.WarningPieChartView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -96,6 +97,9 @@ public class WarningFeeFragment extends BaseFragment {
 
     @UiThread
     void parseMessages(String servData) {
+        if (timePiechart == null) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(servData);
             // Any status other than 0 counts as success. A missing or non-numeric status reads as
@@ -107,17 +111,20 @@ public class WarningFeeFragment extends BaseFragment {
                     List<Warning> _data = gson.fromJson(dataStr, new TypeToken<List<Warning>>() {
                     }.getType());
                     mTimeWarning.clear();
-                    mTimeWarning.addAll(_data);
+                    if (_data != null) {
+                        mTimeWarning.addAll(_data);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), json.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // Both charts share one colors list taken from colorDatas in order, so the same position
         // gets the same color in both charts.
         initColor(mTimeWarning.size());
+        mTimeWarningLabels.clear();
         List<WarningPieChartView.PieChart> pieCharts = new ArrayList<>();
         for (int i = 0; i < mTimeWarning.size(); i++) {
             pieCharts.add(new WarningPieChartView.PieChart(mTimeWarning.get(i).getCount(),
@@ -146,6 +153,9 @@ public class WarningFeeFragment extends BaseFragment {
 
     @UiThread
     void parseMessages2(String servData) {
+        if (moneyPiechart == null) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(servData);
             if (!("0".equals("" + json.optInt("status")))) {
@@ -155,15 +165,18 @@ public class WarningFeeFragment extends BaseFragment {
                     List<Warning> _data = gson.fromJson(dataStr, new TypeToken<List<Warning>>() {
                     }.getType());
                     mMoneyWarning.clear();
-                    mMoneyWarning.addAll(_data);
+                    if (_data != null) {
+                        mMoneyWarning.addAll(_data);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), json.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         initColor(mMoneyWarning.size());
+        mMoneyWarningLabels.clear();
         List<WarningPieChartView.PieChart> pieCharts = new ArrayList<>();
         for (int i = 0; i < mMoneyWarning.size(); i++) {
             pieCharts.add(new WarningPieChartView.PieChart(mMoneyWarning.get(i).getCount(),
