@@ -15,6 +15,7 @@ import cn.brilelix.partybuild.util.Loger;
 
 import com.chinaums.pppay.util.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -121,12 +122,15 @@ public class WarningListFragment extends BaseRecycleFragment {
                 if (dataObject != null) {
                     mPageManager.setPageCount(dataObject.optInt("pageCount"));
                     String data = dataObject.optString("data");
-                    models.addAll(new Gson().fromJson(data, new TypeToken<List<WarningDetailModel>>(){}.getType()));
+                    List<WarningDetailModel> parsed = new Gson().fromJson(data, new TypeToken<List<WarningDetailModel>>(){}.getType());
+                    if (parsed != null) {
+                        models.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), json.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             // After a parse failure, models stays empty, so the page adds nothing but the view
             // still refreshes.
             Loger.e("json parse error-->>" + e.getMessage());
