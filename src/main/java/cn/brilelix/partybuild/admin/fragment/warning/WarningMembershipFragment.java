@@ -17,6 +17,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.view.WarningPieChartView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -131,14 +132,17 @@ public class WarningMembershipFragment extends BaseFragment
                     }.getType());
                     // Cleared only after a successful parse, so after a failure the previous
                     // entries stay and the chart is redrawn from them.
-                    mTimeWarning.clear();
-                    mTimeWarning.addAll(models);
+                    if (models != null)
+                    {
+                        mTimeWarning.clear();
+                        mTimeWarning.addAll(models);
+                    }
                 }
             } else
             {
                 showToastInUI(getActivity(), json.optString("desc"));
             }
-        } catch (JSONException e)
+        } catch (JSONException | JsonParseException e)
         {
             Loger.e("json parse error-->>" + e.getMessage());
         }
@@ -155,6 +159,8 @@ public class WarningMembershipFragment extends BaseFragment
             // slice.
             mTimeWarningLabels.add(new WarningLabel(mTimeWarning.get(i).getName(), mTimeWarning.get(i).getOrganizationChart(), colors.get(i)));
         }
+        if (timePiechart == null)
+            return;
         timePiechart.setFullCircle(false);
         timePiechart.setPieCharts(datas);
         warningTimeLabelAdapter.notifyDataSetChanged();
@@ -197,14 +203,17 @@ public class WarningMembershipFragment extends BaseFragment
                     List<Warning> models = new Gson().fromJson(data, new TypeToken<List<Warning>>()
                     {
                     }.getType());
-                    mMoneyWarning.clear();
-                    mMoneyWarning.addAll(models);
+                    if (models != null)
+                    {
+                        mMoneyWarning.clear();
+                        mMoneyWarning.addAll(models);
+                    }
                 }
             } else
             {
                 showToastInUI(getActivity(), json.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
@@ -217,6 +226,8 @@ public class WarningMembershipFragment extends BaseFragment
                     mMoneyWarning.get(i).getCount(), colors.get(i), mMoneyWarning.get(i).getName(), "超期预警"));
             mMoneyWarningLabels.add(new WarningLabel(mMoneyWarning.get(i).getName(), mMoneyWarning.get(i).getOrganizationChart(), colors.get(i)));
         }
+        if (moneyPiechart == null)
+            return;
         moneyPiechart.setFullCircle(false);
         moneyPiechart.setPieCharts(datas);
         warningMoneyLabelAdapter.notifyDataSetChanged();
