@@ -25,6 +25,7 @@ import cn.brilelix.partybuild.view.MyDividerItemDecoration;
 import cn.brilelix.partybuild.view.ViewPopupWindow;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -136,14 +137,17 @@ public class SysMicroWishAllFragment extends BaseRecycleFragment {
                 if (dataObject != null) {
                     mPageManager.setPageCount(dataObject.optInt("pageCount"));
                     String data = dataObject.optString("data");
-                    mNews.addAll(new Gson().fromJson(data, new TypeToken<List<MicroWish>>() {
-                    }.getType()));
+                    List<MicroWish> parsed = new Gson().fromJson(data, new TypeToken<List<MicroWish>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        mNews.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), obj.optString("desc"));
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // Page index 0 means a fresh load, so earlier pages are dropped; later pages are appended.
