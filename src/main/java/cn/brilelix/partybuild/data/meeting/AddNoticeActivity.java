@@ -196,7 +196,7 @@ public class AddNoticeActivity extends BasePicVideoActivity implements OnDateSet
     @Click(R.id.tv_release)
     void postNotice() {
         String title = mEt_title.getText().toString().trim();
-        String type = dataList.get(iPosition).getValue();
+        String type = dataList == null || dataList.isEmpty() ? "" : dataList.get(iPosition).getValue();
         String place = mEt_place.getText().toString().trim();
         // This local sTime hides the field of the same name, which holds only "Start" or "End".
         String sTime = mTv_start.getText().toString().trim();
