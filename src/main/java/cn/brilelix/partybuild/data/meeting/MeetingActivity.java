@@ -103,8 +103,11 @@ public class MeetingActivity extends XrecycleviewActivity {
 
                 }
                 String lost = jsonobj.optString("data");
-                msgs.addAll(new Gson().fromJson(lost, new TypeToken<List<MeetingInfo>>() {
-                }.getType()));
+                List<MeetingInfo> parsed = new Gson().fromJson(lost, new TypeToken<List<MeetingInfo>>() {
+                }.getType());
+                if (parsed != null) {
+                    msgs.addAll(parsed);
+                }
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
