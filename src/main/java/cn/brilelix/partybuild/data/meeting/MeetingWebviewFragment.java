@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.data.meeting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -209,7 +210,7 @@ public class MeetingWebviewFragment extends BaseFragment {
         params.put("leaveReason", leaveReason);
         String s;
         s = NetHelper.getByFieldMap("https://www.meeting-portal.example/mobile/notice/updateReveiver",
-                ((BaseActivity) getActivity()).getRetrofit(), params);
+                ((BaseActivity) mActivity).getRetrofit(), params);
 
         if ("interrupted".equals(s)) {
             return;
@@ -326,8 +327,12 @@ public class MeetingWebviewFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
                     ) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Loger.e("no activity for url-->>" + e.getMessage());
+                }
                 return true;
             } else if (url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf")
                     || url.endsWith(".xls") || url.endsWith(".xlsx") || url.endsWith(".ppt")
