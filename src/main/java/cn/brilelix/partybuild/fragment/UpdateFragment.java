@@ -114,9 +114,10 @@ public class UpdateFragment extends DialogFragment {
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+            return;
         }
         downFile();
     }
@@ -146,10 +147,11 @@ public class UpdateFragment extends DialogFragment {
         if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
             // An interrupted request delivers no results
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                downFile();
+                startDownLoadAPK();
             } else {
                 ToastUtils.showShort(getActivity(),
                         "Permission Denied");
+                dismisss();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
