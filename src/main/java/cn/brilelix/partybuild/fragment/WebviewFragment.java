@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -284,7 +285,11 @@ public class WebviewFragment extends BaseFragment {
             if (url.startsWith("mailto:") || url.startsWith("geo:")
                     || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Loger.e("无法打开链接-->>" + e.getMessage());
+                }
                 return true;
             } else if (url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf") || url.endsWith(".xls") || url.endsWith(".xlsx") || url.endsWith(".ppt") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
                 try {
@@ -296,6 +301,16 @@ public class WebviewFragment extends BaseFragment {
                     return false;
                 }
             } else {
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(_url).getHost())) {
+                    //其它站点的网址使用第三方浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Loger.e("无法打开链接-->>" + e.getMessage());
+                    }
+                    return true;
+                }
                 shouldOverrideUrlLoadingUrls.add(url);
                 view.loadUrl(url);
                 return true;
