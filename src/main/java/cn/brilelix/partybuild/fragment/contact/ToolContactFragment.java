@@ -26,6 +26,7 @@ import cn.brilelix.partybuild.util.pinyinsort.IComparator;
 import cn.brilelix.partybuild.util.pinyinsort.SideBar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -222,12 +223,14 @@ public class ToolContactFragment extends BaseRecycleFragment implements ToolCont
                     List<ToolContact> newsList = gson.fromJson(jsonResult,
                             new TypeToken<List<ToolContact>>() {
                             }.getType());
-                    contactList.addAll(newsList);
+                    if (newsList != null) {
+                        contactList.addAll(newsList);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), resultObj.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
