@@ -105,7 +105,9 @@ public class LearningTasksFragment extends BaseRecycleFragment implements Learni
                     Type type = new TypeToken<List<LearningTasks>>() {
                     }.getType();
                     List<LearningTasks> list = gson.fromJson(jsonData, type);
-                    learningTaskss.addAll(list);
+                    if (list != null) {
+                        learningTaskss.addAll(list);
+                    }
                 }
             }
         } catch (JSONException e) {
