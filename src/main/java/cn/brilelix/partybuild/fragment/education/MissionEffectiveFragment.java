@@ -60,6 +60,7 @@ public class MissionEffectiveFragment extends BaseFragment {
 
     @UiThread
     void parseMessages(String servData) {
+        if (restCount == null) return;
         try {
             JSONObject jsonObject = new JSONObject(servData);
             int status = jsonObject.optInt("status");
