@@ -92,7 +92,9 @@ public class TestingCentreFragment extends BaseRecycleFragment implements Testin
                     Type type = new TypeToken<List<TestingCentre>>() {
                     }.getType();
                     List<TestingCentre> list = gson.fromJson(jsonData, type);
-                    testingCentres.addAll(list);
+                    if (list != null) {
+                        testingCentres.addAll(list);
+                    }
                 }
             }
         } catch (JSONException e) {
