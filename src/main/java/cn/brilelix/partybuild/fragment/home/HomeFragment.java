@@ -240,8 +240,9 @@ public class HomeFragment extends BaseRecycleFragment implements MyHomeAdapter.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels list loads by id and interrupts any that are running.
+        // Cancels list and badge-count loads by id and interrupts any that are running.
         BackgroundExecutor.cancelAll("HomeFragment_loadData", true);
+        BackgroundExecutor.cancelAll("HomeFragment_loadMenuCountData", true);
     }
 
     @Override
