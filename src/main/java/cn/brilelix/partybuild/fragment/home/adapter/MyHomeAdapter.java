@@ -80,7 +80,7 @@ public class MyHomeAdapter extends MyHomeAdapterBaseInfo {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int pos, @NonNull List payloads) {//payloads储存的是RefreshInfo实例
         HomeContainer homeContainer = (HomeContainer) mList.get(pos);
 
-        if (payloads == null) {
+        if (payloads == null || payloads.isEmpty()) {
             onBindViewHolder(holder, pos);
             return;
         }
@@ -103,8 +103,8 @@ public class MyHomeAdapter extends MyHomeAdapterBaseInfo {
     private void setViewHolder6Value(ViewHolder6 holder1, List<HomeNewsInfo> value) {
         if (value.isEmpty()) return;
         HomeNewsInfo dataInfo = value.get(0);
-        holder1.title.setText(dataInfo.getTitle());
         if (dataInfo == null) return;
+        holder1.title.setText(dataInfo.getTitle());
         holder1.moree.setVisibility(View.VISIBLE);
         List<HomeNewsInfo.HomeNews> news = dataInfo.getMobileVOs();
         if (news == null || news.isEmpty()) return;
@@ -167,9 +167,9 @@ public class MyHomeAdapter extends MyHomeAdapterBaseInfo {
     private void setViewHolder3Value(ViewHolder3 holder1, List<HomeMenuGroup> value) {
         if (value.isEmpty()) return;
         HomeMenuGroup info = value.get(0);
-        holder1.title.setText(info.getGroupName());
         holder1.title.setVisibility(View.GONE);
         if (info == null) return;
+        holder1.title.setText(info.getGroupName());
         List<HomeMenu> menuList = info.getList();
         if (menuList == null || menuList.isEmpty()) return;
         holder1.recy.setLayoutManager(new GridLayoutManager(cxt, 2));
