@@ -164,6 +164,7 @@ private MyHomeAdapter.OnMenuClick mOnMenuClick;
         }
         // On page change, the selected page's dot turns colorRed and every other dot turns
         // colorE0.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
