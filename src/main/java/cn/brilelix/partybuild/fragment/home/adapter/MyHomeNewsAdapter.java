@@ -43,6 +43,7 @@ public class MyHomeNewsAdapter extends BaseAdapter{
         public SimpleDraweeView mIcon;
         public ImageView isTop;
         public TextView mDate;
+        public int contentHeight;
 
         public ViewHolder(View view) {
             super(view);
@@ -51,6 +52,7 @@ public class MyHomeNewsAdapter extends BaseAdapter{
             mIcon =  view.findViewById(R.id.icon);
             isTop =  view.findViewById(R.id.isTop);
             mDate = view.findViewById(R.id.date);
+            contentHeight = contentRoot.getLayoutParams().height;
         }
     }
 
@@ -72,6 +74,11 @@ public class MyHomeNewsAdapter extends BaseAdapter{
             ((ViewHolder)holder).mDate.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = ((ViewHolder) holder).contentRoot.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ((ViewHolder) holder).contentRoot.setLayoutParams(layoutParams);
+        }else{
+            ((ViewHolder)holder).mDate.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = ((ViewHolder) holder).contentRoot.getLayoutParams();
+            layoutParams.height = ((ViewHolder) holder).contentHeight;
             ((ViewHolder) holder).contentRoot.setLayoutParams(layoutParams);
         }
 
