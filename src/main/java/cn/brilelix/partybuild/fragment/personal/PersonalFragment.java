@@ -230,14 +230,16 @@ public class PersonalFragment extends BaseFragment {
 
     @Click(R.id.logout)
     void logout(){
-        // handleData dismisses this dialog once a non-empty reply arrives.
+        // handleData dismisses this dialog once a non-empty reply arrives; logoff dismisses it on an
+        // empty one.
         showProgressDialog(getActivity(), R.string.please_wait,R.string.logoffing);
         logoff();
     }
 
     @Click(R.id.switch_user)
     void switchUser(){
-        // handleSwitchUserData dismisses this dialog once a non-empty reply arrives.
+        // handleSwitchUserData dismisses this dialog once a non-empty reply arrives;
+        // switchUserToServer dismisses it on an empty one.
         showProgressDialog(getActivity(), R.string.please_wait, R.string.switching);
         switchUserToServer();
     }
@@ -251,6 +253,7 @@ public class PersonalFragment extends BaseFragment {
             return;
         }
         if (TextUtils.isEmpty(servData)) {
+            getActivity().runOnUiThread(() -> dismissProgressDialog(getActivity()));
             showToastInUI(getActivity(), R.string.server_error);
         } else {
             handleSwitchUserData(servData);
@@ -307,6 +310,7 @@ public class PersonalFragment extends BaseFragment {
             return;
         }
         if (TextUtils.isEmpty(servData)) {
+            getActivity().runOnUiThread(() -> dismissProgressDialog(getActivity()));
             showToastInUI(getActivity(),R.string.server_error);
         } else {
             handleData(servData);
