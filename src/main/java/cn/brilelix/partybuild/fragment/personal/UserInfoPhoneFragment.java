@@ -104,10 +104,7 @@ public class UserInfoPhoneFragment extends BaseFragment {
         if ("interrupted".equals(result)) {
             return;
         }
-        if (TextUtils.isEmpty(result)) {
-            showToastInUI(getActivity(), R.string.server_error);
-            return;
-        }
+        // handleData dismisses the dialog and reports the error for an empty body.
         handleData(result);
     }
 
@@ -119,6 +116,10 @@ public class UserInfoPhoneFragment extends BaseFragment {
         if (isDestroy) {
             return;
         }
+        if (TextUtils.isEmpty(servData)) {
+            showToastInUI(getActivity(), R.string.server_error);
+            return;
+        }
         try {
             JSONObject o = new JSONObject(servData);
             // optInt gives 0 for a missing or non-numeric status, so only a nonzero status counts
@@ -127,8 +128,8 @@ public class UserInfoPhoneFragment extends BaseFragment {
                 showToastInUI(getActivity(), o.optString("desc"));
             } else {
                 if (mPhoneChangeListener != null) {
-                    // Passes the untrimmed field text, while the request sent the trimmed value.
-                    mPhoneChangeListener.onPhoneChangeListener(value.getText().toString());
+                    // Passes the trimmed field text, matching the value the request sent.
+                    mPhoneChangeListener.onPhoneChangeListener(value.getText().toString().trim());
                 }
                 showToastInUI(getActivity(), R.string.modify_success);
                 getActivity().onBackPressed();
@@ -136,6 +137,7 @@ public class UserInfoPhoneFragment extends BaseFragment {
 
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI(getActivity(), R.string.server_error);
         }
     }
 
