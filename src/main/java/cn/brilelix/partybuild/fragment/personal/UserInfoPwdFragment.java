@@ -45,6 +45,9 @@ public class UserInfoPwdFragment extends BaseFragment {
     @ViewById
     EditText newPwd2;
     String id;
+    String subOldPwd;
+    String subNewPwd;
+    BaseActivity subActivity;
 
     UserServer mUserServer=new UserServer();
 
@@ -82,26 +85,30 @@ public class UserInfoPwdFragment extends BaseFragment {
         }
 
         showProgressDialog(getActivity(), R.string.please_wait, R.string.submiting);
+        subOldPwd = strOld;
+        subNewPwd = strNew;
+        subActivity = (BaseActivity) getActivity();
         subData();
     }
 
     /**
-     * Background task under the id cancelled in onDestroy. It reads the fields again, trimmed, at
-     * send time.
+     * Background task under the id cancelled in onDestroy. It sends the trimmed values captured
+     * when the form was checked.
      */
     @Background(id = "UserInfoPwdFragment_subData")
     void subData() {
         Map<String, Object> infoParams = new HashMap<>();
         infoParams.put("uid", id);
-        infoParams.put("oldPwd", oldPwd.getText().toString().trim());
-        infoParams.put("newPwd", newPwd.getText().toString().trim());
-        String result = NetHelper.postByFieldMap("https://www.partybuild.example/mobile/uc/updatePwd", ((BaseActivity) getActivity()).getRetrofit(), infoParams);
+        infoParams.put("oldPwd", subOldPwd);
+        infoParams.put("newPwd", subNewPwd);
+        String result = NetHelper.postByFieldMap("https://www.partybuild.example/mobile/uc/updatePwd", subActivity.getRetrofit(), infoParams);
         // An "interrupted" result returns with no toast and no call to handleData.
         if ("interrupted".equals(result)) {
             return;
         }
         if (TextUtils.isEmpty(result)) {
-            showToastInUI(getActivity(), R.string.server_error);
+            dismissProgressDialog(subActivity);
+            showToastInUI(subActivity, R.string.server_error);
             return;
         }
         handleData(result);
@@ -128,6 +135,7 @@ public class UserInfoPwdFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI(getActivity(), R.string.server_error);
         }
     }
 
