@@ -135,6 +135,7 @@ public class UserInfoUpdateFragment extends BaseFragment {
             return;
         }
         if (TextUtils.isEmpty(result)) {
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
             return;
         }
