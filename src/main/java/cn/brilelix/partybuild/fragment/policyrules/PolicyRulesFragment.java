@@ -97,7 +97,9 @@ public class PolicyRulesFragment extends BaseRecycleFragment {
                     String Data = data.optString("data");
                     Gson gson = new Gson();
                     List list = gson.fromJson(Data, new TypeToken<List<Announcement>>() {}.getType());
-                    tempList.addAll(list);
+                    if(list != null){
+                        tempList.addAll(list);
+                    }
                 }
             }else {
                 showToastInUI(getActivity(), resp.optString("desc"));
