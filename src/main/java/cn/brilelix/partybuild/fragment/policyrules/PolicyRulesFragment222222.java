@@ -106,17 +106,22 @@ public class PolicyRulesFragment222222 extends BaseRecycleFragment {
                     String Data = data.optString("data");
                     Gson gson = new Gson();
                     List list = gson.fromJson(Data, new TypeToken<List<Announcement>>() {}.getType());
-                    tempList.addAll(list);
+                    if(list != null){
+                        tempList.addAll(list);
+                    }
                 }
             }else {
                 showToastInUI(getActivity(), resp.optString("desc"));
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            refreshView();
+            loadError();
+            return;
         }
 
-        // Page 0 replaces the list and other pages append. After a JSON error tempList is empty,
-        // so page 0 leaves the list empty.
+        // Page 0 replaces the list and other pages append. A JSON error ends the loading state
+        // and shows the load error instead.
         if(mPageManager.getPageIndex() == 0){
             mAnnouncements.clear();
         }
