@@ -1,5 +1,6 @@
 package cn.brilelix.partybuild.fragment.policyrules;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,6 +56,7 @@ public class PolicyRulesFragment333 extends BaseFragment implements BaseAdapter.
     BaseAdapter mBaseAdapter;
     private List<Announcement> mAnnouncements = new ArrayList<>();
     PageManager mPageManager;
+    private boolean mLoadMoreFailed;
 
     private BaseAdapter getBaAdapter() {
         PolicyRulesAdapter adp = new PolicyRulesAdapter(getActivity(), mAnnouncements);
@@ -74,6 +76,7 @@ public class PolicyRulesFragment333 extends BaseFragment implements BaseAdapter.
     //解析服务端消息
     @UiThread
     void parseMessages(String servData){
+        mLoadMoreFailed = mPageManager.getPageIndex() > 0;
         if("interrupted".equals(servData)){
             refreshView();
             return;
@@ -94,13 +97,19 @@ public class PolicyRulesFragment333 extends BaseFragment implements BaseAdapter.
                     String Data = data.optString("data");
                     Gson gson = new Gson();
                     List list = gson.fromJson(Data, new TypeToken<List<Announcement>>() {}.getType());
-                    tempList.addAll(list);
+                    if(list != null){
+                        tempList.addAll(list);
+                    }
+                    mLoadMoreFailed = false;
                 }
             }else {
                 showToastInUI(getActivity(), resp.optString("desc"));
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            refreshView();
+            loadError();
+            return;
         }
 
         if(mPageManager.getPageIndex() == 0){
@@ -136,14 +145,19 @@ public class PolicyRulesFragment333 extends BaseFragment implements BaseAdapter.
     public void onRefresh() {
         // Restarting at page 0 makes parseMessages replace the list.
         mPageManager.setPageIndex(0);
+        mLoadMoreFailed = false;
         loadData();
     }
 
     @Override
     public void onLoadMore() {
-        // Example: with pageCount 3, load-more requests indexes 1, 2 and 3. The next call, at
-        // index 3, marks no more.
-        if (mPageManager.getPageIndex() == mPageManager.getPageCount()) {
+        // Example: with pageCount 3, load-more requests indexes 1 and 2. The next call, at
+        // index 2, marks no more. A page whose load failed is requested again.
+        if (mLoadMoreFailed) {
+            mLoadMoreFailed = false;
+            mPageManager.setPageIndex(mPageManager.getPageIndex() - 1);
+        }
+        if (mPageManager.getPageIndex() + 1 >= mPageManager.getPageCount()) {
             xrecycleview.setNoMore(true);
         } else {
             mPageManager.setPageIndex(mPageManager.getPageIndex() + 1);
@@ -168,14 +182,23 @@ public class PolicyRulesFragment333 extends BaseFragment implements BaseAdapter.
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if(getUserVisibleHint()){
+            setUserVisibleHint(true);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && xrecycleview != null){
             // Each time the fragment becomes visible, it gets a new adapter and page manager, so
             // paging restarts at 0. The old items stay until the page 0 result clears them.
             mBaseAdapter = getBaAdapter();
             xrecycleview.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
             mPageManager = new PageManager(0);
+            mLoadMoreFailed = false;
             xrecycleview.setLoadingListener(this);
             mBaseAdapter.setAdapterItemClickListen(this);
             xrecycleview.setAdapter(mBaseAdapter);
