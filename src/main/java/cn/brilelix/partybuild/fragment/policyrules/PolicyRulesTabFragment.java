@@ -15,6 +15,7 @@ import cn.brilelix.partybuild.util.StringUtil;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -68,6 +69,9 @@ public class PolicyRulesTabFragment extends BaseTabFragment {
         }
         // Needs the host activity to be a BaseActivity for its Retrofit instance.
         BaseActivity mActivity = (BaseActivity) getActivity();
+        if (mActivity == null) {
+            return;
+        }
         String serverStr = NetHelper.getNoField(_url, mActivity.getRetrofit());
         // An "interrupted" reply ends the load quietly, without showing the error view.
         if ("interrupted".equals(serverStr)) {
@@ -92,8 +96,10 @@ public class PolicyRulesTabFragment extends BaseTabFragment {
                 String data = jsonObject.optString("data");
                 List<PolicyRulesTab> policyRulesTabList = new Gson().fromJson(data, new TypeToken<List<PolicyRulesTab>>() {
                 }.getType());
-                mPolicyRulesTabs.clear();
-                mPolicyRulesTabs.addAll(policyRulesTabList);
+                if (policyRulesTabList != null) {
+                    mPolicyRulesTabs.clear();
+                    mPolicyRulesTabs.addAll(policyRulesTabList);
+                }
             } else {
                 String desc = jsonObject.optString("desc");
                 showToastInUI(getActivity(), desc);
@@ -102,6 +108,8 @@ public class PolicyRulesTabFragment extends BaseTabFragment {
             // JSON errors are only logged. refreshView still runs and rebuilds tabs from the
             // previous list.
             Loger.e("json parse error-->>" + je.getMessage());
+        } catch (JsonSyntaxException jse) {
+            Loger.e("json parse error-->>" + jse.getMessage());
         }
 
         //刷新
