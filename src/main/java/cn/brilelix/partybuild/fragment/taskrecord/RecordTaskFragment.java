@@ -68,9 +68,13 @@ public class RecordTaskFragment extends BaseRecycleFragment {
             JSONObject object = new JSONObject(servData);
             if (!"0".equals("" + object.optInt("status"))) {
                 JSONObject data = object.optJSONObject("data");
-                mPageManager.setPageCount(data.optInt("pageCount"));
-                tasks.addAll(new Gson().fromJson(data.optString("data"), new TypeToken<List<Task>>() {
-                }.getType()));
+                if (data != null) {
+                    mPageManager.setPageCount(data.optInt("pageCount"));
+                    List<Task> parsed = new Gson().fromJson(data.optString("data"), new TypeToken<List<Task>>() {
+                    }.getType());
+                    if (parsed != null)
+                        tasks.addAll(parsed);
+                }
             } else {
                 showToastInUI(getActivity(), object.optString("desc"));
             }
