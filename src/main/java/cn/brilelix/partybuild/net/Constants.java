@@ -140,7 +140,7 @@ public interface Constants {
     /**
      * 党员定级详情
      */
-    String detail=HOST_API+ "/mobile/partyMemberSa/detail";
+    String detail=HOST_API+ "mobile/partyMemberSa/detail";
 
     String getMemberStatis=HOST_API+ "mobile/partyMemberSa/getMemberStatis";
 
