@@ -1,5 +1,6 @@
 package cn.brilelix.partybuild.net.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.brilelix.partybuild.net.Api;
@@ -90,12 +91,12 @@ public class NetHelper {
         } else
             sb.append(url).append("?");
         for (Map.Entry entry : map.entrySet()) {
-            sb.append(entry.getKey()).append("=");
+            sb.append(Uri.encode(String.valueOf(entry.getKey()))).append("=");
             // A null value still emits its key, as "key=".
             if (entry.getValue() == null) {
                 sb.append("");
             } else
-                sb.append(entry.getValue());
+                sb.append(Uri.encode(String.valueOf(entry.getValue())));
             sb.append("&");
         }
         // Drops the trailing separator. With an empty map this removes the '?' or '&' just added,
