@@ -183,6 +183,7 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
                 picList.add(item);
             }
         }
+        mCursor.close();
         refreshView();
     }
 
