@@ -100,7 +100,7 @@ public class BlessingActivity extends XrecycleviewActivity {
                 } else {
                     // Setting the trimmed text fires this watcher again, and that second pass
                     // updates the counter.
-                    bless_header_edit.setText(bless_header_edit.getText().toString().substring(0, maxCount - 1));
+                    bless_header_edit.setText(bless_header_edit.getText().toString().substring(0, maxCount));
                 }
             }
         });
@@ -151,7 +151,7 @@ public class BlessingActivity extends XrecycleviewActivity {
                 showToastInUI(jsonObject.optString("desc"));
             } else {
                 String data = jsonObject.optString("data").trim();
-                if (data != null) {
+                if (!TextUtils.isEmpty(data)) {
                     Gson gson = new Gson();
                     info = gson.fromJson(data, BlessUserInfo.class);
                     updateInfo();
