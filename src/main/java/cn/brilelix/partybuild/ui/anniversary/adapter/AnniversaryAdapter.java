@@ -59,10 +59,12 @@ public class AnniversaryAdapter extends BaseAdapter<AnniversaryItem>{
             }
         });
 
-        // The path is relative and gets the host prefix. When it is empty, the image view is left
-        // untouched.
+        // The path is relative and gets the host prefix. When it is empty, the image view is
+        // cleared.
         if(!TextUtils.isEmpty(item.getPartyMemberUrl())){
             myHolder.simpleDraweeView.setImageURI(Uri.parse("https://www.site.example/" + item.getPartyMemberUrl()));
+        }else{
+            myHolder.simpleDraweeView.setImageURI((Uri) null);
         }
         myHolder.name_tv.setText(item.getPartyMemberName());
         // For example, join date "2001-07-01" and year 20 give "2001-07-01入党20周年".
