@@ -36,9 +36,11 @@ public class BlessGiftAdapter extends BaseAdapter<GiftItem>{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         GiftHolder myHolder = (GiftHolder) holder;
-        // The gift path is relative and gets the host prefix. When it is empty, no image is set.
+        // The gift path is relative and gets the host prefix. When it is empty, the image is cleared.
         if(!TextUtils.isEmpty(getList().get(position).getUrl())) {
             myHolder.simpleDraweeView.setImageURI(Uri.parse("https://www.site.example/" + getList().get(position).getUrl()));
+        }else{
+            myHolder.simpleDraweeView.setImageURI((Uri) null);
         }
         // The background is set in both branches, so a recycled holder does not keep an old
         // highlight.
