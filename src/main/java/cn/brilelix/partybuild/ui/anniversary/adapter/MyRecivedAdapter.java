@@ -46,15 +46,19 @@ public class MyRecivedAdapter extends BaseAdapter<MyGiftItem>{
         MyRecivedHolder myHolder = (MyRecivedHolder) holder;
         myHolder.content.setText(getList().get(position).getBlessText());
         if(type == 0){
-            // A null photo leaves the image unset; otherwise the relative path gets the host
+            // A null photo clears the image; otherwise the relative path gets the host
             // prefix.
             if(getList().get(position).getMemberPhoto() != null) {
                 myHolder.head.setImageURI(Uri.parse("https://www.site.example/" + getList().get(position).getMemberPhoto()));
+            } else {
+                myHolder.head.setImageURI((Uri) null);
             }
             myHolder.name.setText(getList().get(position).getMemberName());
         }else{
             if(getList().get(position).getPartyMemberPhoto() != null) {
                 myHolder.head.setImageURI(Uri.parse("https://www.site.example/" + getList().get(position).getPartyMemberPhoto()));
+            } else {
+                myHolder.head.setImageURI((Uri) null);
             }
             // For example, a member named "张三" gives "你送了张三一个礼物".
             myHolder.info.setText("你送了"+getList().get(position).getPartyMemberName()+"一个礼物");
