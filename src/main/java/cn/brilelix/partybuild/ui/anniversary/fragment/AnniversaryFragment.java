@@ -81,7 +81,9 @@ public class AnniversaryFragment extends BaseRecycleFragment {
                 if (data != null) {
                     List<AnniversaryItem> items = new Gson().fromJson(data, new TypeToken<List<AnniversaryItem>>() {
                     }.getType());
-                    newList.addAll(items);
+                    if (items != null) {
+                        newList.addAll(items);
+                    }
                 }
             } else {
                 String desc = obj.optString("desc");
