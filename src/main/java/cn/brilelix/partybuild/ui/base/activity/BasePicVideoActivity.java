@@ -190,7 +190,7 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
             // With no output Uri given, the camera returns only a small bitmap in the "data"
             // extra, and that bitmap is what gets saved.
             Bitmap b = (Bitmap) data.getExtras().get("data");
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             String date = format.format(new Date());
             String sdCard = Environment.getExternalStorageDirectory().toString();
             // The file name comes from the current time. The same date string is also the new
@@ -222,8 +222,10 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showToastInUI("保存失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                showToastInUI("保存失败");
             }
         } else if (resultCode == RESULT_OK && requestCode == PREVIEW_REQUEST_CODE) {
             ArrayList<PicItem> picItems = data.getParcelableArrayListExtra("miniPicItem");
@@ -295,6 +297,9 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                 if (!picItems.isEmpty() && "default_selector010".equals(picItems.get(picItems.size() - 1).getName())) {
                     picItems.remove(picItems.size() - 1);
                 }
+                if (!picItems.isEmpty() && "default_selector010".equals(picItems.get(0).getName())) {
+                    picItems.remove(0);
+                }
                 Map<String, Object> pg = new HashMap<>();
                 pg.put("miniPicItem", picItems);
                 pg.put("index", picItems.indexOf(picItem));
@@ -309,7 +314,11 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
 
     private void openStartCamare() {
         // A limit of 0 means no limit.
-        if (mBasePicConfigerBuilder.getLimitPicCount() != 0 && miniPicItem.size() == mBasePicConfigerBuilder.getLimitPicCount()) {
+        int picCount = 0;
+        for (PicItem item : miniPicItem) {
+            if (!"default_selector010".equals(item.getName())) picCount++;
+        }
+        if (mBasePicConfigerBuilder.getLimitPicCount() != 0 && picCount >= mBasePicConfigerBuilder.getLimitPicCount()) {
             showToastInUI("最多选择" + mBasePicConfigerBuilder.getLimitPicCount() + "张图片!");
             return;
         }
@@ -343,6 +352,9 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                 showToastInUI("请先上传图片！");
                 dismissProgressDialog();
                 return;
+            }
+            if (fileIds.length() > 0) {
+                fileIds.deleteCharAt(fileIds.length() - 1);
             }
             addFormToServer();
         }
