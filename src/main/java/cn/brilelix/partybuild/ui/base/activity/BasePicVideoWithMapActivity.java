@@ -187,7 +187,7 @@ public abstract class BasePicVideoWithMapActivity extends MyAMMapActivity implem
             // The camera intent sets no output location, so the result arrives as the small Bitmap
             // in the "data" extra.
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             // The capture time, to the second, is both the file name and the PicItem name.
             String date = sDateFormat.format(new java.util.Date());
             String filePath=Environment.getExternalStorageDirectory().toString() + File.separator
@@ -202,9 +202,12 @@ public abstract class BasePicVideoWithMapActivity extends MyAMMapActivity implem
                         file.getParentFile().mkdirs();
                     }
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                     PicItem item = new PicItem(date, filePath);
                     if(!miniPicItem.isEmpty()&&"default_selector010".equals(miniPicItem.get(miniPicItem.size()-1).getName())){
                         miniPicItem.remove(miniPicItem.size()-1);
@@ -220,8 +223,10 @@ public abstract class BasePicVideoWithMapActivity extends MyAMMapActivity implem
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showToastInUI("保存失败！");
             } catch (IOException e) {
                 e.printStackTrace();
+                showToastInUI("保存失败！");
             }
         } else if(resultCode == Activity.RESULT_OK && requestCode == PREVIEW_REQUEST_CODE){
             // The preview screen returns the edited list, which replaces the current one. The add
@@ -267,10 +272,13 @@ public abstract class BasePicVideoWithMapActivity extends MyAMMapActivity implem
             } else{//预览处理
                 ArrayList<PicItem> miniPicItem1 = new ArrayList< >();
                 miniPicItem1.addAll(miniPicItem);
-                // The preview gets a copy without the trailing add tile, so "index" counts photos
+                // The preview gets a copy without the add tile, so "index" counts photos
                 // only.
                 if(!miniPicItem1.isEmpty()&&"default_selector010".equals(miniPicItem1.get(miniPicItem1.size()-1).getName())){
                     miniPicItem1.remove(miniPicItem1.size()-1);
+                }
+                if(!miniPicItem1.isEmpty()&&"default_selector010".equals(miniPicItem1.get(0).getName())){
+                    miniPicItem1.remove(0);
                 }
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("miniPicItem", miniPicItem1);
@@ -283,9 +291,12 @@ public abstract class BasePicVideoWithMapActivity extends MyAMMapActivity implem
     }
 
     private void openStartCamare(){
-        // A limit of 0 means no limit. The count is miniPicItem.size(), which includes the add
-        // tile when it is shown.
-        if(mBasePicConfigerBuilder.getLimitPicCount()!=0&&miniPicItem.size()==mBasePicConfigerBuilder.getLimitPicCount()){
+        // A limit of 0 means no limit. The count covers photos only, not the add tile.
+        int picCount = 0;
+        for(PicItem p:miniPicItem){
+            if(!"default_selector010".equals(p.getName())) picCount++;
+        }
+        if(mBasePicConfigerBuilder.getLimitPicCount()!=0&&picCount>=mBasePicConfigerBuilder.getLimitPicCount()){
             showToastInUI("最多选择"+mBasePicConfigerBuilder.getLimitPicCount()+"张图片!");
             return;
         }
@@ -325,6 +336,9 @@ public abstract class BasePicVideoWithMapActivity extends MyAMMapActivity implem
                 showToastInUI("请先上传图片！");
                 dismissProgressDialog();
                 return;
+            }
+            if(fileIds.length()>0){
+                fileIds.deleteCharAt(fileIds.length()-1);
             }
             addFormToServer();
         }
@@ -487,6 +501,7 @@ public abstract class BasePicVideoWithMapActivity extends MyAMMapActivity implem
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>"+e.getMessage());
+            showToastInUI("删除失败!");
         }
     }
 
