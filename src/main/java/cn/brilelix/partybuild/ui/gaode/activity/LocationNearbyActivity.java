@@ -110,15 +110,17 @@ public class LocationNearbyActivity extends MyAMMapActivity implements XRecycler
         keywords.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters this edit inserted, not the text length.
-                showView(delKeywords, count > 0 ? View.VISIBLE : View.GONE);
-                if (count > 0) {
-                    // Every inserted character restarts the query from page 1.
+                // The current text length decides, not the number of characters this edit inserted.
+                showView(delKeywords, s.length() > 0 ? View.VISIBLE : View.GONE);
+                if (s.length() > 0) {
+                    // Every change to a non-empty term restarts the query from page 1.
                     keyord = s.toString();
                     onRefresh();
                 } else {
                     mLocationDatas.clear();
-                    mLocationAdapter.notifyDataSetChanged();
+                    if (mLocationAdapter != null) {
+                        mLocationAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -225,9 +227,10 @@ public class LocationNearbyActivity extends MyAMMapActivity implements XRecycler
 
     @Override
     public void onRefresh() {
-        // In search mode an empty box leaves nothing to search, so a refresh does nothing.
+        // In search mode an empty box leaves nothing to search, so a refresh only ends the indicator.
         if (searchRoot.getVisibility() == View.VISIBLE) {
             if (keywords.getText().toString().length() == 0) {
+                xrecycleview.refreshComplete();
                 return;
             }
         }
@@ -240,7 +243,7 @@ public class LocationNearbyActivity extends MyAMMapActivity implements XRecycler
     public void onLoadMore() {
         // pageCount comes from the last search result. Once the current page reaches it, further
         // loading is switched off.
-        if (currentPage == pageCount) {
+        if (currentPage >= pageCount) {
             xrecycleview.setNoMore(true);
             return;
         }
@@ -286,6 +289,7 @@ public class LocationNearbyActivity extends MyAMMapActivity implements XRecycler
         if (showNearby) {
             //点击恢复原来的页码
             currentPage = oldCurrentPage;
+            keyord = "";
             mLocationDatas.clear();
             mLocationDatas.addAll(mNearByLocationDatas);
             showView(searchRoot, View.GONE);
@@ -299,7 +303,7 @@ public class LocationNearbyActivity extends MyAMMapActivity implements XRecycler
             //缓存
             oldCurrentPage = currentPage;
             showView(searchRoot, View.VISIBLE);
-            // Clearing the box goes through onTextChanged with count 0, which empties the list for
+            // Clearing the box goes through onTextChanged with empty text, which empties the list for
             // the new search.
             keywords.setText("");
         }
