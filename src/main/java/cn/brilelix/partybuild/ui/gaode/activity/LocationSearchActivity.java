@@ -137,6 +137,7 @@ public class LocationSearchActivity extends MyAMMapActivity implements XRecycler
         // An empty keyword stops the refresh before the list is reset.
         if (keywords.getText().toString().length() == 0) {
             showToastInUI("请输入关键字!");
+            xrecycleview.refreshComplete();
             return;
         }
         xrecycleview.reset();
@@ -148,7 +149,7 @@ public class LocationSearchActivity extends MyAMMapActivity implements XRecycler
     public void onLoadMore() {
         // Stops once the last page is loaded. With pageCount 3, pages 2 and 3 load and the next
         // pull sets no-more.
-        if (currentPage == pageCount) {
+        if (currentPage >= pageCount) {
             xrecycleview.setNoMore(true);
             return;
         }
