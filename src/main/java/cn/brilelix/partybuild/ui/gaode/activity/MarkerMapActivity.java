@@ -139,6 +139,7 @@ public class MarkerMapActivity extends MyAMMapActivity implements BaseAdapter.Ad
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (searchItemClick) {
+                    BackgroundExecutor.cancelAll("MarkerMapActivity_loadSearchData", true);
                     //隐藏关键字清除
                     showView(delSearch, View.GONE);
                     searchItemClick = false;
@@ -154,7 +155,7 @@ public class MarkerMapActivity extends MyAMMapActivity implements BaseAdapter.Ad
                         // replace the list instead of appending.
                         mPageManager.setPageIndex(0);
                         searchRecy.reset();
-                        loadSearchData(s.toString());
+                        loadSearchData(s.toString().trim());
                     } else {
                         showView(delSearch, View.GONE);
                         mSearchMarkOrganList.clear();
@@ -203,7 +204,7 @@ public class MarkerMapActivity extends MyAMMapActivity implements BaseAdapter.Ad
                 JSONObject data = jsonObject.optJSONObject("data");
                 mPageManager.setPageCount(data.optInt("pageCount"));
                 String dataList = data.optString("data");
-                if (dataList != null)
+                if (!TextUtils.isEmpty(dataList))
                     list.addAll(new Gson().fromJson(dataList, new TypeToken<List<MarkOrgan>>() {
                     }.getType()));
             } else {
