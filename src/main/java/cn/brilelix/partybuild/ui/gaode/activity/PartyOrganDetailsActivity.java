@@ -109,6 +109,7 @@ public class PartyOrganDetailsActivity extends ToolBarBaseActivity {
             String status = "" + result.optInt("status");
             if (!"0".equals(status)) {
                 JSONObject data = result.optJSONObject("data");
+                if (data == null) return;
                 String content = data.optString("content");
                 if (TextUtils.isEmpty(content)) {
                     synopsisContainer.setVisibility(View.GONE);
