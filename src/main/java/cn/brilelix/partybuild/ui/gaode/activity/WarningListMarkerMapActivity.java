@@ -173,9 +173,10 @@ public class WarningListMarkerMapActivity extends MyAMMapActivity implements Bas
                 showToastInUI(jso.optString("desc"));
             else {
                 String content = jso.optString("data");
-                if (content != null)
-                    list.addAll(new Gson().fromJson(content, new TypeToken<List<MarkOrgan>>() {
-                    }.getType()));
+                List<MarkOrgan> data = new Gson().fromJson(content, new TypeToken<List<MarkOrgan>>() {
+                }.getType());
+                if (data != null)
+                    list.addAll(data);
             }
         } catch (JSONException e) {
             // A parse error is only logged. The list stays empty, so the map and list below are
