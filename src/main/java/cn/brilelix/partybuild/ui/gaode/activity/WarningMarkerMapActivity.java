@@ -132,8 +132,11 @@ public class WarningMarkerMapActivity extends MyAMMapActivity implements BaseAda
             if (!"0".equals("" + object.optInt("status"))) {
                 String jsonArray = object.optString("data");
                 if (jsonArray != null) {
-                    markOrganList.addAll(new Gson().fromJson(jsonArray, new TypeToken<List<MarkOrgan>>() {
-                    }.getType()));
+                    List<MarkOrgan> parsed = new Gson().fromJson(jsonArray, new TypeToken<List<MarkOrgan>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        markOrganList.addAll(parsed);
+                    }
                 }
 
             } else {
@@ -148,7 +151,7 @@ public class WarningMarkerMapActivity extends MyAMMapActivity implements BaseAda
         List<MarkOrgan> listData = new ArrayList<>();
         for (MarkOrgan organ : markOrganList) {
             //只取有坐标的
-            if (StringUtil.isNotEmpty(organ.getXPosition())) {
+            if (StringUtil.isNotEmpty(organ.getXPosition()) && StringUtil.isNotEmpty(organ.getYPosition())) {
                 // LatLng takes latitude first, so the Y position is latitude and the X position is
                 // longitude.
                 LatLng sourceLatLng = new LatLng(Double.valueOf(organ.getYPosition()), Double.valueOf(organ.getXPosition()));
