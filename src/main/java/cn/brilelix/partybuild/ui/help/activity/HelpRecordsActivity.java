@@ -98,7 +98,8 @@ public class HelpRecordsActivity extends XrecycleviewActivity implements HelpRec
                     // optString gives the inner array back as JSON text, which Gson then turns
                     // into HelpRecord objects.
                     String pageData = jsonObject1.optString("data");
-                    newData.addAll(new Gson().fromJson(pageData, new TypeToken<List<HelpRecord>>(){}.getType()));
+                    List<HelpRecord> pageRecords = new Gson().fromJson(pageData, new TypeToken<List<HelpRecord>>(){}.getType());
+                    if (pageRecords != null) newData.addAll(pageRecords);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
