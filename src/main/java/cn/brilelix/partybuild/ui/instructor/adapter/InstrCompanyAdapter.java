@@ -37,7 +37,7 @@ public class InstrCompanyAdapter extends BaseAdapter implements SectionIndexer {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder vh = (ViewHolder) holder;
         final InstrCompany org = (InstrCompany) mList.get(position);
-        // The section is the character code of the first sort letter, for example 'A' gives 65. A
+        // The section is the character code of the upper-cased first sort letter, for example 'A' gives 65. A
         // header shows only on the first row of its section.
         int section = getSectionForPosition(position);
 
@@ -74,7 +74,7 @@ public class InstrCompanyAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         // getSortLetters() must be non-null and non-empty, because charAt(0) is read.
-        return ((InstrCompany)mList.get(position)).getSortLetters().charAt(0);
+        return ((InstrCompany)mList.get(position)).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
