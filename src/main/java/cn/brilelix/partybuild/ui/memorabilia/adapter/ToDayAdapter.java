@@ -54,22 +54,30 @@ public class ToDayAdapter extends BaseAdapter {
         viewHolder.year.setTextColor(cxt.getResources().getColor(R.color.color666));
 
         // Each field is written only when StringUtil.isNotEmpty accepts it. Otherwise the view
-        // keeps its current text.
+        // is cleared.
         if (StringUtil.isNotEmpty(memorabilia.getContent())) {
             viewHolder.content.setText(memorabilia.getContent());
+        } else {
+            viewHolder.content.setText("");
         }
 
         if (StringUtil.isNotEmpty(memorabilia.getTitle())) {
             viewHolder.title.setText(memorabilia.getTitle());
+        } else {
+            viewHolder.title.setText("");
         }
 
         if (StringUtil.isNotEmpty(memorabilia.getOccurYear())) {
             // The year gets the 年 suffix, e.g. "2021" shows as "2021年".
             viewHolder.year.setText(memorabilia.getOccurYear() + "年");
+        } else {
+            viewHolder.year.setText("");
         }
 
         if (StringUtil.isNotEmpty(memorabilia.getOccurMonthAndDay())) {
             viewHolder.monthDay.setText(memorabilia.getOccurMonthAndDay());
+        } else {
+            viewHolder.monthDay.setText("");
         }
 
     }
