@@ -186,7 +186,7 @@ public class PromiseActivity extends XrecycleviewActivity {
             // Any non-zero status counts as success. A missing status reads as 0 and shows desc as
             // an error.
             if (!"0".equals("" + obj.optInt("status"))) {
-                obj = obj.optJSONObject("data");
+                obj = obj.getJSONObject("data");
                 if (obj.has("count")) {
                     partyCount = obj.getInt("count");
                 }
@@ -209,8 +209,9 @@ public class PromiseActivity extends XrecycleviewActivity {
                     mPageManager.setPageCount(partyMemberPage.optInt("pageCount"));
                     String tmp = partyMemberPage.optString("data");
                     Gson gson = new Gson();
-                    tempList.addAll(gson.fromJson(tmp, new TypeToken<List<PromiseModel>>() {
-                    }.getType()));
+                    List<PromiseModel> page = gson.fromJson(tmp, new TypeToken<List<PromiseModel>>() {
+                    }.getType());
+                    if (page != null) tempList.addAll(page);
                 }
             } else {
                 //errorCode
