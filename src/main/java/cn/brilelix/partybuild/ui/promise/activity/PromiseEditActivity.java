@@ -234,9 +234,11 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
             // saved.
             model.setPromiseId(promiseId);
 
-            model.setCreateOrganId(user.getOrganId());
-            model.setCreateUserId(user.getUserId());
-            model.setUpdateUserId(user.getUserId());
+            if (user != null) {
+                model.setCreateOrganId(user.getOrganId());
+                model.setCreateUserId(user.getUserId());
+                model.setUpdateUserId(user.getUserId());
+            }
 
             itemModelList.add(model);
             adapter.notifyDataSetChanged();
@@ -264,7 +266,7 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
                     itemModelList.get(i).setPromiseType(promiseType);
                     itemModelList.get(i).setPromiseCategoryStr(promiseCategoryStr);
                     itemModelList.get(i).setPromiseClassifyStr(promiseClassifyStr);
-                    itemModelList.get(i).setUpdateUserId(user.getUserId());
+                    if (user != null) itemModelList.get(i).setUpdateUserId(user.getUserId());
                 }
             }
             adapter.notifyDataSetChanged();
@@ -335,12 +337,18 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
 
     }
 
-    @Background(id = "PromiseEditActivity_delFromSever")
     void delFromSever(int position) {
+        // The row is read on the UI thread; its current position is looked up again when the
+        // server replies.
+        PromiseItemModel item = itemModelList.get(position);
+        delItemFromSever(item.getId(), item);
+    }
+
+    @Background(id = "PromiseEditActivity_delFromSever")
+    void delItemFromSever(long itemId, PromiseItemModel item) {
         Map<String, Object> params = new HashMap<>();
-            // The position is the one tapped. The row is removed later on the UI thread, after the
-            // server confirms.
-            params.put("id", itemModelList.get(position).getId());
+            // The row is removed later on the UI thread, after the server confirms.
+            params.put("id", itemId);
         String result = NetHelper.getByFieldMap("https://party.example/mobile/promise/deleteItems", getRetrofit(), params);
         if ("interrupted".equals(result)) {
             return;
@@ -349,10 +357,18 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
             loadError();
             return;
         }
-        parseRes(result,position);
+        parseDelRes(result, item);
     }
 
     @UiThread
+    void parseDelRes(String result, PromiseItemModel item) {
+        int position = itemModelList.indexOf(item);
+        if (position >= 0) {
+            parseRes(result, position);
+        }
+    }
+
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     void parseRes(String result,int position) {
         try {
             JSONObject jsonObject = new JSONObject(result);
