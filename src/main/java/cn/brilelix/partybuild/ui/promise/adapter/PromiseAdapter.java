@@ -58,15 +58,21 @@ public class PromiseAdapter extends BaseAdapter{
         ViewHolder mHolder = (ViewHolder) holder;
         if (StringUtil.isNotEmpty(model.getPromiseTitle())) {
             mHolder.content.setText(model.getPromiseTitle());
+        } else {
+            mHolder.content.setText("");
         }
         if (StringUtil.isNotEmpty(model.getMemName())) {
             mHolder.name.setText("发布人： " + model.getMemName());
+        } else {
+            mHolder.name.setText("");
         }
         // Only the first ten characters (yyyy-MM-dd) are kept, so any non-empty date must have at
         // least ten or substring throws.
         if (StringUtil.isNotEmpty(model.getPromiseDate())) {
             String time = model.getPromiseDate().substring(0,10);
             mHolder.time.setText(time);
+        } else {
+            mHolder.time.setText("");
         }
 
     }
