@@ -85,9 +85,13 @@ public class PromiseEditAdapter extends BaseAdapter {
 
         if (StringUtil.isNotEmpty(model.getPromiseItem())) {
             mHolder.content.setText("事项名称： " + model.getPromiseItem());
+        } else {
+            mHolder.content.setText("");
         }
         if (StringUtil.isNotEmpty(model.getFinishDate())) {
            mHolder.time.setText("完成时限： " + model.getFinishDate());
+        } else {
+            mHolder.time.setText("");
         }
 
         mHolder.layout.setOnClickListener(new View.OnClickListener() {
