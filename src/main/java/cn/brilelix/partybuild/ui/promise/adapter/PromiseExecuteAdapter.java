@@ -85,9 +85,11 @@ public class PromiseExecuteAdapter extends BaseAdapter {
 
         if (StringUtil.isNotNull(model.getImplContent())){
             mHolder.content.setText("内容：" + model.getImplContent());
+        }else {
+            mHolder.content.setText("");
         }
 
-        // A null status leaves the time view untouched; any non-null value other than "finish" is
+        // A null status clears the time view; any non-null value other than "finish" is
         // shown as unfinished.
         if (StringUtil.isNotNull(model.getImplStatus())){
 
@@ -96,6 +98,8 @@ public class PromiseExecuteAdapter extends BaseAdapter {
             }else {
                 mHolder.time.setText("未完成");
             }
+        }else {
+            mHolder.time.setText("");
         }
 
         mHolder.layout.setOnClickListener(new View.OnClickListener() {
