@@ -75,7 +75,8 @@ public class PromiseListAdapter extends BaseAdapter{
         }
 
         // Only "notVef", "success" and "failed" restyle the check button; any other value or null
-        // leaves it as it was last set.
+        // hides it.
+        mHolder.stateCheck.setVisibility(View.VISIBLE);
         if (StringUtil.isNotNull(model.getVerifyStatus()) && model.getVerifyStatus().equals("notVef")){
             mHolder.stateCheck.setBackgroundResource(R.drawable.bg_line_button_yellow);
             mHolder.stateCheck.setTextColor(cxt.getResources().getColor(R.color.colorFfa200));
@@ -88,6 +89,8 @@ public class PromiseListAdapter extends BaseAdapter{
             mHolder.stateCheck.setBackgroundResource(R.drawable.bg_line_button_red);
             mHolder.stateCheck.setTextColor(cxt.getResources().getColor(R.color.color_claim_state_no));
             mHolder.stateCheck.setText("未通过");
+        }else {
+            mHolder.stateCheck.setVisibility(View.INVISIBLE);
         }
 
     }
