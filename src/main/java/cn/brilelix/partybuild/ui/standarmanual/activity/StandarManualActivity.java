@@ -95,8 +95,11 @@ public class StandarManualActivity extends XrecycleviewActivity {
             if (!"0".equals("" + object.optInt("status"))) {
                 String data = object.optString("data");
                 if (null != data) {
-                    list.addAll(new Gson().<List<StandarManualType>>fromJson(data, new TypeToken<List<StandarManualType>>() {
-                    }.getType()));
+                    List<StandarManualType> parsed = new Gson().<List<StandarManualType>>fromJson(data, new TypeToken<List<StandarManualType>>() {
+                    }.getType());
+                    if (null != parsed) {
+                        list.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(object.optString("desc"));
