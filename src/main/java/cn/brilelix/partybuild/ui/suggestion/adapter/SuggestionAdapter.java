@@ -76,6 +76,7 @@ public class SuggestionAdapter extends BaseAdapter {
         if (url != null && !url.isEmpty()) {
             showPic(url, holder.headPic);
         } else {
+            holder.headPic.setImageURI((String) null);
             holder.headPic.setBackgroundResource(R.drawable.default_header);
         }
         holder.love_count.setOnClickListener(new View.OnClickListener() {
