@@ -76,6 +76,7 @@ public class VideoMiniAdapter extends BaseAdapter {
         super.onBindViewHolder(holder, position);
         final VideoBean videoBean = (VideoBean) mList.get(position);
         final ViewHolder _holder = (ViewHolder) holder;
+        _holder.icon.setTag(videoBean);
         _holder.del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,9 +113,15 @@ public class VideoMiniAdapter extends BaseAdapter {
                                 public void run() {
                                     // 取帧失败时显示默认背景图
                                     Uri uri = Uri.parse("res://" + cxt.getPackageName() + "/2131231545");
-                                    load(uri, _holder.icon, width, width);
+                                    if (_holder.icon.getTag() == videoBean)
+                                        load(uri, _holder.icon, width, width);
                                 }
                             });
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (Exception ignored) {
+                            }
                         }
                         final Bitmap finalBitmap = bitmap;
                         // A null frame without an exception leaves the icon as it was.
@@ -122,7 +129,8 @@ public class VideoMiniAdapter extends BaseAdapter {
                             cxt.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    _holder.icon.setImageBitmap(finalBitmap);
+                                    if (_holder.icon.getTag() == videoBean)
+                                        _holder.icon.setImageBitmap(finalBitmap);
                                 }
                             });
                         }
