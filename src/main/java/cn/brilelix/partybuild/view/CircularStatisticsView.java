@@ -91,8 +91,11 @@ public class CircularStatisticsView extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircularStatisticsView, defStyleAttr, 0);
-        // Only attributes set in XML or a style are visited. Any attribute not set keeps its field
-        // value of 0, not the fallback passed to getColor or getDimensionPixelSize.
+        // Only attributes set in XML or a style are visited. Any attribute not set keeps the
+        // default assigned below.
+        circleColor = Color.GREEN;
+        mTitleTextColor = Color.BLACK;
+        mTitleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
         int n = array.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = array.getIndex(i);
