@@ -188,8 +188,8 @@ public class HistogramChart extends View {
             // cellWidth / 2 is integer division, 17, so bars are 34 px wide.
             float left = x - cellWidth/2;
             // Because yMaxValue is 1.25 times the largest count, the tallest bar fills 80% of
-            // yLength. When every count is 0, yMaxValue is 0 and this divides 0 by 0, giving NaN.
-            float top = textHegith + yTopMargin + yLength * (1 - mItems.get(i).getCount() / yMaxValue);
+            // yLength. When yMaxValue is 0, every bar sits on the x axis.
+            float top = textHegith + yTopMargin + yLength * (1 - (yMaxValue > 0 ? mItems.get(i).getCount() / yMaxValue : 0));
             float right = x + cellWidth/2;
             float bottom = textHegith + yLength + yTopMargin;
             canvas.drawRect(left, top, right, bottom, chartPaint);
