@@ -204,6 +204,8 @@ public class PieChartView extends View {
         ringPaint.setXfermode(null);
         if (Build.VERSION.SDK_INT >= 21) {
             canvas.restoreToCount(layer);
+        } else {
+            canvas.translate(-getWidth() / 2, -getHeight() / 2);
         }
         if (!mPieCharts.isEmpty()) {
             // On API 21+, restoreToCount dropped the first translate, so the center offset is
