@@ -60,6 +60,7 @@ public class ViewDateTimePickDialog implements DatePicker.OnDateChangedListener,
         datePicker.setVisibility(isShowDate ? View.VISIBLE : View.GONE);
         timePicker.setVisibility(isShowTime ? View.VISIBLE : View.GONE);
         dialog = new AlertDialog.Builder(activity)
+                .setTitle(format.format(calendar.getTime()))
                 .setView(layout)
                 .setPositiveButton("设置", (d, which) -> target.setText(dateTime))
                 .setNegativeButton("取消", null)
