@@ -317,7 +317,7 @@ public class WarningPieChartView extends View {
                 textPaint.setTextAlign(isLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
                 c.drawText(pieChart.getInfo(), isLeft ? currX - labelLineWidth + 50 : currX + labelLineWidth - 50,
                         currY + labelLineHeight + getTextHeight(), textPaint);
-                String numStr = pieChart.getNum() + "" + "个" + "(" + pieChart.getPercent() + "%)";
+                String numStr = pieChart.getNum() + "" + "个" + "(" + Math.round(pieChart.getPercent()) + "%)";
                 if (isLeft) {
                     textPaint.setTextAlign(Paint.Align.RIGHT);
                     c.drawText(numStr, currX - labelLineWidth + 50,
@@ -347,7 +347,7 @@ public class WarningPieChartView extends View {
         //画信息
         for (PieChart pieChart : mPieCharts) {
             if (!pieChart.isShowDesc()) continue;
-            String descStr = pieChart.getInfo() + ":" + pieChart.getNum() + "个" + "(" + pieChart.getPercent() + "%)";
+            String descStr = pieChart.getInfo() + ":" + pieChart.getNum() + "个" + "(" + Math.round(pieChart.getPercent()) + "%)";
             textPaint.setTextAlign(Paint.Align.LEFT);
             // Touch coordinates are view coordinates. Subtracting the same centre offsets as the
             // translate places the popup at the tap. The box is 2.5 text lines high.
