@@ -54,6 +54,7 @@ public class YearPickerDialog extends DatePickerDialog {
                             int year, int monthOfYear, int dayOfMonth, boolean isShowMonth, boolean isShowAll) {
         super(context, theme, listener, year, monthOfYear, dayOfMonth);
         this.isShowAll = isShowAll;
+        this.isShowMonth = isShowMonth;
         // With isShowAll, every field stays visible and the title shows the full date.
         if (!isShowAll) {
             ((ViewGroup) ((ViewGroup) this.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(1).
