@@ -141,9 +141,13 @@ public class DetailAdapter extends BaseAdapter {
             }
         } else if (viewHolder instanceof ViewHolderMember) {
             ViewHolderMember infoHolder = (ViewHolderMember) viewHolder;
-            // For "member" items the member info must be non-null. Each count is coloured and the
+            // A "member" group without member info shows no text. Each count is coloured and the
             // result is rendered as HTML.
             OrganMemberInfo info = bean.getMemberInfo();
+            if (info == null) {
+                infoHolder.infoDesc.setText("");
+                return;
+            }
 
             String text = "";
             text += "党员总数" + getColorText(info.getTotalNum(), "#f54343");
