@@ -80,8 +80,9 @@ public class EducationInfoActivity extends XrecycleviewActivity {
                     // The page count is stored so the pager knows when to stop loading.
                     mPageManager.setPageCount(jsonInfo.optInt("pageCount"));
                     String dataJ = jsonInfo.optString("data");
-                    myAbsentLeave.addAll((List<EducationInfo>) new Gson().fromJson(dataJ, new TypeToken<List<EducationInfo>>() {
-                    }.getType()));
+                    List<EducationInfo> parsed = new Gson().fromJson(dataJ, new TypeToken<List<EducationInfo>>() {
+                    }.getType());
+                    if (parsed != null) myAbsentLeave.addAll(parsed);
                 }
             }else{
                 showToastInUI(jsonObj.optString("desc"));
