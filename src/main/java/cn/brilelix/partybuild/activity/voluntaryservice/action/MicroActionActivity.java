@@ -41,6 +41,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,6 +76,7 @@ public class MicroActionActivity extends XrecycleviewActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 BackgroundExecutor.cancelAll("MicroActionActivity_loadData", true);
+                UiThreadExecutor.cancelAll("MicroActionActivity_parseMessages");
                 mine = tab.getPosition() == 1;
                 // The service-type filter is for the whole list only.
                 showView(tvType, mine ? View.GONE : View.VISIBLE);
@@ -126,7 +128,7 @@ public class MicroActionActivity extends XrecycleviewActivity {
         parseMessages(servData);
     }
 
-    @UiThread
+    @UiThread(id = "MicroActionActivity_parseMessages")
     void parseMessages(String servData) {
         List<MicroAction> actions = new ArrayList<>();
         try {
