@@ -344,6 +344,13 @@ public class MeetingWebviewFragment extends BaseFragment {
                 } catch (Exception e) {
                     return false;
                 }
+            } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(_url).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Loger.e("no activity for url-->>" + e.getMessage());
+                }
+                return true;
             } else {
                 shouldOverrideUrlLoadingUrls.add(url);
 
