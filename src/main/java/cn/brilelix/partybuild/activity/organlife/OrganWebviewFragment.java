@@ -201,7 +201,7 @@ public class OrganWebviewFragment extends BaseFragment {
         params.put("leaveReason", leaveReason);
         String s;
         s = NetHelper.getByFieldMap("https://www.partybuild.example/mobile/organLife/updateReveiver",
-                ((BaseActivity) getActivity()).getRetrofit(), params);
+                ((BaseActivity) mActivity).getRetrofit(), params);
 
         if ("interrupted".equals(s)) {
             return;
@@ -318,8 +318,12 @@ public class OrganWebviewFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
                     ) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Loger.e("打开链接出现异常-->>" + e.getMessage());
+                }
                 return true;
             } else if (url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf")
                     || url.endsWith(".xls") || url.endsWith(".xlsx") || url.endsWith(".ppt")
