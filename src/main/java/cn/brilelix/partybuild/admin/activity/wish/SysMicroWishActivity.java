@@ -148,6 +148,7 @@ public class SysMicroWishActivity extends XrecycleviewActivity implements SysMic
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI(R.string.serverdata_error);
         }
     }
 
