@@ -80,6 +80,9 @@ public class LoveVolActiNumsFragment extends BaseRecycleFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            refreshView();
+            loadError();
+            return;
         }
         mList.clear();
         if (!ranking.isEmpty())
