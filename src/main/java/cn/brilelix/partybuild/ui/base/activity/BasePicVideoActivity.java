@@ -530,6 +530,7 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI("删除失败!");
         }
     }
 
