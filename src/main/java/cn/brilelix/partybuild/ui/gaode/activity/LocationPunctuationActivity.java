@@ -121,10 +121,10 @@ public class LocationPunctuationActivity extends MyAMMapActivity {
         if (organ == null) {
             return;
         }
-        // Only X is checked before both strings are parsed. LatLng takes latitude first, so Y is
+        // Both strings are checked before they are parsed. LatLng takes latitude first, so Y is
         // the latitude and X the longitude. Both are rewritten with the bd2gd result before
         // drawing.
-        if(StringUtil.isNotEmpty(organ.getXPosition())){
+        if(StringUtil.isNotEmpty(organ.getXPosition()) && StringUtil.isNotEmpty(organ.getYPosition())){
             //坐标系转换
             LatLng sourceLatLng = new LatLng(Double.valueOf(organ.getYPosition()),Double.valueOf(organ.getXPosition()));
             LatLng desLatLng = BD2GDConvert.bd2gd(getApplicationContext(),sourceLatLng);

@@ -218,7 +218,7 @@ public class MarkerMapActivity extends MyAMMapActivity implements BaseAdapter.Ad
         // organisation. Marker matching and navigation later use these converted values. YPosition
         // is the latitude and XPosition the longitude.
         for (MarkOrgan organ : list) {
-            if (StringUtil.isNotEmpty(organ.getXPosition())) {
+            if (StringUtil.isNotEmpty(organ.getXPosition()) && StringUtil.isNotEmpty(organ.getYPosition())) {
                 LatLng latLng = new LatLng(Double.valueOf(organ.getYPosition()), Double.valueOf(organ.getXPosition()));
                 LatLng gd = BD2GDConvert.bd2gd(getApplicationContext(), latLng);
                 organ.setXPosition("" + gd.longitude);

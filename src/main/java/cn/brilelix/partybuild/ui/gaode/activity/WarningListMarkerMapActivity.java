@@ -190,9 +190,9 @@ public class WarningListMarkerMapActivity extends MyAMMapActivity implements Bas
         for (MarkOrgan mark : list) {
             // X is longitude and Y is latitude, while LatLng takes latitude first. The converted
             // values are written back into the same object, so all later marker matching compares
-            // against the converted coordinates. Y is expected whenever X is non-empty.
+            // against the converted coordinates. Marks without both are skipped.
             String XPosition = mark.getXPosition();
-            if (StringUtil.isNotEmpty(XPosition)) {
+            if (StringUtil.isNotEmpty(XPosition) && StringUtil.isNotEmpty(mark.getYPosition())) {
                 LatLng xy = new LatLng(Double.valueOf(mark.getYPosition()).doubleValue(), Double.valueOf(mark.getXPosition()).doubleValue());
                 xy = BD2GDConvert.bd2gd(getApplicationContext(), xy);
                 mark.setXPosition("" + xy.longitude);
