@@ -429,7 +429,7 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
             if ("0".equals("" + test)) {
                 showToastInUI(jsonObject.optString("desc"));
             }else {
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 if (data.has("id"))
                     model.setId(data.getLong("id"));
                 if (data.has("memDuty"))
