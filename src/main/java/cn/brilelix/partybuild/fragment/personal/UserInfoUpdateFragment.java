@@ -156,12 +156,12 @@ public class UserInfoUpdateFragment extends BaseFragment {
                 showToastInUI(getActivity(), o.optString("desc"));
             } else {
                 if (mPhoneChangeListener != null) {
-                    // The listener gets untrimmed text, and nothing at all if _resId matches
-                    // neither id.
+                    // The listener gets the trimmed text that was sent, and nothing at all if _resId
+                    // matches neither id.
                     if (_resId==R.id.telephone) {
-                        mPhoneChangeListener.onPhoneChangeListener(phone.getText().toString(),_resId);
+                        mPhoneChangeListener.onPhoneChangeListener(phone.getText().toString().trim(),_resId);
                     } else if(_resId==R.id.present_address) {
-                        mPhoneChangeListener.onPhoneChangeListener(residence.getText().toString(),_resId);
+                        mPhoneChangeListener.onPhoneChangeListener(residence.getText().toString().trim(),_resId);
                     }
 
                 }
@@ -171,6 +171,7 @@ public class UserInfoUpdateFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI(getActivity(), R.string.server_error);
         }
     }
 
