@@ -106,10 +106,13 @@ public class PolicyRulesFragment extends BaseRecycleFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            refreshView();
+            loadError();
+            return;
         }
 
-        // Page 0 replaces the list and later pages append. A response that fails to parse still
-        // clears the list on page 0, because tempList stays empty.
+        // Page 0 replaces the list and later pages append. A JSON error ends the loading state
+        // and shows the load error instead.
         if(mPageManager.getPageIndex() == 0){
             mAnnouncements.clear();
         }
