@@ -119,11 +119,11 @@ public class ModulesTest extends AppTest {
         RecyclerView gifts = bless.findViewById(R.id.xrecycleview);
         waitUntil(() -> visibleTexts(bless).contains("中共城关区财政局机关支部委员会") && gifts.getChildCount() >= 4);
         row(gifts, R.id.item_bless_gift_image, null).performClick();
-        type(bless, R.id.bless_header_edit, "十年初心不改，生日快乐！");
+        type(bless, R.id.bless_header_edit, "十年初心不改 & 生日快乐！");
         click(bless, R.id.layout_anniversary_commit);
         waitUntil(() -> "祝福成功".equals(lastToast()));
         assertTrue(bless.isFinishing());
-        JsonObject sent = server.store().table("blessings").findOne("blessText", "十年初心不改，生日快乐！");
+        JsonObject sent = server.store().table("blessings").findOne("blessText", "十年初心不改 & 生日快乐！");
         assertEquals(List.of(102L, 101L, 1L, 0L), List.of(Json.lng(sent, "senderId", 0), Json.lng(sent, "receiverId", 0),
                 Json.lng(sent, "giftId", 0), Json.lng(sent, "isRead", -1)));
 
@@ -133,7 +133,7 @@ public class ModulesTest extends AppTest {
         waitUntil(() -> visibleTexts(options).containsAll(List.of("收到的祝福", "1")));
         row(options.findViewById(R.id.xrecycleview), R.id.item_myanniversary_options_name, "收到的祝福").performClick();
         Activity received = next(options);
-        assertTrue(visibleTexts(received).toString(), visibleTexts(received).containsAll(List.of("李华", "十年初心不改，生日快乐！")));
+        assertTrue(visibleTexts(received).toString(), visibleTexts(received).containsAll(List.of("李华", "十年初心不改 & 生日快乐！")));
         waitUntil(() -> Json.lng(server.store().table("blessings").byId(Json.lng(sent, "id", 0)), "isRead", 0) == 1);
     }
 
