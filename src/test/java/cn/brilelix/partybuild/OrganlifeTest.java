@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,14 +152,18 @@ public class OrganlifeTest extends AppTest {
         ActivityController<?> notices = start(main, MeetingActivity_.class);
         Activity list = notices.get();
         waitUntil(() -> titles(list).size() == 3);
+        CountDownLatch letGo = new CountDownLatch(1);
+        holdAnswers("getMetingTypeList", letGo);
         click(list, R.id.ll_add);
         Activity form = next(list);
         assertEquals("新增通知", text(form, R.id.barTitle));
+        // released before the meeting types have come
+        click(form, R.id.tv_release);
+        assertEquals("请输入会议标题", lastToast());
+        letGo.countDown();
         Spinner kinds = form.findViewById(R.id.sp_type);
         waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 4);
 
-        click(form, R.id.tv_release);
-        assertEquals("请输入会议标题", lastToast());
         type(form, R.id.et_title, "五月党课通知");
         kinds.setSelection(3);
         idle();
