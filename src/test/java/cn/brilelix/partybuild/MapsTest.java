@@ -170,6 +170,17 @@ public class MapsTest extends AppTest {
     }
 
     @Test
+    public void withoutALocationFixTheNearbyPickerStillOpensItsSearch() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        login(MEMBER, PASSWORD);
+        Activity nearby = open(LocationNearbyActivity_.class, new Intent()).get();
+        shadowOf(nearby).clickMenuItem(R.id.search);
+        idle();
+        assertEquals(View.VISIBLE, nearby.findViewById(R.id.search_root).getVisibility());
+    }
+
+    @Test
     public void theOrganisationMapMarksEveryOrganisationAndItsInfoWindowOpensTheDetails() {
         login(MEMBER, PASSWORD);
         // as the home menu "找组织" opens it
