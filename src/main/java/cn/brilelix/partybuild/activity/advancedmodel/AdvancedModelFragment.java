@@ -80,8 +80,11 @@ public class AdvancedModelFragment extends BaseRecycleFragment implements Learni
                     // in data.data.
                     mPageManager.setPageCount(object.optInt("pageCount"));
                     String data = object.optString("data");
-                    learningTasks.addAll(new Gson().fromJson(data, new TypeToken<List<LearningTasks>>() {
-                    }.getType()));
+                    List<LearningTasks> parsed = new Gson().fromJson(data, new TypeToken<List<LearningTasks>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        learningTasks.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));

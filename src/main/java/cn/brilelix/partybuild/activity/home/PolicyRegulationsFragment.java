@@ -89,8 +89,11 @@ public class PolicyRegulationsFragment extends BaseRecycleFragment implements Po
                     // turns out empty.
                     mPageManager.setPageCount(jsonDataObject.optInt("pageCount"));
                     String jsonData = jsonDataObject.optString("data");
-                    pastData.addAll((List<Article>) new Gson().fromJson(jsonData, new TypeToken<List<Article>>() {
-                    }.getType()));
+                    List<Article> parsed = new Gson().fromJson(jsonData, new TypeToken<List<Article>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        pastData.addAll(parsed);
+                    }
                 }
             }
 

@@ -492,7 +492,10 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<DictBean>>() {
                     }.getType();
-                    results.addAll((List<DictBean>) gson.fromJson(msgs, listType));
+                    List<DictBean> parsed = gson.fromJson(msgs, listType);
+                    if (parsed != null) {
+                        results.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

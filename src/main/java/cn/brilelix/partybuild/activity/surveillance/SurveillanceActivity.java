@@ -123,8 +123,11 @@ public class SurveillanceActivity extends XrecycleviewActivity {
                 String objectjson = json.optString("data");
                 if (StringUtil.isNotEmpty(objectjson)) {
                     Gson gson = new Gson();
-                    data.addAll((List<Organ>) gson.fromJson(objectjson, new TypeToken<List<Organ>>() {
-                    }.getType()));
+                    List<Organ> parsed = gson.fromJson(objectjson, new TypeToken<List<Organ>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        data.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));
@@ -272,8 +275,11 @@ public class SurveillanceActivity extends XrecycleviewActivity {
                 String objectjson = json.optString("data");
                 if (StringUtil.isNotEmpty(objectjson)) {
                     Gson gson = new Gson();
-                    data.addAll((List<Surveillance>) gson.fromJson(objectjson, new TypeToken<List<Surveillance>>() {
-                    }.getType()));
+                    List<Surveillance> parsed = gson.fromJson(objectjson, new TypeToken<List<Surveillance>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        data.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));

@@ -128,8 +128,11 @@ public class VoluServiceActivity extends XrecycleviewActivity {
             return res;
         }
         Gson gson = new Gson();
-        res.addAll(gson.fromJson(s, new TypeToken<List<VoluService>>() {
-        }.getType()));
+        List<VoluService> parsed = gson.fromJson(s, new TypeToken<List<VoluService>>() {
+        }.getType());
+        if (parsed != null) {
+            res.addAll(parsed);
+        }
         return res;
     }
 

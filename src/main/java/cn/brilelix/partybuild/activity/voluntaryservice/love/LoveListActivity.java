@@ -92,7 +92,10 @@ public class LoveListActivity extends BaseTabActivity {
             // desc instead.
             if(!"0".equals(object.optInt("status")+"")){
                 String data=object.optString("data");
-                $types.addAll(new Gson().fromJson(data, new TypeToken<List<VolLoveType>>(){}.getType()));
+                List<VolLoveType> parsed=new Gson().fromJson(data, new TypeToken<List<VolLoveType>>(){}.getType());
+                if(parsed!=null){
+                    $types.addAll(parsed);
+                }
             }else{
                 String desc=object.optString("desc");
                 showToastInUI(desc);

@@ -133,8 +133,11 @@ public class MicroWishActivity extends XrecycleviewActivity {
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
-                    wishes.addAll(new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroWish>>() {
-                    }.getType()));
+                    List<MicroWish> parsed = new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroWish>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        wishes.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));

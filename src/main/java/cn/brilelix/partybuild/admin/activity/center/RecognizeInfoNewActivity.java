@@ -567,8 +567,11 @@ public class RecognizeInfoNewActivity extends ToolBarBaseActivity implements Rec
                 if (codeDataJson != null) {
                     Gson gson = new Gson();
                     // Gson maps each element of the data array to a DictBean.
-                    dictBeans.addAll(gson.fromJson(codeDataJson, new TypeToken<List<DictBean>>() {
-                    }.getType()));
+                    List<DictBean> parsed = gson.fromJson(codeDataJson, new TypeToken<List<DictBean>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        dictBeans.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

@@ -142,7 +142,10 @@ public class FindPartyMemberFragment extends BaseRecycleFragment {
                     Gson gson = new Gson();
                     // The same response is parsed a second time as PartyMember to get the member
                     // list.
-                    list.addAll(gson.fromJson(servData, PartyMember.class).getData().getData());
+                    PartyMember.Data parsed = gson.fromJson(servData, PartyMember.class).getData();
+                    if (parsed != null && parsed.getData() != null) {
+                        list.addAll(parsed.getData());
+                    }
                 }
             } catch (JSONException e) {
                 Loger.e("json parse error-->>" + e.getMessage());

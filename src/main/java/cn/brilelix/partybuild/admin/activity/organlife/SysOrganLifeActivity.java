@@ -164,7 +164,10 @@ public class SysOrganLifeActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<Organ>>() {
                     }.getType();
-                    organList.addAll((List<Organ>) gson.fromJson(json, listType));
+                    List<Organ> parsed = gson.fromJson(json, listType);
+                    if (parsed != null) {
+                        organList.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
@@ -204,7 +207,10 @@ public class SysOrganLifeActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<OrganLifeChart>>() {
                     }.getType();
-                    organLifeCharts.addAll((List<OrganLifeChart>) gson.fromJson(json, listType));
+                    List<OrganLifeChart> parsed = gson.fromJson(json, listType);
+                    if (parsed != null) {
+                        organLifeCharts.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

@@ -256,8 +256,9 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
                     isRecentData = false;
                 }
                 String messages = obj2.optString("data");
-                data.addAll(new Gson().fromJson(messages, new TypeToken<List<OrganLife>>() {
-                }.getType()));
+                List<OrganLife> parsed = new Gson().fromJson(messages, new TypeToken<List<OrganLife>>() {
+                }.getType());
+                if (parsed != null) data.addAll(parsed);
             } else {
                 showToastInUI(object.optString("desc"));
             }

@@ -79,7 +79,10 @@ public class PartyBuildingInfoFragment extends BaseRecycleFragment {
                     String arrayData = jsonObject.optString("data");
                     Type type = new TypeToken<List<Article>>() {
                     }.getType();
-                    list.addAll(new Gson().fromJson(arrayData, type));
+                    List<Article> parsed = new Gson().fromJson(arrayData, type);
+                    if (parsed != null) {
+                        list.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), object.optString("desc"));

@@ -173,8 +173,11 @@ public class StatisticsActivity extends ToolBarBaseActivity implements PieChartV
             if (!"0".equals(status)) {
                 String data = json.optString("data");
                 if (StringUtil.isNotEmpty(data)) {
-                    list.addAll(new Gson().fromJson(data, new TypeToken<List<Organ>>() {
-                    }.getType()));
+                    List<Organ> parsed = new Gson().fromJson(data, new TypeToken<List<Organ>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        list.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));

@@ -97,8 +97,11 @@ public class SysMicroActionActivity extends XrecycleviewActivity {
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
-                    actions.addAll(new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroAction>>() {
-                    }.getType()));
+                    List<MicroAction> parsed = new Gson().fromJson(data.optString("data"), new TypeToken<List<MicroAction>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        actions.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));

@@ -145,8 +145,10 @@ public class SysVoluServFragment extends BaseRecycleFragment{
         if (TextUtils.isEmpty(jsonArray))
             return servTemp;
         Gson gson = new Gson();
-        servTemp.addAll((List<VoluService>) gson.fromJson(jsonArray,
-                new TypeToken<List<VoluService>>(){}.getType()));
+        List<VoluService> parsed = gson.fromJson(jsonArray,
+                new TypeToken<List<VoluService>>(){}.getType());
+        if (parsed != null)
+            servTemp.addAll(parsed);
         return servTemp;
     }
 

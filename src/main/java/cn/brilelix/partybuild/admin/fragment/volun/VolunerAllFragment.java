@@ -94,9 +94,11 @@ public class VolunerAllFragment  extends BaseRecycleFragment {
                 mPageManager.setPageCount(data.optInt("pageCount"));
                 String news = data.optString("data");
                 Gson gson = new Gson();
-                temp.addAll((List<SysVoluner>) gson.fromJson(news,
+                List<SysVoluner> parsed = gson.fromJson(news,
                         new TypeToken<List<SysVoluner>>() {
-                        }.getType()));
+                        }.getType());
+                if (parsed != null)
+                    temp.addAll(parsed);
             }else{
                 showToastInUI(getActivity(), object.optString("desc"));
             }

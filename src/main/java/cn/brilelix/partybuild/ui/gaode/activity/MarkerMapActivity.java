@@ -204,9 +204,12 @@ public class MarkerMapActivity extends MyAMMapActivity implements BaseAdapter.Ad
                 JSONObject data = jsonObject.optJSONObject("data");
                 mPageManager.setPageCount(data.optInt("pageCount"));
                 String dataList = data.optString("data");
-                if (!TextUtils.isEmpty(dataList))
-                    list.addAll(new Gson().fromJson(dataList, new TypeToken<List<MarkOrgan>>() {
-                    }.getType()));
+                if (!TextUtils.isEmpty(dataList)) {
+                    List<MarkOrgan> parsed = new Gson().fromJson(dataList, new TypeToken<List<MarkOrgan>>() {
+                    }.getType());
+                    if (parsed != null)
+                        list.addAll(parsed);
+                }
             } else {
                 String desc = jsonObject.optString("desc");
                 showToastInUI(desc);

@@ -72,9 +72,10 @@ public class HelpActivity extends BaseTabActivity {
         try {
             JSONObject object = new JSONObject(servData);
             if (!"0".equals("" + object.optInt("status"))) {
-                objects.addAll(new Gson().<List<HelpObject>>fromJson(object.optString("data"),
+                List<HelpObject> parsed = new Gson().fromJson(object.optString("data"),
                         new TypeToken<List<HelpObject>>() {
-                        }.getType()));
+                        }.getType());
+                if (parsed != null) objects.addAll(parsed);
             } else {
                 showToastInUI(object.optString("desc"));
             }

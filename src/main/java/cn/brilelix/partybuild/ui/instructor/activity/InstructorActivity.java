@@ -70,9 +70,10 @@ public class InstructorActivity extends XrecycleviewActivity {
                 JSONObject data = object.optJSONObject("data");
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
-                    page.addAll(new Gson().<List<InstrCompany>>fromJson(data.optString("data"),
+                    List<InstrCompany> parsed = new Gson().fromJson(data.optString("data"),
                             new TypeToken<List<InstrCompany>>() {
-                            }.getType()));
+                            }.getType());
+                    if (parsed != null) page.addAll(parsed);
                 }
             } else {
                 showToastInUI(object.optString("desc"));

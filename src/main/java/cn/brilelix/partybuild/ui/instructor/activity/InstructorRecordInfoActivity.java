@@ -76,9 +76,10 @@ public class InstructorRecordInfoActivity extends XrecycleviewActivity {
                 JSONObject data = object.optJSONObject("data");
                 if (data != null) {
                     pageCount = data.optInt("pageCount");
-                    page.addAll(new Gson().<List<GuideInfo>>fromJson(data.optString("data"),
+                    List<GuideInfo> parsed = new Gson().fromJson(data.optString("data"),
                             new TypeToken<List<GuideInfo>>() {
-                            }.getType()));
+                            }.getType());
+                    if (parsed != null) page.addAll(parsed);
                 }
             } else {
                 showToastInUI(object.optString("desc"));

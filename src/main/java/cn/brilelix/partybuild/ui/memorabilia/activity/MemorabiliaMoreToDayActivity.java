@@ -67,9 +67,10 @@ public class MemorabiliaMoreToDayActivity extends XrecycleviewActivity {
                 JSONObject data = object.optJSONObject("data");
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
-                    page.addAll(new Gson().<List<Memorabilia>>fromJson(data.optString("data"),
+                    List<Memorabilia> parsed = new Gson().fromJson(data.optString("data"),
                             new TypeToken<List<Memorabilia>>() {
-                            }.getType()));
+                            }.getType());
+                    if (parsed != null) page.addAll(parsed);
                 }
             } else {
                 showToastInUI(object.optString("desc"));

@@ -128,8 +128,11 @@ public class MySuggestionActivity extends XrecycleviewActivity implements BaseAd
                 if (object != null) {
                     mPageManager.setPageCount(object.optInt("pageCount"));
                     String data = object.optString("data");
-                    ms.addAll((List<Suggestion>) new Gson().fromJson(data, new TypeToken<List<Suggestion>>() {
-                    }.getType()));
+                    List<Suggestion> parsed = new Gson().fromJson(data, new TypeToken<List<Suggestion>>() {
+                    }.getType());
+                    if (parsed != null) {
+                        ms.addAll(parsed);
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

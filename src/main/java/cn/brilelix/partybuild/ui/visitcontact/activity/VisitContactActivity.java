@@ -99,9 +99,10 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
         try {
             JSONObject object = new JSONObject(servData);
             if (!"0".equals("" + object.optInt("status"))) {
-                objects.addAll(new Gson().<List<VisitObject>>fromJson(object.optString("data"),
+                List<VisitObject> parsed = new Gson().fromJson(object.optString("data"),
                         new TypeToken<List<VisitObject>>() {
-                        }.getType()));
+                        }.getType());
+                if (parsed != null) objects.addAll(parsed);
             } else {
                 showToastInUI(object.optString("desc"));
             }
@@ -163,9 +164,10 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
                 JSONObject data = object.optJSONObject("data");
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
-                    page.addAll(new Gson().<List<VisitRecord>>fromJson(data.optString("data"),
+                    List<VisitRecord> parsed = new Gson().fromJson(data.optString("data"),
                             new TypeToken<List<VisitRecord>>() {
-                            }.getType()));
+                            }.getType());
+                    if (parsed != null) page.addAll(parsed);
                 }
             } else {
                 showToastInUI(object.optString("desc"));
