@@ -283,7 +283,7 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
             // Status "0" means failure and any other value means success. optInt gives 0 for a
             // missing status, so a reply without one counts as a failure.
             if (!("0".equals(status))) {
-                JSONObject data = object.optJSONObject("data");
+                JSONObject data = object.getJSONObject("data");
                 if (StringUtil.isNotNull(data.optString("idCard"))) {
                     idcard.setText(data.optString("idCard"));
                 }
@@ -621,7 +621,8 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
             if (!("0".equals(status))) {
                 showToastInUI(R.string.modify_success);
                 JSONObject data = jsonObject.optJSONObject("data");
-                state.setText(data.optInt("isFinished") == 0 ? "已完成" : "未完成");
+                if (data != null)
+                    state.setText(data.optInt("isFinished") == 0 ? "已完成" : "未完成");
                 if(occupationText != null){
                     job.setText(occupationText);
                     _occupation = (String)occupation;

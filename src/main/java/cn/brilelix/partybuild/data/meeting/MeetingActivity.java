@@ -94,9 +94,9 @@ public class MeetingActivity extends XrecycleviewActivity {
             if ("0".equals(jsonobj.optInt("status") + "")) {
                 showToastInUI(jsonobj.optString("desc"));
             } else {
-                jsonobj = jsonobj.optJSONObject("data");
+                jsonobj = jsonobj.getJSONObject("data");
                 topUrl = jsonobj.optString("url");
-                jsonobj = jsonobj.optJSONObject("page");
+                jsonobj = jsonobj.getJSONObject("page");
                 mPageManager.setPageCount(jsonobj.optInt("pageCount"));
                 if (isRecentData && mPageManager.getPageIndex() > (mPageManager.getPageCount() - 2)) {
                     isRecentData = false;

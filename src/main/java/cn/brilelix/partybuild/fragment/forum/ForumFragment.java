@@ -114,7 +114,7 @@ public class ForumFragment extends BaseRecycleFragment {
                     // Kept for the add actions. It is null until a response carrying data has been
                     // parsed.
                     forumPlatesJson = data.optString("plates");
-                    String ds = data.optJSONObject("page").optString("data");
+                    String ds = data.getJSONObject("page").optString("data");
                     if (StringUtil.isNotNull(ds)) {
                         forums.addAll((List<Forum>) new Gson().fromJson(ds, new TypeToken<List<Forum>>() {
                         }.getType()));

@@ -143,8 +143,8 @@ public class UserInfoUpdateOtherFragment extends BaseFragment {
 
                 if (mInfoChangeListener != null) {
                     // isComplete is true when isFinished is 0 or missing, since optInt falls back
-                    // to 0.
-                    mInfoChangeListener.onInfoChangeListener(value.getText().toString(), _resId, userObj.optInt("isFinished") == 0);
+                    // to 0, and so when data is missing.
+                    mInfoChangeListener.onInfoChangeListener(value.getText().toString(), _resId, userObj == null || userObj.optInt("isFinished") == 0);
                 }
 
                 showToastInUI(getActivity(), R.string.modify_success);

@@ -502,7 +502,7 @@ public class RecognizeInfoNewActivity extends ToolBarBaseActivity implements Rec
                 }
 
 
-                JSONObject jInfo = jsonObject.optJSONObject("data");
+                JSONObject jInfo = jsonObject.getJSONObject("data");
 
                 state.setText(jInfo.optInt("isFinished") == 0 ? "已完成" : "未完成");
 

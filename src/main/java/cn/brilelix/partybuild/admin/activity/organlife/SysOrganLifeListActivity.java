@@ -245,9 +245,9 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
             // Any non-zero status is handled as success. Status 0 only shows the server's "desc".
             String status = object.optInt("status") + "";
             if (!"0".equals(status)) {
-                JSONObject obj = object.optJSONObject("data");
+                JSONObject obj = object.getJSONObject("data");
                 topUrl = obj.optString("url");
-                JSONObject obj2 = obj.optJSONObject("page");
+                JSONObject obj2 = obj.getJSONObject("page");
                 mPageManager.setPageCount(obj2.optInt("pageCount"));
                 // The recent-data query stays on until the page index passes pageCount - 2; with
                 // pageCount 5 it turns off at index 4, and later pages send queryRecent=false

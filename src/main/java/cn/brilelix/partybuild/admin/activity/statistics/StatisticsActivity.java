@@ -236,7 +236,7 @@ public class StatisticsActivity extends ToolBarBaseActivity implements PieChartV
             String status = "" + json.optInt("status");
 
             if (!"0".equals(status)) {
-                JSONObject data = json.optJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 String totalC = data.optString("totalCount");
                 String increaseC = data.optString("increaseCount");
                 // optString returns "" for a missing key, which is shown as "0".

@@ -103,7 +103,7 @@ public class VolunerInfoActivity extends ToolBarBaseActivity {
             // shows desc. Any non-zero status fills the fields.
             String statusCode = "" + json.optInt("status");
             if (!"0".equals(statusCode)) {
-                JSONObject object = json.optJSONObject("data");
+                JSONObject object = json.getJSONObject("data");
                 // A field keeps its layout text when its value is empty or "null".
                 if (!checkIsNull(object.optString("volName"))) name.setText(object.optString("volName"));
                 if (!checkIsNull(object.optString("volSex"))) sex.setText(object.optString("volSex"));

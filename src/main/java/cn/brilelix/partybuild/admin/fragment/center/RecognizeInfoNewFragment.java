@@ -167,10 +167,10 @@ public class RecognizeInfoNewFragment extends BaseFragment {
             if (!"0".equals(json.optInt("status") + "")) {
                 JSONObject object = json.optJSONObject("data");
                 // isFinish is true when data.isFinished is 0, which is also what optInt gives for
-                // a missing key. The untrimmed text is passed on.
+                // a missing key, and so when data is missing. The untrimmed text is passed on.
                 if (mInfoChangeListener != null)
                     mInfoChangeListener.onInfoChangeListener(
-                            value.getText().toString(), _resId, object.optInt("isFinished") == 0);
+                            value.getText().toString(), _resId, object == null || object.optInt("isFinished") == 0);
                 showToastInUI(getActivity(), R.string.modify_success);
                 getActivity().onBackPressed();
             } else {

@@ -235,7 +235,7 @@ public class MeetJoinerFragment extends BaseRecycleFragment {
             // Any status other than 0 counts as success. Status 0 shows the server's desc and adds
             // nothing for this page.
             if(!"0".equals("" + obj.optInt("status"))){
-                JSONObject data = obj.optJSONObject("data");
+                JSONObject data = obj.getJSONObject("data");
                 // The page count tells the page manager when no more pages follow.
                 mPageManager.setPageCount(data.optInt("pageCount"));
 

@@ -89,7 +89,7 @@ public class VolunerAllFragment  extends BaseRecycleFragment {
             JSONObject object = new JSONObject(oNews);
             String status = "" + object.optInt("status");
             if(!"0".equals(status)) {
-                JSONObject data = object.optJSONObject("data");
+                JSONObject data = object.getJSONObject("data");
                 // pageCount from the response tells the page manager how many pages exist.
                 mPageManager.setPageCount(data.optInt("pageCount"));
                 String news = data.optString("data");

@@ -201,7 +201,7 @@ public class MarkerMapActivity extends MyAMMapActivity implements BaseAdapter.Ad
             // A status of 0 is treated as failure and its desc is shown. Any other status carries
             // a page of results.
             if (!"0".equals(status)) {
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 mPageManager.setPageCount(data.optInt("pageCount"));
                 String dataList = data.optString("data");
                 if (!TextUtils.isEmpty(dataList)) {

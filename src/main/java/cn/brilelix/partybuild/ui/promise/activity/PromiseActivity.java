@@ -190,7 +190,7 @@ public class PromiseActivity extends XrecycleviewActivity {
                 if (obj.has("count")) {
                     partyCount = obj.getInt("count");
                 }
-                if (obj.has("partyOrganPage")) {
+                if (obj.optJSONObject("partyOrganPage") != null) {
                     JSONObject partyOrganPage = obj.optJSONObject("partyOrganPage");
                     JSONArray data = partyOrganPage.optJSONArray("data");
                     if ((data.length() > 0)) {

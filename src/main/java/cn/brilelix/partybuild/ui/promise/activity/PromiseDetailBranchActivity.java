@@ -317,7 +317,7 @@ public class PromiseDetailBranchActivity extends ToolBarBaseActivity {
             // Any status other than 0 counts as success here. A status of 0 shows the server's
             // "desc" text instead.
             if (!("" + 0).equals("" + jsobj.optInt("status"))) {
-                JSONObject allObj = jsobj.optJSONObject("data");
+                JSONObject allObj = jsobj.getJSONObject("data");
                 // Fields missing from "data" keep their value from the previous load, because the
                 // model is reused across onResume reloads.
                 if (allObj.has("id")) {

@@ -148,7 +148,7 @@ public class SuggestionFragment extends BaseRecycleFragment implements Suggestio
             // optInt yields 0 for a missing or non-numeric status, the same as an explicit 0.
             boolean success = "0".equals("" + json.optInt("status"));
             if (!success) {
-                JSONObject items = json.optJSONObject("data");
+                JSONObject items = json.getJSONObject("data");
                 // themeCount is optional; the header keeps its last value when the field is
                 // absent.
                 if (items.has("themeCount")) {
