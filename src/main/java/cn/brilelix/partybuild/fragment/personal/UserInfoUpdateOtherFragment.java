@@ -119,6 +119,7 @@ public class UserInfoUpdateOtherFragment extends BaseFragment {
             return;
 
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
             return;
         }
