@@ -193,7 +193,7 @@ public class PromiseActivity extends XrecycleviewActivity {
                 if (obj.optJSONObject("partyOrganPage") != null) {
                     JSONObject partyOrganPage = obj.optJSONObject("partyOrganPage");
                     JSONArray data = partyOrganPage.optJSONArray("data");
-                    if ((data.length() > 0)) {
+                    if (data != null && data.length() > 0) {
                         JSONObject jsonObject = data.getJSONObject(0);
                         if (null != jsonObject && jsonObject.has("id")) {
                             // Only the first organisation promise's id is kept. layoutParty uses

@@ -161,7 +161,9 @@ public class SuggestionFragment extends BaseRecycleFragment implements Suggestio
                     String data = pageObject.optString("data");
                     List<Suggestion> temps = new Gson().fromJson(data, new TypeToken<List<Suggestion>>() {
                     }.getType());
-                    messages.addAll(temps);
+                    if (temps != null) {
+                        messages.addAll(temps);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), json.optString("desc"));
