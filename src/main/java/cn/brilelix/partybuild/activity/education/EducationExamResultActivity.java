@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.activity.education;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class EducationExamResultActivity extends ToolBarBaseActivity {
         // root is hidden here and made visible again at once by loadData.
         root.setVisibility(View.GONE);
         loadData();
-        setBarTitle("考试结果", 17);
+        setBarTitle("考试结果", Gravity.CENTER);
         setStatusBar();
     }
 

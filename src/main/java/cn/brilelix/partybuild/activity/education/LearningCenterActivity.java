@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.education;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +32,7 @@ public class LearningCenterActivity extends BaseTabActivity {
         if(_title == null){
             _title = "学习中心";
         }
-        setBarTitle(_title,17);
+        setBarTitle(_title, Gravity.CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // types is never cleared, so every call appends both labels again. It must run before
         // setTabFragment, which adds one tab per entry.

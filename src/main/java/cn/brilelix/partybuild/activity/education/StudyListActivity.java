@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.education;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +23,7 @@ public class StudyListActivity extends BaseTabActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("学习排行", 17);
+        setBarTitle("学习排行", Gravity.CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         setTabFragment();
     }

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.education;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.BaseTabActivity;
@@ -28,7 +29,7 @@ public class TestingCentreActivity extends BaseTabActivity {
         if (_title == null) {
             _title = "考试中心";
         }
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         loadData();
         setTabFragment();

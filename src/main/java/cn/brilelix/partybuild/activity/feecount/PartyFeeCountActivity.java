@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.feecount;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,7 +75,7 @@ public class PartyFeeCountActivity extends ToolBarBaseActivity {
      */
     @AfterViews
     void setViews() {
-        setBarTitle("党费计算", 17);
+        setBarTitle("党费计算", Gravity.CENTER);
         user = mUserServer.queryUserFromRealm();
         setRightText("计算规则");
 

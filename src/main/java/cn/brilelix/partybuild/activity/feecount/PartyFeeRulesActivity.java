@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.activity.feecount;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -23,7 +24,7 @@ public class PartyFeeRulesActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("计算规则", 17);
+        setBarTitle("计算规则", Gravity.CENTER);
         // Lets the TextView scroll long rule text by itself.
         rules.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The string resource holds HTML markup, which is rendered by Html.fromHtml.

@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.activity.forum;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.adapter.forum.ForumPlatesAdpter;
@@ -62,7 +63,7 @@ public class AddForumActivity extends BasePicVideoActivity {
     @AfterViews
     @Override
     protected void setViews() {
-        setBarTitle("发布新帖", 17);
+        setBarTitle("发布新帖", Gravity.CENTER);
         // finish() does not stop this method, so super.setViews() still runs after a failed load.
         setForumPlates();
         super.setViews();

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.forum;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -22,7 +23,7 @@ public class ForumActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         ForumFragment fragment = new ForumFragment_();
         // Arguments are set before showFragment, since they must be in place before the fragment
         // is attached.

@@ -1,5 +1,7 @@
 package cn.brilelix.partybuild.activity.home;
 
+import android.view.Gravity;
+
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 import cn.brilelix.partybuild.admin.fragment.home.SysColumnFragment;
@@ -24,7 +26,7 @@ public class ColumnActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("应用设置", 17);
+        setBarTitle("应用设置", Gravity.CENTER);
         mUserServer = new UserServer();
         user = mUserServer.queryUserFromRealm();
         // Both branches load into the same container, each under its own fragment's tag.

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.home;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.WebViewActivity_;
@@ -54,9 +55,9 @@ public class MoreArticlesActivity extends XrecycleviewActivity {
         // used.
         if (url == null) {
             url = "https://partybuild.example/mobile/cms/special/getPage/TSLM_DJZX";
-            setBarTitle("党建资讯", 17);
+            setBarTitle("党建资讯", Gravity.CENTER);
         } else {
-            setBarTitle(title, 17);
+            setBarTitle(title, Gravity.CENTER);
         }
 
         super.setUpViews();

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.home;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.BaseTabActivity;
@@ -25,7 +26,7 @@ public class PolicyRegulationsActivity extends BaseTabActivity {
         if (_title == null) {
             _title = "政策法规";
         }
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         // fixed tab mode
         tabLayout.setTabMode(1);
         // types must be filled before the tabs are built from it.

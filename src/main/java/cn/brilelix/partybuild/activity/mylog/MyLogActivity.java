@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.mylog;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.XrecycleviewActivity;
@@ -36,7 +37,7 @@ public class MyLogActivity extends XrecycleviewActivity {
 
     @Override
     protected void setUpViews() {
-        setBarTitle("我的日志", 17);
+        setBarTitle("我的日志", Gravity.CENTER);
         super.setUpViews();
     }
 

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.partyfee;
 
 import android.Manifest;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class PartyFeePayActivity extends ToolBarBaseActivity implements UnifyPay
 
     @AfterViews
     void setViews() {
-        setBarTitle("党费缴纳", 17);
+        setBarTitle("党费缴纳", Gravity.CENTER);
         user = mUserServer.queryUserFromRealm();
         if (id == 0) {
             id = user.getPartyMemberId();

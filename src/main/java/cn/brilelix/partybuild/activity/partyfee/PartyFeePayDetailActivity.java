@@ -1,5 +1,7 @@
 package cn.brilelix.partybuild.activity.partyfee;
 
+import android.view.Gravity;
+
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.XrecycleviewActivity;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
@@ -47,7 +49,7 @@ public class PartyFeePayDetailActivity extends XrecycleviewActivity {
     protected void setUpViews() {
         userId = mUserServer.queryUserFromRealm().getUserId();
         partyMemberId = mUserServer.queryUserFromRealm().getPartyMemberId();
-        setBarTitle("金额明细", 17);
+        setBarTitle("金额明细", Gravity.CENTER);
         // Dismissed as the first step of parseMessages.
         showProgressDialog(R.string.please_wait, R.string.loding);
         super.setUpViews();

@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.activity.personal;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -101,7 +102,7 @@ public class ArchivesActivity extends ToolBarBaseActivity implements UserInfoUpd
 	}
 	@AfterViews
 	void setUpView(){
-		setBarTitle("档案", 17);
+		setBarTitle("档案", Gravity.CENTER);
 		// Read on the UI thread before loadData starts, since the background request sends this
 		// id.
 		partyMemberId = mUserServer.queryUserFromRealm().getPartyMemberId();
@@ -303,7 +304,7 @@ public class ArchivesActivity extends ToolBarBaseActivity implements UserInfoUpd
 	@Click({R.id.telephone,R.id.present_address})
 	void telephone(View view){
 		saveMenu.setVisible(true);
-		setBarTitle("修改信息", 17);
+		setBarTitle("修改信息", Gravity.CENTER);
 		// The fragment is created once and reused; its arguments are replaced on every click.
 		if(mUserInfoUpdateFragment == null){
 			mUserInfoUpdateFragment = new UserInfoUpdateFragment_();
@@ -321,7 +322,7 @@ public class ArchivesActivity extends ToolBarBaseActivity implements UserInfoUpd
 		// Leaving the edit fragment hides Save again before the back stack pops.
 		if(mUserInfoUpdateFragment!=null&&mUserInfoUpdateFragment .isVisible()){
 			saveMenu.setVisible(false);
-			setBarTitle("档案", 17);
+			setBarTitle("档案", Gravity.CENTER);
 		}
 
 		super.onBackPressed();

@@ -169,7 +169,7 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
 
     @AfterViews
     void setViews() {
-        setBarTitle("个人设置", 17);
+        setBarTitle("个人设置", Gravity.CENTER);
         rightText.setText("采集说明");
         showView(rightText, View.VISIBLE);
         User user = mUserServer.queryUserFromRealm();
@@ -209,7 +209,7 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
     private void showEditPage(Fragment page, String tag) {
         saveMenu.setVisible(true);
         showView(rightText, View.GONE);
-        setBarTitle("修改信息", 17);
+        setBarTitle("修改信息", Gravity.CENTER);
         showFragmentCanBackStack(R.id.container, page, tag);
     }
 
@@ -530,7 +530,7 @@ public class UserInfoActivity extends ToolBarBaseActivity implements UserInfoPho
         if ((mPhoneFragment != null && mPhoneFragment.isVisible()) || (mUserInfoUpdateOtherFragment != null && mUserInfoUpdateOtherFragment.isVisible())) {
             saveMenu.setVisible(false);
             showView(rightText, View.VISIBLE);
-            setBarTitle("个人设置", 17);
+            setBarTitle("个人设置", Gravity.CENTER);
             mPhoneFragment = null;
             mUserInfoUpdateOtherFragment = null;
             super.onBackPressed();

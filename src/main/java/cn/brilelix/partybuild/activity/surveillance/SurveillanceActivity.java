@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 
@@ -147,7 +148,7 @@ public class SurveillanceActivity extends XrecycleviewActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("视频监控", 17);
+        setBarTitle("视频监控", Gravity.CENTER);
 
         mUserServer = new UserServer();
         //从数据库拿出user

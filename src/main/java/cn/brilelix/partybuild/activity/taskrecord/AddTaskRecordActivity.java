@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.activity.taskrecord;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.data.server.UserServer;
@@ -59,7 +60,7 @@ public class AddTaskRecordActivity extends BasePicVideoActivity {
     @AfterViews
     @Override
     protected void setViews() {
-        setBarTitle("办理情况", 17);
+        setBarTitle("办理情况", Gravity.CENTER);
         // Prefills the reporter with the stored user's name. If StringUtil.isNotNull rejects the
         // name, the field is left for the user to fill in.
         String personName = mUserServer.queryUserFromRealm().getPersonName();

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.taskrecord;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
@@ -34,7 +35,7 @@ public class RecordTaskActivity extends BaseTabActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("我的任务", 17);
+        setBarTitle("我的任务", Gravity.CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         tabLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorEcecec));

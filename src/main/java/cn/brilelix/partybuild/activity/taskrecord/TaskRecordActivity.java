@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.activity.taskrecord;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import cn.brilelix.partybuild.R;
@@ -50,7 +51,7 @@ public class TaskRecordActivity extends XrecycleviewActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("任务纪实", 17);
+        setBarTitle("任务纪实", Gravity.CENTER);
         setNoMoreFooter();
     }
 

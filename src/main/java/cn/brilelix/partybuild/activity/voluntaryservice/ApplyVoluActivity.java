@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.activity.voluntaryservice;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class ApplyVoluActivity extends ToolBarBaseActivity {
      */
     @AfterViews
     void setViews() {
-        setBarTitle("申请成为志愿者", 17);
+        setBarTitle("申请成为志愿者", Gravity.CENTER);
 
         User user = mUserServer.queryUserFromRealm();
         userType = user.getUserType();

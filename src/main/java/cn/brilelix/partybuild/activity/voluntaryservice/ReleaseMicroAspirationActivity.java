@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.activity.voluntaryservice;
 
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -38,7 +39,7 @@ public class ReleaseMicroAspirationActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews(){
-        setBarTitle("发布微心愿",17);
+        setBarTitle("发布微心愿", Gravity.CENTER);
         // The user's fields are copied once, when the views are ready. The submission sends these
         // copies even if the stored user changes later.
         User user = mUserServer.queryUserFromRealm();

@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.activity.voluntaryservice;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
@@ -49,7 +50,7 @@ public class ServiceExpertiseActivity extends XrecycleviewActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("选择服务专长", 17);
+        setBarTitle("选择服务专长", Gravity.CENTER);
         MyDividerItemDecoration dividerItemDecoration = new MyDividerItemDecoration(this, 1).setSpace(2).setStepPosition(0).setDividerColor(ContextCompat.getColor(this, R.color.colorEaeaea));
         xrecycleview.addItemDecoration(dividerItemDecoration);
         setNoMoreFooter();

@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.data.meeting;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -74,7 +75,7 @@ public class AddNoticeActivity extends BasePicVideoActivity implements OnDateSet
     @Override
     @AfterViews
     protected void setViews() {
-        setBarTitle("新增通知", 17);
+        setBarTitle("新增通知", Gravity.CENTER);
         getMeetingType();
     }
 

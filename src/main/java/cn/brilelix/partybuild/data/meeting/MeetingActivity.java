@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.data.meeting;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -47,7 +48,7 @@ public class MeetingActivity extends XrecycleviewActivity {
 
     @Override
     protected void setUpViews() {
-        setBarTitle("会议通知", 17);
+        setBarTitle("会议通知", Gravity.CENTER);
         // isSys is passed to the adapter in setBaAdapter, so it must be set before that runs.
         isSys = mUserServer.queryUserFromRealm().isSys();
         if (mUserServer.queryUserFromRealm().isSys()) {

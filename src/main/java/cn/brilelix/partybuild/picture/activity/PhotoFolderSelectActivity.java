@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -93,7 +94,7 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("相册", 17);
+        setBarTitle("相册", Gravity.CENTER);
         xrecycleview.setPadding(1, 1, 1, 1);
         setNoMoreFooter();
         setNoRefresh();

@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.admin.activity.center;
 
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.net.util.NetHelper;
@@ -59,7 +60,7 @@ public class AddVillageSituationActivity extends BasePicVideoActivity {
         picConfigerBuilder.setMustHasPicture(true);
         setBasePicConfigerBuilder(picConfigerBuilder);
 
-        setBarTitle("村情概貌", 17);
+        setBarTitle("村情概貌", Gravity.CENTER);
 
         // Absent extras arrive as null and are shown as empty fields.
         infomation.setText(_infomation == null ? "" : _infomation);

@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.admin.activity.center;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -92,7 +93,7 @@ public class RecognizeInfoActivity extends ToolBarBaseActivity implements BaseAd
      */
     @AfterViews
     void setViews() {
-        setBarTitle("组织信息管理", 17);
+        setBarTitle("组织信息管理", Gravity.CENTER);
         User user = mUserServer.queryUserFromRealm();
         organName.setText(user.getShortName());
         if (!TextUtils.isEmpty(user.getImgUrl())) {

@@ -1,5 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.center;
 
+import android.view.Gravity;
+
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 import cn.brilelix.partybuild.fragment.personal.UserInfoPwdFragment;
@@ -17,7 +19,7 @@ public class UpdatePasswordActivity extends ToolBarBaseActivity {
 	 */
 	@AfterViews
 	void setViews() {
-		setBarTitle("修改密码", 17);
+		setBarTitle("修改密码", Gravity.CENTER);
 		showFragment(R.id.container, new UserInfoPwdFragment_(),
                 UserInfoPwdFragment.TAG);
 	}

@@ -1,5 +1,6 @@
 package cn.brilelix.partybuild.admin.activity.find;
 
+import android.view.Gravity;
 import android.view.View;
 
 import cn.brilelix.partybuild.R;
@@ -24,7 +25,7 @@ public class FindPartyMemberActivity extends BaseTabActivity {
         // Only one page is added, so the tab strip is hidden while the pager still shows that
         // page.
         tabLayout.setVisibility(View.GONE);
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         setTabFragment();
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Gravity;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -73,7 +74,7 @@ public class PartyMemberDetailActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setUpView() {
-        setBarTitle("详情", 17);
+        setBarTitle("详情", Gravity.CENTER);
         showProgressDialog(R.string.please_wait, R.string.loding);
         loadData();
 

@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.admin.activity.organlife;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -128,7 +129,7 @@ public class NewMeetingActivity extends BasePicVideoActivity implements BaseAdap
     @AfterViews
     protected void setViews()
     {
-        setBarTitle("新增会议", 17);
+        setBarTitle("新增会议", Gravity.CENTER);
         calendar = Calendar.getInstance();
         setBasePicConfigerBuilder(new BasePicConfigerBuilder()
                 .setMustHasPicture(true));

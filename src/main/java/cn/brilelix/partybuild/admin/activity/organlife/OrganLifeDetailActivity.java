@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.organlife;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +41,7 @@ public class OrganLifeDetailActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setUpViews(){
-        setBarTitle("组织详情", 17);
+        setBarTitle("组织详情", Gravity.CENTER);
         // loadData must run before initSegmentControl, which reads types.get(0) and types.get(1).
         // So types needs at least two labels by then.
         loadData();

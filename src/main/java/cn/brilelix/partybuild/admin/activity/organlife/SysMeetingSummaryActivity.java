@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.admin.activity.organlife;
 
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
@@ -50,7 +51,7 @@ public class SysMeetingSummaryActivity extends BasePicVideoActivity implements B
     @Override
     @AfterViews
     protected void setViews() {
-        setBarTitle("会议纪要", 17);
+        setBarTitle("会议纪要", Gravity.CENTER);
         super.setViews();
         content.setText(meetingContent);
         if (!TextUtils.isEmpty(filePath)) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -64,7 +65,7 @@ public class SysOrganLifeActivity extends XrecycleviewActivity {
      */
     @Override
     protected void setUpViews() {
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         xrecycleview.setLayoutManager(new GridLayoutManager(this, 2));
         setNoMoreFooter();
         user = mUserServer.queryUserFromRealm();

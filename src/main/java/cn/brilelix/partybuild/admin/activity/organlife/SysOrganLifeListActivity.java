@@ -120,7 +120,7 @@ public class SysOrganLifeListActivity extends XrecycleviewActivity {
             category = user.getCategory();
         }
 
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         // The null code makes "请选择" clear the category filter, since loadData skips an empty type.
         // LinkedHashMap keeps this insertion order for the popup.
         types.put("请选择", null);

@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.admin.activity.statistics;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class StatisticsActivity extends ToolBarBaseActivity implements PieChartV
 
     @AfterViews
     void setViews() {
-        setBarTitle("统计分析", 17);
+        setBarTitle("统计分析", Gravity.CENTER);
         initSegmentControl();
         initRecy();
         showProgressDialog(R.string.please_wait, R.string.loding);

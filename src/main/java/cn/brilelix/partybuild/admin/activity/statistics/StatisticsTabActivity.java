@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.admin.activity.statistics;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -27,7 +28,7 @@ public class StatisticsTabActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         // Uses the subclass so the "_title" argument is injected; the key must equal
         // StatisticsTabFragment_.TITLE_ARG.
         statisticsTabFragment = new StatisticsTabFragment_();

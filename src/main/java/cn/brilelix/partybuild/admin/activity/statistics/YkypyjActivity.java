@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.statistics;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -54,7 +55,7 @@ public class YkypyjActivity extends XrecycleviewActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("一月一课一片一实践", 17);
+        setBarTitle("一月一课一片一实践", Gravity.CENTER);
         // The dialog is closed only in parseTopMessages, so it stays up until the header request
         // returns.
         showProgressDialog(R.string.please_wait, R.string.loding);

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.volun;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class SysMicroActionActivity extends XrecycleviewActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("志愿活动", 17);
+        setBarTitle("志愿活动", Gravity.CENTER);
         loadConditions();
     }
 

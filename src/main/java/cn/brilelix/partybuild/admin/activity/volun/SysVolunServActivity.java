@@ -1,5 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.volun;
 
+import android.view.Gravity;
+
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 import cn.brilelix.partybuild.admin.fragment.volun.SysVoluServFragment;
@@ -24,7 +26,7 @@ public class SysVolunServActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle(_title, 17);
+        setBarTitle(_title, Gravity.CENTER);
         showFragment(R.id.container, SysVoluServFragment_.builder().isHide(true).build(), SysVoluServFragment.TAG);
     }
 }

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.volun;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +35,7 @@ public class VolunerActivity extends BaseTabActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("志愿者", 17);
+        setBarTitle("志愿者", Gravity.CENTER);
 
         loadData();
 

@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.admin.activity.volun;
 
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -69,7 +70,7 @@ public class VolunerInfoActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setUpView() {
-        setBarTitle("志愿者信息", 17);
+        setBarTitle("志愿者信息", Gravity.CENTER);
         // The dialog is dismissed in parseMessages. The empty-response path calls loadError
         // instead.
         showProgressDialog(R.string.please_wait, R.string.loding);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 
@@ -99,7 +100,7 @@ public class OrganizationSelectActivity extends XrecycleviewActivity {
 
     @AfterViews
     void setView(){
-        setBarTitle("选组织", 17);
+        setBarTitle("选组织", Gravity.CENTER);
         setRightText("确定");
     }
 

@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.warning;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,7 +37,7 @@ public class WarningActivity extends BaseTabActivity{
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("预警分析", 17);
+        setBarTitle("预警分析", Gravity.CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         setRightText("详情");
         loadData();

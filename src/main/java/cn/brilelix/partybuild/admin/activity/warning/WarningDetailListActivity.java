@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -63,7 +64,7 @@ public class WarningDetailListActivity extends BaseTabActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("预警分析",17);
+        setBarTitle("预警分析", Gravity.CENTER);
         // types must be filled before setTabFragment and before the lookup below. Otherwise no
         // tabs are built and no tab is preselected.
         loadData();

@@ -1,5 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.wish;
 
+import android.view.Gravity;
+
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 import cn.brilelix.partybuild.admin.fragment.wish.SysMicroWishAllFragment;
@@ -16,7 +18,7 @@ public class SysAllMicroWishActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("收到的微心愿", 17);
+        setBarTitle("收到的微心愿", Gravity.CENTER);
         showFragment(R.id.container, SysMicroWishAllFragment_.builder()
                 ._url("https://www.partybuild.example/mobile/microWish/getMicroWishPage").build(), SysMicroWishAllFragment.TAG);
     }

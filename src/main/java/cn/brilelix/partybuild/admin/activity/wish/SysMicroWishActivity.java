@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.admin.activity.wish;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,7 +43,7 @@ public class SysMicroWishActivity extends XrecycleviewActivity implements SysMic
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("待审核微心愿", 17);
+        setBarTitle("待审核微心愿", Gravity.CENTER);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -100,7 +101,7 @@ public class LocationNearbyActivity extends MyAMMapActivity implements XRecycler
     @Override
     protected void setView() {
         super.setView();
-        setBarTitle("所在位置", 17);
+        setBarTitle("所在位置", Gravity.CENTER);
         showNearbyOrSearch(true);
         //定位
         setMyLocationEnabled(true, true);

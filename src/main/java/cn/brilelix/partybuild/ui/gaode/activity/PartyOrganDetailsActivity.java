@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class PartyOrganDetailsActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("党组织详情", 17);
+        setBarTitle("党组织详情", Gravity.CENTER);
         // markOrgan must have been passed as an extra. An empty name, phone or address hides its
         // view instead of showing blank text.
         if (TextUtils.isEmpty(markOrgan.getName())) {

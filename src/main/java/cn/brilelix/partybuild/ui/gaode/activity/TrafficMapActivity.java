@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.ui.gaode.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class TrafficMapActivity extends MyAMMapActivity implements BaseAdapter.A
             Loger.e(markOrgan.getXPosition());
             Loger.e(markOrgan.getYPosition());
         }
-        setBarTitle("党建地图", 17);
+        setBarTitle("党建地图", Gravity.CENTER);
         setMyLocationEnabled(true, true);
         if (markOrgan != null) {
             endPoint.setText(markOrgan.getAddress());

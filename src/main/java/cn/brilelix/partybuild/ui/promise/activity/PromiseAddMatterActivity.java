@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -78,7 +79,7 @@ public class PromiseAddMatterActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("承诺事项", 17);
+        setBarTitle("承诺事项", Gravity.CENTER);
         setRightText("确定");
         if (StringUtil.isNotEmpty(promiseItem)) {
             matterName.setText(promiseItem);

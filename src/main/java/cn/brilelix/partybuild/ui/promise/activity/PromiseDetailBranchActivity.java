@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.ui.promise.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -96,7 +97,7 @@ public class PromiseDetailBranchActivity extends ToolBarBaseActivity {
     @AfterViews
     void setViews() {
         // The second argument is passed through to ToolBarBaseActivity unchanged.
-        setBarTitle("承诺践诺", 17);
+        setBarTitle("承诺践诺", Gravity.CENTER);
         topView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.adapter_promise_detail_top, null);
         title = (TextView) topView.findViewById(R.id.title);
         name = (TextView) topView.findViewById(R.id.name);

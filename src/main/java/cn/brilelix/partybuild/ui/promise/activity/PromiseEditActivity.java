@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.ui.promise.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -90,7 +91,7 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
 
     @AfterViews
     void setViews() {
-        setBarTitle("承诺践诺", 17);
+        setBarTitle("承诺践诺", Gravity.CENTER);
         setRightText("完成");
 
         // Data loads once, when id > 0, so pulling to refresh is turned off.

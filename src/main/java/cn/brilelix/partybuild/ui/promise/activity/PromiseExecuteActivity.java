@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.ui.promise.activity;
 
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
@@ -54,7 +55,7 @@ public class PromiseExecuteActivity extends XrecycleviewActivity implements Base
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle("执行情况", 17);
+        setBarTitle("执行情况", Gravity.CENTER);
         setRightText("添加");
         if (StringUtil.isNotEmpty(promiseTitle)) {
             executeTitle.setText(promiseTitle);

@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.ui.promise.activity;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -46,7 +47,7 @@ public class PromiseExecuteAddActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("执行情况", 17);
+        setBarTitle("执行情况", Gravity.CENTER);
         setRightText("保存");
         model = new Gson().fromJson(modelStr, PromiseImplModel.class);
         if (model == null) {

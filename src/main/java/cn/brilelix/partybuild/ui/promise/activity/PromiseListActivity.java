@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.ui.promise.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -86,7 +87,7 @@ public class PromiseListActivity extends XrecycleviewActivity {
     protected void setUpViews() {
         super.setUpViews();
         xrecycleview.setBackgroundColor(ContextCompat.getColor(this, R.color.colorEeeef3));
-        setBarTitle("承诺践诺",17);
+        setBarTitle("承诺践诺", Gravity.CENTER);
 
         // HashMap does not keep insertion order, so the popups list these labels in hash order,
         // not the order written here.

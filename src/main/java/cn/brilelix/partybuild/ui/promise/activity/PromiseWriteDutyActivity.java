@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.ui.promise.activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -30,7 +31,7 @@ public class PromiseWriteDutyActivity extends ToolBarBaseActivity{
 
     @AfterViews
     void setViews() {
-        setBarTitle("承诺践诺",17);
+        setBarTitle("承诺践诺", Gravity.CENTER);
         title.setText(strTitle);
         setRightText("保存");
     }

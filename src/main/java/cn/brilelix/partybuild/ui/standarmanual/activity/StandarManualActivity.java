@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.ui.standarmanual.activity;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.XrecycleviewActivity;
@@ -49,7 +50,7 @@ public class StandarManualActivity extends XrecycleviewActivity {
         // These ids are read before super.setUpViews() runs. The user is queried once for each id.
         userId = mUserServer.queryUserFromRealm().getUserId();
         partyMemberId = mUserServer.queryUserFromRealm().getPartyMemberId();
-        setBarTitle("标准化手册", 17);
+        setBarTitle("标准化手册", Gravity.CENTER);
         super.setUpViews();
     }
 

@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.ui.suggestion.activity;
 
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
@@ -35,7 +36,7 @@ public class AddSuggetionActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("发布意见", 17);
+        setBarTitle("发布意见", Gravity.CENTER);
     }
     @Click
     void submit() {

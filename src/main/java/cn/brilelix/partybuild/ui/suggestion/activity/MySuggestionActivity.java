@@ -3,6 +3,7 @@ package cn.brilelix.partybuild.ui.suggestion.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class MySuggestionActivity extends XrecycleviewActivity implements BaseAd
         types.put("全部", "");
         types.put("已回复", "1");
         types.put("未回复", "0");
-        setBarTitle("已发布的意见", 17);
+        setBarTitle("已发布的意见", Gravity.CENTER);
     }
 
     @Override
