@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.view.Gravity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -163,7 +164,7 @@ public class SurveillanceActivity extends XrecycleviewActivity {
         }
         loadDataFinish = false;
         loadDeviceFinish = false;
-        showView(type,0);
+        showView(type, View.VISIBLE);
         mOrgans.add(new Organ("请选择"));
         mOrganAdpter = new OrganAdpter(this,mOrgans);
         type.setAdapter(mOrganAdpter);

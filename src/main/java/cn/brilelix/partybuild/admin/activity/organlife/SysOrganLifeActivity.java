@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.view.Gravity;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -75,7 +76,7 @@ public class SysOrganLifeActivity extends XrecycleviewActivity {
         if (null != user && StringUtil.isNotEmpty(user.getOrganName())) {
             tvTopTitle.setText(user.getOrganName());
         }
-        showView(type, 0);
+        showView(type, View.VISIBLE);
         // The placeholder goes in before the adapter is attached, so position 0 of the spinner is
         // always "请选择".
         mOrgans.add(new Organ("请选择"));
@@ -110,8 +111,8 @@ public class SysOrganLifeActivity extends XrecycleviewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled picker leaves the filter and curId untouched.
-        if (requestCode == REQ && resultCode == -1) {
+        // A cancelled picker leaves the filter and curId untouched.
+        if (requestCode == REQ && resultCode == RESULT_OK) {
             // String.valueOf turns a missing extra into the four-character text "null", not a null
             // reference.
             organizationChart = String.valueOf(data.getStringExtra("orgnizationID"));/////获取选中单位的数据

@@ -205,7 +205,7 @@ public class PromiseListActivity extends XrecycleviewActivity {
             public void onDismiss() {
                 // 8 is View.GONE and 0 is View.VISIBLE. blank is shown only while the popup is
                 // open.
-                showView(blank, 8);
+                showView(blank, View.GONE);
             }
         });
         RecyclerView recycleview = inflate.findViewById(R.id.recycleview);
@@ -226,7 +226,7 @@ public class PromiseListActivity extends XrecycleviewActivity {
             }
         });
         mAdapter.notifyDataSetChanged();
-        showView(blank, 0);
+        showView(blank, View.VISIBLE);
     }
 
     @Click
@@ -237,7 +237,7 @@ public class PromiseListActivity extends XrecycleviewActivity {
         mPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                showView(blank, 8);
+                showView(blank, View.GONE);
             }
         });
         RecyclerView recycleview = inflate.findViewById(R.id.recycleview);
@@ -258,7 +258,7 @@ public class PromiseListActivity extends XrecycleviewActivity {
             }
         });
         mAdapter.notifyDataSetChanged();
-        showView(blank, 0);
+        showView(blank, View.VISIBLE);
     }
 
     @Override
