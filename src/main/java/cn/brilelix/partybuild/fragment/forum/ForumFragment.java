@@ -116,7 +116,7 @@ public class ForumFragment extends BaseRecycleFragment {
                     forumPlatesJson = data.optString("plates");
                     String ds = data.getJSONObject("page").optString("data");
                     if (StringUtil.isNotNull(ds)) {
-                        forums.addAll((List<Forum>) new Gson().fromJson(ds, new TypeToken<List<Forum>>() {
+                        forums.addAll(new Gson().fromJson(ds, new TypeToken<List<Forum>>() {
                         }.getType()));
                     }
                 }

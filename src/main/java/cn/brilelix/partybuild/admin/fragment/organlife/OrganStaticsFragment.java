@@ -79,7 +79,7 @@ public class OrganStaticsFragment extends BaseRecycleFragment {
                 String list = obj.optString("data");
                 if (StringUtil.isNotNull(list)) {
                     Gson gson = new Gson();
-                    organStaticss.addAll((List<OrganStatics>) gson.fromJson(list, new TypeToken<List<OrganStatics>>() {}.getType()));
+                    organStaticss.addAll(gson.fromJson(list, new TypeToken<List<OrganStatics>>() {}.getType()));
                 }
             }else{
                 showToastInUI(getActivity(),obj.optString("desc"));

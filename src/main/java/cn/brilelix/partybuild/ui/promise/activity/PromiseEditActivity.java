@@ -461,7 +461,7 @@ public class PromiseEditActivity extends ToolBarBaseActivity implements BaseAdap
                         // type, which erasure would otherwise lose.
                         Type type = new TypeToken<List<PromiseItemModel>>() {
                         }.getType();
-                        models.addAll((List<PromiseItemModel>) gson.fromJson(itemListStr, type));
+                        models.addAll(gson.fromJson(itemListStr, type));
                     }
                 }
             }

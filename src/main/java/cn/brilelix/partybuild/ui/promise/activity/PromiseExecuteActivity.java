@@ -111,7 +111,7 @@ public class PromiseExecuteActivity extends XrecycleviewActivity implements Base
                 JSONObject data = jsonObject.optJSONObject("data");
                 String implList = data == null ? null : data.optString("implList");
                 if (StringUtil.isNotNull(implList)) {
-                    list.addAll((List<PromiseImplModel>) new Gson().fromJson(implList, new TypeToken<List<PromiseImplModel>>() {
+                    list.addAll(new Gson().fromJson(implList, new TypeToken<List<PromiseImplModel>>() {
                     }.getType()));
                 }
             }

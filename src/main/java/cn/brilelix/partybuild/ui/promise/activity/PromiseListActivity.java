@@ -153,7 +153,7 @@ public class PromiseListActivity extends XrecycleviewActivity {
                     // optString turns a JSON null into the text "null", so that text is skipped
                     // just like an empty string.
                     if (StringUtil.isNotEmpty(data) && !data.equals("null")) {
-                        list.addAll((List<PromiseListModel>) new Gson().fromJson(data, new TypeToken<List<PromiseListModel>>() {
+                        list.addAll(new Gson().fromJson(data, new TypeToken<List<PromiseListModel>>() {
                         }.getType()));
                     }
                 }
