@@ -15,6 +15,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.util.MSaveList;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class MoreOnlineLecturesActivity extends XrecycleviewActivity {
                     }
                 }
             }
-        } catch (JSONException | com.google.gson.JsonSyntaxException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // Page index 0 is a fresh load, so it replaces the list; later pages append. A failed

@@ -2,8 +2,8 @@ package cn.brilelix.partybuild.activity.feecount;
 
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
-import android.widget.TextView;
 import android.view.Gravity;
+import android.widget.TextView;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;

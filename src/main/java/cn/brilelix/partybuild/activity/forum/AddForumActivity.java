@@ -1,9 +1,9 @@
 package cn.brilelix.partybuild.activity.forum;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.adapter.forum.ForumPlatesAdpter;

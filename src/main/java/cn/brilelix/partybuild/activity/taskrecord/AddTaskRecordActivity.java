@@ -1,9 +1,9 @@
 package cn.brilelix.partybuild.activity.taskrecord;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.data.server.UserServer;

@@ -253,7 +253,7 @@ public class PersonalFragment extends BaseFragment {
             return;
         }
         if (TextUtils.isEmpty(servData)) {
-            getActivity().runOnUiThread(() -> dismissProgressDialog(getActivity()));
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
         } else {
             handleSwitchUserData(servData);
@@ -310,7 +310,7 @@ public class PersonalFragment extends BaseFragment {
             return;
         }
         if (TextUtils.isEmpty(servData)) {
-            getActivity().runOnUiThread(() -> dismissProgressDialog(getActivity()));
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(),R.string.server_error);
         } else {
             handleData(servData);

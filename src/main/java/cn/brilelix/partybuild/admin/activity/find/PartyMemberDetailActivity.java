@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.view.Gravity;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;

@@ -1,8 +1,8 @@
 package cn.brilelix.partybuild.admin.activity.organlife;
 
 import android.text.TextUtils;
-import android.widget.EditText;
 import android.view.Gravity;
+import android.widget.EditText;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;

@@ -2,10 +2,10 @@ package cn.brilelix.partybuild.admin.activity.organlife;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.Spinner;
-import android.widget.TextView;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 

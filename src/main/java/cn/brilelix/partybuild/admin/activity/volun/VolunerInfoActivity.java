@@ -1,8 +1,8 @@
 package cn.brilelix.partybuild.admin.activity.volun;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 import android.view.Gravity;
+import android.widget.TextView;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;

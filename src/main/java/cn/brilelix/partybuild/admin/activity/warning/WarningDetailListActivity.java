@@ -2,9 +2,9 @@ package cn.brilelix.partybuild.admin.activity.warning;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;

@@ -1,8 +1,8 @@
 package cn.brilelix.partybuild.ui.promise.activity;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 import android.view.Gravity;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 

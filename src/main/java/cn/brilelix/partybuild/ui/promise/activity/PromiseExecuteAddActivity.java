@@ -1,9 +1,9 @@
 package cn.brilelix.partybuild.ui.promise.activity;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;

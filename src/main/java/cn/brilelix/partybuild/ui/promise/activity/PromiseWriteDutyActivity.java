@@ -1,9 +1,9 @@
 package cn.brilelix.partybuild.ui.promise.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.view.Gravity;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
