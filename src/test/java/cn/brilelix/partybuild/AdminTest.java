@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
@@ -148,6 +151,22 @@ public class AdminTest extends AppTest {
     }
 
     @Test
+    public void withoutAnAnswerTheAdminCentresWaitDialogsClose() {
+        Activity main = login(ADMIN, PASSWORD);
+        click(main, R.id.sysAdminCenterTab);
+        click(main, R.id.organizeInfo);
+        Activity info = next(main);
+        waitUntil(() -> "0558-5123456".equals(text(info, R.id.phone)));
+        server.stop();
+
+        click(info, R.id.leaderElectDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertWaitEndsWithTheServerError(() -> picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertWaitEndsWithTheServerError(() -> click(main, R.id.switch_user));
+        assertWaitEndsWithTheServerError(() -> click(main, R.id.logout));
+    }
+
+    @Test
     public void theVillageOverviewIsEditedWithItsPicture() {
         // A picture of the overview is on the server already.
         JsonObject picture = server.store().table("uploads").insert(Json.obj("fileId", 50, "id", 50,
@@ -239,6 +258,18 @@ public class AdminTest extends AppTest {
         Activity info = next(main);
         waitUntil(() -> "0558-5123456".equals(text(info, R.id.phone)));
         return info;
+    }
+
+    /** The request finds no server: its error shows and its wait dialog is gone. */
+    private static void assertWaitEndsWithTheServerError(Runnable request) {
+        int toasts = ShadowToast.shownToastCount();
+        request.run();
+        idle();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("服务器异常，请稍后再试", lastToast());
+        assertFalse(wait.isShowing());
     }
 
     private static User stored() {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
@@ -102,6 +105,16 @@ public class MapsTest extends AppTest {
         assertEquals("中共城关区机关工作委员会", shown.getTitle());
         assertEquals(33.858250, shown.getPosition().latitude, 1e-5);
         assertEquals(115.778990, shown.getPosition().longitude, 1e-5);
+
+        // with no answer the wait dialog of the next return closes on the error
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        own.pause().resume();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("服务器异常，请稍后再试", lastToast());
+        assertFalse(wait.isShowing());
     }
 
     @Test

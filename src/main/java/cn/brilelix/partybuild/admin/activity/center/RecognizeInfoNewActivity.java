@@ -462,6 +462,7 @@ public class RecognizeInfoNewActivity extends ToolBarBaseActivity implements Rec
             return;
         }
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog();
             showToastInUI(R.string.server_error);
             return;
         }

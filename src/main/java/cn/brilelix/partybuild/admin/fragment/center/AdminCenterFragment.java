@@ -149,6 +149,7 @@ public class AdminCenterFragment extends BaseFragment {
         String servData = NetHelper.postByFieldMap("https://www.party-app.example/mobile/uc/exchanggeUid", ((BaseActivity) getActivity()).getRetrofit(), params);
         if ("interrupted".equals(servData)) return;
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
             return;
         }
@@ -222,6 +223,7 @@ public class AdminCenterFragment extends BaseFragment {
         String servData = NetHelper.getNoField("https://www.party-app.example/mobile/uc/logOut", ((BaseActivity) getActivity()).getRetrofit());
         if ("interrupted".equals(servData)) return;
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
             return;
         }

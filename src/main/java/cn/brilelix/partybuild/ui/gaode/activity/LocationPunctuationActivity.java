@@ -88,6 +88,7 @@ public class LocationPunctuationActivity extends MyAMMapActivity {
             return;
         }
         if (TextUtils.isEmpty(params)) {
+            dismissProgressDialog();
             showToastInUI(R.string.server_error);
         } else {
             handleData(params);
