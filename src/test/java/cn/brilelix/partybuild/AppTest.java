@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Logger;
@@ -172,6 +173,13 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Waits until no background task is left, then runs what they posted. */
+    protected void waitForBackground() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) background;
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
     }
 
     protected static String lastToast() {

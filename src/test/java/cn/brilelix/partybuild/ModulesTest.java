@@ -2,10 +2,12 @@ package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,12 +37,16 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.Json;
 
@@ -269,6 +275,48 @@ public class ModulesTest extends AppTest {
         }
         assertEquals(1, items(list).size());
         assertNotNull(rowWith(list, "春节走访，帮助打扫卫生。"));
+    }
+
+    @Test
+    public void theFirstPersonsLateRecordsDoNotReplaceTheChosenPersons() {
+        CountDownLatch letGo = new CountDownLatch(1);
+        holdAnswers("partyVisitId=1 (", letGo);
+        VisitContactActivity_ visits = openMenu(MEMBER, VisitContactActivity_.class, "走访联系");
+        RecyclerView list = visits.findViewById(R.id.xrecycleview);
+        waitUntil(() -> visibleTexts(visits).contains("周桂兰"));
+        ((TabLayout) visits.findViewById(R.id.objectTabs)).getTabAt(1).select();
+        waitUntil(() -> rowWith(list, "春节走访，帮助打扫卫生。") != null);
+        letGo.countDown();
+        waitForBackground();
+        assertEquals(1, items(list).size());
+        assertNotNull(rowWith(list, "春节走访，帮助打扫卫生。"));
+    }
+
+    @Test
+    public void aRecordAnsweredAfterTheScreenClosedOpensNoForm() {
+        login(MEMBER, PASSWORD);
+        ActivityController<VisitContactActivity_> screen = Robolectric.buildActivity(VisitContactActivity_.class,
+                new Intent().putExtra("_title", "走访联系")).setup();
+        RecyclerView list = screen.get().findViewById(R.id.xrecycleview);
+        waitUntil(() -> rowWith(list, "七一前走访慰问，送去慰问金。") != null);
+        // the record's request waits to go out until the screen has closed (or its wait is cut)
+        CountDownLatch letGo = new CountDownLatch(1);
+        Logger.getLogger(OkHttpClient.class.getName()).setFilter(record -> {
+            if (record.getMessage().startsWith("--> GET") && record.getMessage().contains("getVisitRecordById")) {
+                try {
+                    letGo.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return true;
+        });
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(list, "七一前走访慰问，送去慰问金。");
+        screen.pause().stop().destroy();
+        letGo.countDown();
+        waitForBackground();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

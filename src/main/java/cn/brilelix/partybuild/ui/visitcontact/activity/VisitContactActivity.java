@@ -84,13 +84,14 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
             parseObjects(servData);
             return;
         }
+        long id = partyVisitId;
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", mPageManager.getPageIndex());
         params.put("pageSize", mPageManager.getPageSize());
-        params.put("partyVisitId", partyVisitId);
+        params.put("partyVisitId", id);
         String servData = NetHelper.getByFieldMap(Constants.getVisitRecordPage, getRetrofit(), params);
         if (checkListException(servData)) return;
-        parseMessages(servData);
+        parseMessages(servData, id);
     }
 
     @UiThread
@@ -155,8 +156,10 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
         }
     }
 
+    /** The page of the person chosen when it was asked for; dropped if another has been chosen since. */
     @UiThread
-    void parseMessages(String servData) {
+    void parseMessages(String servData, long id) {
+        if (id != partyVisitId) return;
         List<VisitRecord> page = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(servData);
@@ -301,6 +304,7 @@ public class VisitContactActivity extends XrecycleviewActivity implements TabLay
     protected void onDestroy() {
         BackgroundExecutor.cancelAll("VisitContactActivity_loadData", true);
         BackgroundExecutor.cancelAll("VisitContactActivity_loadBaseInfo", true);
+        BackgroundExecutor.cancelAll("VisitContactActivity_loadRecord", true);
         super.onDestroy();
     }
 }
