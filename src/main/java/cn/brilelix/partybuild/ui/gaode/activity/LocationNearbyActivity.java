@@ -158,7 +158,7 @@ public class LocationNearbyActivity extends MyAMMapActivity implements XRecycler
             } else {
                 // The previous selection is the located city itself, so it stands in for the city
                 // row.
-                if (curCity.equals(locationData.getTitle())) {
+                if (TextUtils.equals(curCity, locationData.getTitle())) {
                     mLocationDatas.add(new LocationData("不显示位置", AMapUtil.convertToLatLonPoint(mLatLng), false));
                     mLocationDatas.add(locationData);
                 } else {
