@@ -67,7 +67,7 @@ public class PolicyRulesFragment222222 extends BaseRecycleFragment {
     }
 
     //加载数据
-    @Background(id = "PolicyRulesFragment_loadData")
+    @Background(id = "PolicyRulesFragment222222_loadData")
     protected void loadData() {
         // The page index must be set before this runs, because it is read when the request is
         // built.
@@ -141,9 +141,9 @@ public class PolicyRulesFragment222222 extends BaseRecycleFragment {
 
     @Override
     public void onDestroy() {
-        // Cancelling by id stops every running or queued task with this id. That includes
-        // PolicyRulesFragment loads, because they use the same id string.
-        BackgroundExecutor.cancelAll("PolicyRulesFragment_loadData", true);
+        // Cancelling by id stops every running or queued load of this class; other list
+        // fragments load under their own ids.
+        BackgroundExecutor.cancelAll("PolicyRulesFragment222222_loadData", true);
         super.onDestroy();
     }
 

@@ -196,7 +196,7 @@ public final class PolicyRulesFragment222222_
     @Override
     protected void loadData() {
         BackgroundExecutor.execute(
-            new BackgroundExecutor.Task("PolicyRulesFragment_loadData", 0L, "") {
+            new BackgroundExecutor.Task("PolicyRulesFragment222222_loadData", 0L, "") {
                 @Override
                 public void execute() {
                     try {

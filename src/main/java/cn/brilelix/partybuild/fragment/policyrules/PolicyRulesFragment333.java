@@ -65,7 +65,7 @@ public class PolicyRulesFragment333 extends BaseFragment implements BaseAdapter.
     }
 
     //加载数据
-    @Background(id = "PolicyRulesFragment_loadData")
+    @Background(id = "PolicyRulesFragment333_loadData")
     void loadData() {
         Map<String, Object> map = new HashMap<>();
         map.put("pageSize", mPageManager.getPageSize());
@@ -176,8 +176,8 @@ public class PolicyRulesFragment333 extends BaseFragment implements BaseAdapter.
 
     @Override
     public void onDestroy() {
-        // This also cancels queued loads of other fragments that use the same id string.
-        BackgroundExecutor.cancelAll("PolicyRulesFragment_loadData", true);
+        // Only loads of this class run under this id; other list fragments keep theirs.
+        BackgroundExecutor.cancelAll("PolicyRulesFragment333_loadData", true);
         super.onDestroy();
     }
 

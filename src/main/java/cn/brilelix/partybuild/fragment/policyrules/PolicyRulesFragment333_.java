@@ -163,9 +163,8 @@ public final class PolicyRulesFragment333_
 
     @Override
     void loadData() {
-        // Runs the parent's loadData on a background thread. The task id is shared with
-        // PolicyRulesFragment_, so cancelling by that id affects both.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("PolicyRulesFragment_loadData", 0L, "") {
+        // Runs the parent's loadData on a background thread, under this class's own task id.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("PolicyRulesFragment333_loadData", 0L, "") {
 
             @Override
             public void execute() {

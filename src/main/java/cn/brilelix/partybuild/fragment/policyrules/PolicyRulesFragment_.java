@@ -179,8 +179,7 @@ public final class PolicyRulesFragment_
 
     @Override
     protected void loadData() {
-        // The parent loadData runs off the main thread. The id "PolicyRulesFragment_loadData" is
-        // also used by PolicyRulesFragment333_.
+        // The parent loadData runs off the main thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("PolicyRulesFragment_loadData", 0L, "") {
 
             @Override
