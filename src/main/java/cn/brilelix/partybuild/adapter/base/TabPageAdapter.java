@@ -1,5 +1,6 @@
 package cn.brilelix.partybuild.adapter.base;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -71,12 +72,19 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
 
     /**
      * A fragment the pager destroyed can't be shown again: its page, if still listed, gets a new
-     * one of the same class and arguments.
+     * one of the same class and arguments. A cleared page's saved state is dropped, so the page
+     * added at its position starts afresh.
      */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
+        if (!mFragments.contains(fragment)) {
+            Bundle state = (Bundle) saveState();
+            state.getParcelableArray("states")[position] = null;
+            restoreState(state, fragment.getClass().getClassLoader());
+            return;
+        }
         Fragment page = new FragmentFactory().instantiate(fragment.getClass().getClassLoader(), fragment.getClass().getName());
         page.setArguments(fragment.getArguments());
         Collections.replaceAll(mFragments, fragment, page);
