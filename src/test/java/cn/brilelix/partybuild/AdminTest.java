@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,17 +23,31 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.login.LoginActivity_;
+import cn.brilelix.partybuild.activity.personal.ArchivesActivity_;
+import cn.brilelix.partybuild.admin.activity.center.RecognizeInfoActivity_;
+import cn.brilelix.partybuild.admin.activity.center.RecognizeInfoNewActivity_;
 import cn.brilelix.partybuild.admin.activity.find.FindPartyMemberActivity_;
+import cn.brilelix.partybuild.admin.activity.find.PartyMemberDetailActivity_;
 import cn.brilelix.partybuild.admin.activity.partybuildinginfo.PartyBuildingInfoActivity_;
+import cn.brilelix.partybuild.admin.activity.statistics.YkypyjActivity_;
+import cn.brilelix.partybuild.admin.activity.volun.VolunerInfoActivity_;
 import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
+import cn.brilelix.partybuild.ui.anniversary.activity.BlessingActivity_;
+import cn.brilelix.partybuild.ui.gaode.activity.PartyOrganDetailsActivity_;
+import cn.brilelix.partybuild.ui.gaode.data.MarkOrgan;
+import cn.brilelix.partybuild.ui.promise.activity.PromiseDetailBranchActivity_;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +178,31 @@ public class AdminTest extends AppTest {
         assertWaitEndsWithTheServerError(() -> picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertWaitEndsWithTheServerError(() -> click(main, R.id.switch_user));
         assertWaitEndsWithTheServerError(() -> click(main, R.id.logout));
+    }
+
+    @Test
+    public void withoutAnAnswerTheLoadingScreensCloseTheirWaitDialogs() {
+        login(ADMIN, PASSWORD);
+        server.stop();
+        MarkOrgan organ = new Gson().fromJson("{\"organId\":3,\"name\":\"中共城关区财政局机关支部委员会\"}", MarkOrgan.class);
+        Map<Class<? extends Activity>, Intent> screens = new LinkedHashMap<>();
+        screens.put(RecognizeInfoNewActivity_.class, new Intent());
+        screens.put(RecognizeInfoActivity_.class, new Intent());
+        screens.put(VolunerInfoActivity_.class, new Intent().putExtra("volId", 1L));
+        screens.put(YkypyjActivity_.class, new Intent().putExtra("organId", 2L));
+        screens.put(PartyMemberDetailActivity_.class, new Intent().putExtra("Id", 1L));
+        screens.put(ArchivesActivity_.class, new Intent());
+        screens.put(PromiseDetailBranchActivity_.class, new Intent().putExtra("id", 1L));
+        screens.put(PartyOrganDetailsActivity_.class, new Intent().putExtra("markOrgan", organ));
+        screens.put(BlessingActivity_.class, new Intent().putExtra("id", 1L));
+        screens.forEach((screen, intent) -> {
+            Dialog before = ShadowDialog.getLatestDialog();
+            Robolectric.buildActivity(screen, intent).setup();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(screen.getSimpleName(), wait != before && wait instanceof ProgressDialog);
+            waitForBackground();
+            assertFalse(screen.getSimpleName(), wait.isShowing());
+        });
     }
 
     @Test

@@ -22,7 +22,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,6 +108,31 @@ public class SurveillanceTest extends AppTest {
         waitUntil(() -> sites(surveillance).contains("财政局党员活动室"));
         assertEquals(List.of("财政局党员活动室", "财政局档案室"), sites(surveillance));
         assertEquals("中共城关区财政局机关支部委员会", ((TextView) surveillance.findViewById(R.id.selectOrganization)).getText().toString());
+    }
+
+    @Test
+    public void withNoAnswerForTheSitesTheWaitEndsOnceTheChannelsAreIn() {
+        Activity survLogin = openPlatformLogin(ADMIN);
+        type(survLogin, R.id.platformIp, "dss.example");
+        type(survLogin, R.id.platformPort, "9000");
+        type(survLogin, R.id.platformUser, "partybuild");
+        type(survLogin, R.id.platformPassword, "dss123");
+        click(survLogin, R.id.platformLogin);
+        waitUntil(() -> shadowOf(survLogin).peekNextStartedActivity() != null);
+        // the app's server is gone, and its failures come after the platform's channels
+        server.stop();
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        BackgroundExecutor.setExecutor(background);
+        CountDownLatch letGo = new CountDownLatch(1);
+        holdAnswers("HTTP FAILED", letGo);
+        next(survLogin);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        // the sites (asked at start and at resume) and the organisations wait; the channels are in
+        waitUntil(() -> background.getActiveCount() == 3);
+        letGo.countDown();
+        waitUntil(() -> background.getActiveCount() == 0);
+        idle();
+        assertFalse(wait.isShowing());
     }
 
     @Test

@@ -123,6 +123,7 @@ public class ArchivesActivity extends ToolBarBaseActivity implements UserInfoUpd
 			return;
 		}
 		if(TextUtils.isEmpty(response)){
+			dismissProgressDialog();
 			loadError();
 		}else{
 			parseMessages(response);

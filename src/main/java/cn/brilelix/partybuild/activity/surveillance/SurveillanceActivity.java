@@ -261,6 +261,9 @@ public class SurveillanceActivity extends XrecycleviewActivity {
         if (TextUtils.isEmpty(servData)) {
             loadError();
             loadDataFinish = true;
+            if (loadDataFinish && loadDeviceFinish){
+                dismissProgressDialog();
+            }
         } else {
             parseMessages(servData);
         }

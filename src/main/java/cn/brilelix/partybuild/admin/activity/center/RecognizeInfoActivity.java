@@ -137,6 +137,7 @@ public class RecognizeInfoActivity extends ToolBarBaseActivity implements BaseAd
         String servData = NetHelper.getByFieldMap("https://org-portal.example/mobile/partyOrgan/getOrgan", getRetrofit(), params);
         if ("interrupted".equals(servData)) return;
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog();
             loadError();
             return;
         }

@@ -200,6 +200,7 @@ public class RecognizeInfoNewActivity extends ToolBarBaseActivity implements Rec
             return;
         }
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog();
             loadError();
             return;
         }

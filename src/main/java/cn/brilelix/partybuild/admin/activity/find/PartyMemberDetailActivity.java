@@ -124,6 +124,7 @@ public class PartyMemberDetailActivity extends ToolBarBaseActivity {
         // parseMessages runs.
         if ("interrupted".equals(result)) return;
         if (TextUtils.isEmpty(result)) {
+            dismissProgressDialog();
             loadError();
         } else {
             parseMessages(result);

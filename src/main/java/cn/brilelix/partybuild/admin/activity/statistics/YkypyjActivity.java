@@ -55,8 +55,8 @@ public class YkypyjActivity extends XrecycleviewActivity {
     @AfterViews
     void setViews() {
         setBarTitle("一月一课一片一实践", Gravity.CENTER);
-        // The dialog is closed only in parseTopMessages, so it stays up until the header request
-        // returns.
+        // The dialog is closed when the header request returns: in parseTopMessages, or on an
+        // empty answer.
         showProgressDialog(R.string.please_wait, R.string.loding);
         // The header request and the first page load run as separate background tasks, so their
         // results may arrive in either order.
@@ -183,6 +183,7 @@ public class YkypyjActivity extends XrecycleviewActivity {
         if ("interrupted".equals(result))
             return;
         if (TextUtils.isEmpty(result)) {
+            dismissProgressDialog();
             loadError();
             return;
         }

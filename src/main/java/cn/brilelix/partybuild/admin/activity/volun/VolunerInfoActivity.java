@@ -71,8 +71,7 @@ public class VolunerInfoActivity extends ToolBarBaseActivity {
     @AfterViews
     void setUpView() {
         setBarTitle("志愿者信息", Gravity.CENTER);
-        // The dialog is dismissed in parseMessages. The empty-response path calls loadError
-        // instead.
+        // The dialog is dismissed in parseMessages, or on an empty response before loadError.
         showProgressDialog(R.string.please_wait, R.string.loding);
         loadData();
     }
@@ -89,6 +88,7 @@ public class VolunerInfoActivity extends ToolBarBaseActivity {
             return;
         }
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog();
             loadError();
             return;
         }

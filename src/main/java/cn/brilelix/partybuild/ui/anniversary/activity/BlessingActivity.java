@@ -113,7 +113,7 @@ public class BlessingActivity extends XrecycleviewActivity {
         xrecycleview.setPullRefreshEnabled(false);
         xrecycleview.setLoadingMoreEnabled(false);
 
-        // In this class only parseMessages dismisses this dialog.
+        // parseMessages dismisses this dialog, or loadData on an empty answer.
         showProgressDialog(R.string.please_wait, R.string.loding);
     }
 
@@ -132,6 +132,7 @@ public class BlessingActivity extends XrecycleviewActivity {
         // An interrupted request returns without touching the UI.
         if ("interrupted".equals(servData)) return;
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog();
             loadError();
             return;
         }

@@ -80,7 +80,7 @@ public class PartyOrganDetailsActivity extends ToolBarBaseActivity {
         } else {
             address.setText(markOrgan.getAddress());
         }
-        // Shown before the background load starts, and parseDetails dismisses it once a response
+        // Shown before the background load starts, and dismissed once a response (or none)
         // arrives.
         showProgressDialog(R.string.please_wait, R.string.loding);
         loadDetailData();
@@ -96,8 +96,10 @@ public class PartyOrganDetailsActivity extends ToolBarBaseActivity {
         // An "interrupted" result returns without touching the UI, so the progress dialog stays as
         // it is.
         if("interrupted".equals(servData)) return;
-        if (TextUtils.isEmpty(servData)) loadError();
-        else parseDetails(servData);
+        if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog();
+            loadError();
+        } else parseDetails(servData);
     }
 
     @UiThread

@@ -123,7 +123,7 @@ public class PromiseDetailBranchActivity extends ToolBarBaseActivity {
         expandListView.addHeaderView(topView);
         expandListView.addFooterView(footView);
         // This only queues the background load, so the dialog shown on the next line appears
-        // before the result arrives. parseMessages dismisses it.
+        // before the result arrives. parseMessages dismisses it, or loadData on an empty answer.
         loadData();
         showProgressDialog(R.string.please_wait, R.string.loding);
     }
@@ -297,6 +297,7 @@ public class PromiseDetailBranchActivity extends ToolBarBaseActivity {
         }
 
         if (TextUtils.isEmpty(servBack)) {
+            dismissProgressDialog();
             loadError();
             return;
         }
