@@ -39,13 +39,7 @@ public class SurveillanceTest extends AppTest {
 
     /** Logs in to the app, opens the menu's screen as the home menu does, and logs in to the platform. */
     private static SurveillanceActivity_ openSurveillance(String user) {
-        Activity survLogin = openPlatformLogin(user);
-        type(survLogin, R.id.platformIp, "dss.example");
-        type(survLogin, R.id.platformPort, "9000");
-        type(survLogin, R.id.platformUser, "partybuild");
-        type(survLogin, R.id.platformPassword, "dss123");
-        click(survLogin, R.id.platformLogin);
-        waitUntil(() -> shadowOf(survLogin).peekNextStartedActivity() != null);
+        Activity survLogin = loginToPlatform(user);
         SurveillanceActivity_ surveillance = (SurveillanceActivity_) next(survLogin);
         assertTrue(survLogin.isFinishing());
         // the progress dialog stays until both the sites and the platform's channels are loaded
@@ -54,6 +48,18 @@ public class SurveillanceTest extends AppTest {
             return progress != null && !progress.isShowing();
         });
         return surveillance;
+    }
+
+    /** The platform login screen once the login went through and the sites' screen was asked for. */
+    private static Activity loginToPlatform(String user) {
+        Activity survLogin = openPlatformLogin(user);
+        type(survLogin, R.id.platformIp, "dss.example");
+        type(survLogin, R.id.platformPort, "9000");
+        type(survLogin, R.id.platformUser, "partybuild");
+        type(survLogin, R.id.platformPassword, "dss123");
+        click(survLogin, R.id.platformLogin);
+        waitUntil(() -> shadowOf(survLogin).peekNextStartedActivity() != null);
+        return survLogin;
     }
 
     private static Activity openPlatformLogin(String user) {
@@ -112,13 +118,7 @@ public class SurveillanceTest extends AppTest {
 
     @Test
     public void withNoAnswerForTheSitesTheWaitEndsOnceTheChannelsAreIn() {
-        Activity survLogin = openPlatformLogin(ADMIN);
-        type(survLogin, R.id.platformIp, "dss.example");
-        type(survLogin, R.id.platformPort, "9000");
-        type(survLogin, R.id.platformUser, "partybuild");
-        type(survLogin, R.id.platformPassword, "dss123");
-        click(survLogin, R.id.platformLogin);
-        waitUntil(() -> shadowOf(survLogin).peekNextStartedActivity() != null);
+        Activity survLogin = loginToPlatform(ADMIN);
         // the app's server is gone, and its failures come after the platform's channels
         server.stop();
         ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
