@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
@@ -297,18 +296,6 @@ public class AdminTest extends AppTest {
         Activity info = next(main);
         waitUntil(() -> "0558-5123456".equals(text(info, R.id.phone)));
         return info;
-    }
-
-    /** The request finds no server: its error shows and its wait dialog is gone. */
-    private static void assertWaitEndsWithTheServerError(Runnable request) {
-        int toasts = ShadowToast.shownToastCount();
-        request.run();
-        idle();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait instanceof ProgressDialog);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("服务器异常，请稍后再试", lastToast());
-        assertFalse(wait.isShowing());
     }
 
     private static User stored() {

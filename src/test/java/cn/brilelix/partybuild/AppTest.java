@@ -1,11 +1,15 @@
 package cn.brilelix.partybuild;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +185,18 @@ public abstract class AppTest {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) background;
         waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         idle();
+    }
+
+    /** The request finds no server: its error shows and its wait dialog is gone. */
+    protected static void assertWaitEndsWithTheServerError(Runnable request) {
+        int toasts = ShadowToast.shownToastCount();
+        request.run();
+        idle();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("服务器异常，请稍后再试", lastToast());
+        assertFalse(wait.isShowing());
     }
 
     protected static String lastToast() {

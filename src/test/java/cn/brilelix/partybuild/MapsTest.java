@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
@@ -53,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
@@ -108,13 +105,7 @@ public class MapsTest extends AppTest {
 
         // with no answer the wait dialog of the next return closes on the error
         server.stop();
-        int toasts = ShadowToast.shownToastCount();
-        own.pause().resume();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait instanceof ProgressDialog);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("服务器异常，请稍后再试", lastToast());
-        assertFalse(wait.isShowing());
+        assertWaitEndsWithTheServerError(() -> own.pause().resume());
     }
 
     @Test

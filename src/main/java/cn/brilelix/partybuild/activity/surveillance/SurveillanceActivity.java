@@ -261,7 +261,7 @@ public class SurveillanceActivity extends XrecycleviewActivity {
         if (TextUtils.isEmpty(servData)) {
             loadError();
             loadDataFinish = true;
-            if (loadDataFinish && loadDeviceFinish){
+            if (loadDeviceFinish){
                 dismissProgressDialog();
             }
         } else {

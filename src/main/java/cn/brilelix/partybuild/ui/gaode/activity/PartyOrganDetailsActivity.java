@@ -99,7 +99,9 @@ public class PartyOrganDetailsActivity extends ToolBarBaseActivity {
         if (TextUtils.isEmpty(servData)) {
             dismissProgressDialog();
             loadError();
-        } else parseDetails(servData);
+        } else {
+            parseDetails(servData);
+        }
     }
 
     @UiThread
